@@ -68,7 +68,6 @@ import com.melsatix.remotetutor.activity.utils.VolleyClient;
 import com.melsatix.remotetutor.activity.utils.inter.OnResultBackInterface;
 import com.melsatix.remotetutor.activity.widget.AnswerView;
 import com.melsatix.remotetutor.activity.widget.NoScrollRecyclerView;
-import com.melsatix.remotetutor.tencent.utils.Utils;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetMultIntef;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetMultiply;
 import com.melsatix.remotetutor.xmpp.utils.MeetUtils;
@@ -1012,7 +1011,7 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
                     break;
 
                 case 200:
-                    String path = Utils.getPath(MultiplyOnlineTutorActivity.this, data.getData());
+                    String path = UriUtils.getPath(MultiplyOnlineTutorActivity.this, data.getData());
                     // When the picked content has no resolvable file path, no crop is started.
                     if (path != null) {
                         System.out.println("startPhotoZoom->path:" + path);

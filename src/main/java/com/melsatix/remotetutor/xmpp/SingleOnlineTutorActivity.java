@@ -36,7 +36,7 @@ import com.welvelix.push.OnlineQHInfo;
 import com.welvelix.push.QuestionCallBean;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.bean.unit_wrongnew.WrongOutBean;
-import com.melsatix.remotetutor.activity.homework.ActivityWorkSelect;
+import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 import com.melsatix.remotetutor.activity.homework.bean.Exercises;
 import com.melsatix.remotetutor.activity.homework.collection.MyCollectionActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
@@ -48,7 +48,6 @@ import com.melsatix.remotetutor.activity.utils.LogHelper;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.utils.inter.CommonResultLister;
 import com.melsatix.remotetutor.activity.utils.inter.OnResultListener;
-import com.melsatix.remotetutor.tencent.utils.Utils;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetDouble;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetDoubleIntef;
 import com.melsatix.remotetutor.wrongnew.act.WrongKnowPointsActivity;
@@ -274,7 +273,7 @@ public class SingleOnlineTutorActivity extends OnlineTutorBaseActivity
 						break;
 					case 4:
 						Bundle bundle = new Bundle();
-						ActivityUtils.goActivityForResult(SingleOnlineTutorActivity.this, ActivityWorkSelect.class, bundle, HomeWork_Code);
+						ActivityUtils.goActivityForResult(SingleOnlineTutorActivity.this, ActivityWorkSelect_re.class, bundle, HomeWork_Code);
 						break;
 					default:
 						break;
@@ -312,7 +311,7 @@ public class SingleOnlineTutorActivity extends OnlineTutorBaseActivity
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case IMAGE_STORE:
-					String path = Utils.getPath(this, data.getData());
+					String path = UriUtils.getPath(this, data.getData());
 					if (path != null) {
 						System.out.println("startPhotoZoom->path:" + path);
 						Uri path2 = UriUtils.getUriFromFile(this, new File(path));

@@ -253,7 +253,7 @@ public class SettlementPageActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_all:
                 LessonListPopUpWindow lessonListPopUpWindow = new LessonListPopUpWindow(context, lessonInfoDtoList);
-                lessonListPopUpWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                lessonListPopUpWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_chongzhi:
                 Bundle bundle = new Bundle();

@@ -42,7 +42,7 @@ import com.melsatix.remotetutor.activity.account.set.AppActivity;
 import com.melsatix.remotetutor.activity.account.set.WifiSettingActivity;
 import com.melsatix.remotetutor.activity.account.set.view.LightSettingDialog;
 import com.melsatix.remotetutor.activity.bean.G19GetRequestResult;
-import com.melsatix.remotetutor.activity.homework.ActivityWorkSelect;
+import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 import com.melsatix.remotetutor.activity.homework.util.Tool;
 import com.melsatix.remotetutor.activity.onlinecourse.ActivityTrySelect;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
@@ -552,7 +552,7 @@ public class MainActivity extends OnSdkReceiverActivity implements View.OnClickL
                 if (!isLatestVersion()) {
                     return;
                 }
-                ActivityUtils.goActivity(this, ActivityWorkSelect.class);
+                ActivityUtils.goActivity(this, ActivityWorkSelect_re.class);
                 break;
             case R.id.id_main_gongkaikecheng:
             case R.id.id_main_gongkaikecheng_iv://公开课

@@ -14,7 +14,7 @@ import com.welvelix.push.XmppStatusTeaF;
 import com.melsatix.remotetutor.activity.BaseFragment;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.OnSdkReceiverActivity;
-import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionHelpPublish;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.utils.TitleUtils;
 import com.melsatix.remotetutorapp.R;
 
@@ -80,7 +80,7 @@ public class ActivityQuestionHelp extends OnSdkReceiverActivity {
 				Bundle mBundle = new Bundle();
 				mBundle.putString("type", "2");
 				// Request code 12; the result returns through onActivityResult to both fragments.
-				ActivityUtils.goActivityForResult(ActivityQuestionHelp.this, QuestionHelpPublish.class, mBundle, 12);
+				ActivityUtils.goActivityForResult(ActivityQuestionHelp.this, ActivityQuestionHelpAsk_re.class, mBundle, 12);
 			}
 		});
 	}

@@ -110,8 +110,8 @@ public class ActivityQuestionHelpAsk_re extends BaseActivity {
         Bundle tmp = getIntent().getExtras();
         if (tmp == null)
             return;
-        if (tmp.containsKey("questionDesc"))
-            questionDesc = tmp.getString("questionText", "");
+        if (tmp.containsKey("QuestionText"))
+            questionDesc = tmp.getString("QuestionText", "");
         if (tmp.containsKey("QuestionUrl"))
             questionUrl = tmp.getString("QuestionUrl");
         type = tmp.getString("type", "0");

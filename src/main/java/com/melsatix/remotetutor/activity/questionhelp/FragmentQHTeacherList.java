@@ -30,7 +30,7 @@ import com.melsatix.remotetutor.activity.BaseFragment;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.bean.TeacherBasicInfoDto;
 import com.melsatix.remotetutor.activity.bean.TeacherModel;
-import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionHelpPublish;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.FiltNetUtils;
@@ -92,7 +92,7 @@ public class FragmentQHTeacherList extends BaseFragment implements View.OnClickL
         // A new Retrofit instance is built on every call. The scalars converter is added first so
         // the String response body goes through it, and the request bean falls through to Gson.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9001")
+                .baseUrl(NetUrls.SubHOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -127,7 +127,7 @@ public class FragmentQHTeacherList extends BaseFragment implements View.OnClickL
      */
     public void unsubscribeTeaList() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9001")
+                .baseUrl(NetUrls.SubHOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -585,7 +585,7 @@ public class FragmentQHTeacherList extends BaseFragment implements View.OnClickL
                         bundle1.putString("VoipAccount", model.getVoipAccount());
                         bundle1.putString("SubjectID", model.getCourseInfoID());
                         bundle1.putString("Subject", model.getCourseInfoName());
-                        goToQHAct(bundle1, QuestionHelpPublish.class);
+                        goToQHAct(bundle1, ActivityQuestionHelpAsk_re.class);
                     }
                 });
 

@@ -12,7 +12,7 @@ public class NetUrls
 
     public static final String HOST = "http://" + JarApplication.BASEHOST + ":8001";
 
-    public static final String SubHOST = "http://203.0.113.1:9001";
+    public static final String SubHOST = "http://" + JarApplication.BASEHOST + ":9001";
 
     public static final String IMGHOST = "";
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.melsatix.remotetutor.activity.homework.BaseWorkFragment;
 import com.melsatix.remotetutor.activity.homework.bean.CollectionList;
+import com.melsatix.remotetutor.activity.homework.collection.other.CollectionAdapter;
 import com.melsatix.remotetutor.activity.utils.IToast;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.VolleyClient;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class CuoTiCollectionFragment extends BaseWorkFragment {
     private MyListView list_lv;
     private List<CollectionList> list;
-    private CuoTiCollectionAdapter collectionAdapter;
+    private CollectionAdapter collectionAdapter;
     private int page = 0;
     private int pagesize = 10;
     private String CourseInfoID;
@@ -85,7 +86,7 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
         // The list and adapter must exist before the first request, because handData appends to
         // the list and notifies the adapter.
         list = new ArrayList<>();
-        collectionAdapter = new CuoTiCollectionAdapter(getActivity(), list);
+        collectionAdapter = new CollectionAdapter(getActivity(), list);
         list_lv.setAdapter(collectionAdapter);
         HttpRequest();
     }

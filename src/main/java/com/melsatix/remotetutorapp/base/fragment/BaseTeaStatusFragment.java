@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.welvelix.push.XmppStatusTeaF;
 import com.melsatix.remotetutor.activity.bean.TeacherModel;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
+import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.utils.net.ApiService;
 import com.melsatix.remotetutor.activity.utils.net.SubscribeTeaBean;
@@ -95,7 +96,7 @@ public abstract class BaseTeaStatusFragment extends com.melsatix.remotetutor.act
         // Scalars is added before Gson, and Retrofit uses the first converter that accepts a type,
         // so the String body stays plain text.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9001")
+                .baseUrl(NetUrls.SubHOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -122,7 +123,7 @@ public abstract class BaseTeaStatusFragment extends com.melsatix.remotetutor.act
 
     public void unsubscribeTeaListTrue() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9001")
+                .baseUrl(NetUrls.SubHOST)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

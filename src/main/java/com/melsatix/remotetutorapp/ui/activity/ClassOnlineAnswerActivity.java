@@ -40,7 +40,6 @@ import com.melsatix.remotetutor.activity.utils.BroadCastUtils;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.LogHelper;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
-import com.melsatix.remotetutor.tencent.utils.Utils;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetMultIntef;
 import com.melsatix.remotetutor.tencent.widgets.HandWriteWidgetMultiply;
 import com.melsatix.remotetutor.xmpp.TIMManagerHelper;
@@ -445,7 +444,7 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 			case IMAGE_STORE:
 				// The gallery returns a content Uri. It is turned into a file path and then into a
 				// file Uri for the crop step; if the path cannot be resolved, cropping is skipped.
-				String path = Utils.getPath(this, data.getData());
+				String path = UriUtils.getPath(this, data.getData());
 				if(path != null){
 					System.out.println("startPhotoZoom->path:" + path);
 					Uri mUri = UriUtils.getUriFromFile(this, new File(path));

@@ -27,7 +27,7 @@ import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.OnSdkReceiverActivity;
 import com.melsatix.remotetutor.activity.bean.TeacherBasicInfoDto;
 import com.melsatix.remotetutor.activity.bean.TeacherModel;
-import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionHelpPublish;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.FiltNetUtils;
@@ -128,7 +128,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
     //----------订阅&取消订阅----------
     //服务器订阅老师
     public void subscribeTeaList() {
-        String baseUrl = "http://203.0.113.10:9001";
+        String baseUrl = NetUrls.SubHOST;
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ApiService apiService = retrofit.create(ApiService.class);
         SubscribeTeaBean bean = new SubscribeTeaBean();
@@ -154,7 +154,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
 
     //服务器取消订阅老师，成功后重新订阅
     public void unsubscribeTeaList() {
-        String baseUrl = "http://203.0.113.10:9001";
+        String baseUrl = NetUrls.SubHOST;
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ApiService apiService = retrofit.create(ApiService.class);
         SubscribeTeaBean bean = new SubscribeTeaBean();
@@ -296,7 +296,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
                 b.putString("QuestionUrl", QuestionUrl);
                 // Request code 12 is not TeaListRefreshRequestCode, so returning from the publish
                 // screen does not reload the teacher list.
-                ActivityUtils.goActivityForResult(QuestionHelpActivity.this, QuestionHelpPublish.class, b, 12);
+                ActivityUtils.goActivityForResult(QuestionHelpActivity.this, ActivityQuestionHelpAsk_re.class, b, 12);
             }
         });
 
@@ -596,7 +596,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
                         b.putString("Subject", model.getCourseInfoName());
                         b.putString("QuestionText", QuestionText);
                         b.putString("QuestionUrl", QuestionUrl);
-                        goToQHAct(b, QuestionHelpPublish.class);
+                        goToQHAct(b, ActivityQuestionHelpAsk_re.class);
                     }
                 });
                 holder.bt_call.setOnClickListener(new View.OnClickListener() {// 通话

@@ -736,7 +736,7 @@ public class WritingActivity extends BaseWorkActivity {
 	protected void UpLoadNetImg(List<File> fileArrayList) {
 		// 上传判断
 		if (NetworkUtil.isAvailable(this)) {//在线
-			if (!StrUtils.isNull(urlTile)) {
+			if (StrUtils.isNull(urlTile)) {
 				ToastUtil.showToast("上传文件路径出现异常，请联系管理员!");
 				dismissDialog();
 				return;

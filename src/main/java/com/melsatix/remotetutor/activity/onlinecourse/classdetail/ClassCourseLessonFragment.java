@@ -46,7 +46,7 @@ public class ClassCourseLessonFragment extends BaseFragment {
 	private ClassDetailDto classModel;
 	private LinearLayout llInclude;
 	private View headerView;
-	public static int ClassCourseLessonReqCode = 32;
+	public static final int ClassCourseLessonReqCode = 32;
 	public Timer mTimer = new Timer();
 	private boolean isFromLMCourse = false;
 

@@ -35,7 +35,7 @@ import com.melsatix.remotetutor.activity.bean.VideoCourseDetail;
 import com.melsatix.remotetutor.activity.bean.VideoDetailInfo;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
-import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionHelpPublish;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.JoinStatusUtils;
@@ -333,7 +333,7 @@ public class FragmentMyCollectList extends BaseFragment {
                         data.putString("SubjectID", model.getCourseInfoID());
                         data.putString("Subject", model.getCourseInfoName());
 
-                        goToQHAct(data, QuestionHelpPublish.class);
+                        goToQHAct(data, ActivityQuestionHelpAsk_re.class);
                     }
                 });
 

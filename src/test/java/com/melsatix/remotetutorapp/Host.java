@@ -1,0 +1,252 @@
+package com.melsatix.remotetutorapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.account.AppStartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the stand-in servers, launches the
+ * launcher activity, and then starts (and finishes) the activities and services that the app asks
+ * for, idling the main looper while replies from the servers come in.
+ */
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /**
+     * A fresh server store (seed data) for each test, on this machine's address given by the
+     * property stub.host (default 127.0.0.1), which the app's BASEHOST setting is pointed at.
+     */
+    public static StubServer servers() throws Exception {
+        String host = System.getProperty("stub.host", "127.0.0.1");
+        System.setProperty("stubserver.host", host);
+        JarApplication.BASEHOST = host;
+        return StubServer.start(8001);
+    }
+
+    /** The user has allowed what the app asks for at its start. */
+    public void allowPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public Activity launch() {
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        i.setClassName(app, AppStartActivity.class.getName());
+        return start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+                if (!prev.get().isFinishing()) {
+                    prev.pause().stop();
+                }
+            }
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
+            stack.add(ac);
+            ac.setup();
+            return ac.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is due on the main looper, then starts what the app asked for; once. */
+    @SuppressWarnings("unchecked")
+    public boolean pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                ServiceController<? extends Service> sc = running(c);
+                if (sc == null) {
+                    sc = Robolectric.buildService(c, next).create();
+                    services.add(sc);
+                }
+                sc.withIntent(next).startCommand(0, services.size());
+                moved = true;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+                if (sc.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                    sc.destroy();
+                    services.remove(sc);
+                }
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+                moved = true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> ac = stack.get(i);
+            if (ac.get().isFinishing() || ac.get().isDestroyed()) {
+                stack.remove(i);
+                if (!ac.get().isDestroyed()) {
+                    ac.pause().stop().destroy();
+                }
+                if (i == stack.size() && i > 0) {
+                    stack.get(i - 1).restart().start().resume();
+                }
+                moved = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return moved;
+    }
+
+    private ServiceController<? extends Service> running(Class<?> c) {
+        for (ServiceController<? extends Service> sc : services) {
+            if (sc.get().getClass() == c) {
+                return sc;
+            }
+        }
+        return null;
+    }
+
+    /** Pumps until the condition holds, or fails after ten seconds. */
+    public void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; on top: " + describe());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T until(Class<T> screen) {
+        until(screen.getSimpleName(), () -> top() != null && screen.isInstance(top()));
+        return (T) top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public <T extends Service> T service(Class<T> c) {
+        ServiceController<? extends Service> sc = running(c);
+        return sc == null ? null : c.cast(sc.get());
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The top activity and the texts the user sees on it (and on a dialog in front of it). */
+    public String describe() {
+        Activity a = top();
+        StringBuilder sb = new StringBuilder(a == null ? "nothing" : a.getClass().getSimpleName());
+        if (a != null) {
+            sb.append(" ").append(texts(a.getWindow().getDecorView()));
+        }
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) {
+            sb.append(" | dialog ").append(texts(d.getWindow().getDecorView()));
+        }
+        return sb.toString();
+    }
+
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the first visible view showing the text, on the top activity or the dialog. */
+    public void click(String text) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe());
+        }
+        v.performClick();
+        pump();
+    }
+
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.melsatix.remotetutorapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melsatix.remotetutor.activity.account.GuideActivity;
+import com.melsatix.remotetutor.activity.account.LoginActivity_re;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.servers();
+        host = new Host();
+        host.allowPermissions();
+    }
+
+    @Test
+    public void firstStartGoesThroughConsentGuideAndLoginToHome() {
+        host.launch();
+        host.click("同意");
+        GuideActivity guide = host.until(GuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        host.pump();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        LoginActivity_re login = host.until(LoginActivity_re.class);
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_user_password)).setText("123456");
+        login.findViewById(R.id.cb_login_agree_protocol).performClick();
+        login.findViewById(R.id.bt_login_get_user_info).performClick();
+        host.until(HomeActivity.class);
+        assertTrue(PreferencesUtils.getBoolean("isAytoLogin", false));
+        assertEquals("13800000001", PreferencesUtils.getString("UserName"));
+    }
+}
