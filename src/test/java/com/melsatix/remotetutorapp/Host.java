@@ -11,19 +11,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.account.AppStartActivity;
+import com.melsatix.remotetutor.activity.account.LoginActivity;
+import com.melsatix.remotetutor.activity.account.LoginActivity_re;
+import com.melsatix.remotetutor.activity.account.MainActivity;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,6 +47,9 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    /** Intents for other apps and the system (camera, settings, dialler...), which the user leaves. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * A fresh server store (seed data) for each test, on this machine's address given by the
@@ -46,6 +59,7 @@ public final class Host {
         String host = System.getProperty("stub.host", "127.0.0.1");
         System.setProperty("stubserver.host", host);
         JarApplication.BASEHOST = host;
+        JarApplication.IsNew = true;
         return StubServer.start(8001);
     }
 
@@ -54,6 +68,23 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Starts the app as the user (consent given, past the first-start guide), logs in through the
+     * login screen of the UI that JarApplication.IsNew picks, and returns the home screen
+     * (HomeActivity, or MainActivity in the older UI).
+     */
+    public Activity login(String user, String password) {
+        allowPermissions();
+        PreferencesUtils.putBoolean("AgreeProtocol", true);
+        PreferencesUtils.putBoolean("ISFIRST", false);
+        launch();
+        Activity login = JarApplication.IsNew ? until(LoginActivity_re.class) : until(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_user_password)).setText(password);
+        login.findViewById(R.id.bt_login_get_user_info).performClick();
+        return JarApplication.IsNew ? until(HomeActivity.class) : until(MainActivity.class);
     }
 
     public Activity launch() {
@@ -73,8 +104,19 @@ public final class Host {
                     prev.pause().stop();
                 }
             }
+            Object[] caller = null;
+            for (ActivityController<? extends Activity> a : stack) {
+                ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
+                if (r != null && r.intent.filterEquals(intent)) {
+                    shadowOf(a.get()).getNextStartedActivityForResult();
+                    caller = new Object[] {a.get(), r.intent};
+                }
+            }
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
             stack.add(ac);
+            if (caller != null) {
+                callers.put(ac.get(), caller);
+            }
             ac.setup();
             return ac.get();
         } catch (ClassNotFoundException e) {
@@ -111,9 +153,12 @@ public final class Host {
             }
         }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
+                    && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);
                 moved = true;
+            } else {
+                outside.add(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -122,6 +167,11 @@ public final class Host {
                 stack.remove(i);
                 if (!ac.get().isDestroyed()) {
                     ac.pause().stop().destroy();
+                }
+                Object[] caller = callers.remove(ac.get());
+                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                            shadowOf(ac.get()).getResultCode(), shadowOf(ac.get()).getResultIntent());
                 }
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).restart().start().resume();
@@ -192,6 +242,9 @@ public final class Host {
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) {
             sb.append(" | dialog ").append(texts(d.getWindow().getDecorView()));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            sb.append(" | toast ").append(ShadowToast.getTextOfLatestToast());
         }
         return sb.toString();
     }

@@ -1,16 +1,20 @@
 package com.melsatix.remotetutorapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.account.GuideActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity_re;
+import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -46,10 +51,42 @@ public class LaunchTest {
         LoginActivity_re login = host.until(LoginActivity_re.class);
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_user_password)).setText("123456");
-        login.findViewById(R.id.cb_login_agree_protocol).performClick();
+        // The consent given at the start already ticks the agreement box.
+        assertTrue(((CheckBox) login.findViewById(R.id.cb_login_agree_protocol)).isChecked());
         login.findViewById(R.id.bt_login_get_user_info).performClick();
         host.until(HomeActivity.class);
         assertTrue(PreferencesUtils.getBoolean("isAytoLogin", false));
         assertEquals("13800000001", PreferencesUtils.getString("UserName"));
+    }
+
+    @Test
+    public void storedLoginGoesStraightToHome() {
+        PreferencesUtils.putBoolean("AgreeProtocol", true);
+        PreferencesUtils.putBoolean("ISFIRST", false);
+        PreferencesUtils.putBoolean("isAytoLogin", true);
+        PreferencesUtils.putString("UserName", "13800000001");
+        PreferencesUtils.putString("Password", "123456");
+        host.launch();
+        host.until(HomeActivity.class);
+    }
+
+    @Test
+    public void olderUiLogsInToMainActivity() {
+        JarApplication.IsNew = false;
+        assertTrue(host.login("13800000001", "123456") instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        PreferencesUtils.putBoolean("AgreeProtocol", true);
+        PreferencesUtils.putBoolean("ISFIRST", false);
+        host.launch();
+        LoginActivity_re login = host.until(LoginActivity_re.class);
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_user_password)).setText("wrong");
+        login.findViewById(R.id.bt_login_get_user_info).performClick();
+        host.until("the server's refusal", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(host.top() instanceof LoginActivity_re);
+        assertFalse(PreferencesUtils.getBoolean("isAytoLogin", false));
     }
 }

@@ -1,0 +1,33 @@
+package com.melsatix.remotetutorapp.ui.fragment.onlineCourse.myTry;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.melsatix.remotetutorapp.R;
+
+public class FragmentTryingClass_re_ViewBinding implements Unbinder {
+    private FragmentTryingClass_re target;
+
+    @UiThread
+    public FragmentTryingClass_re_ViewBinding(final FragmentTryingClass_re target, View source) {
+        this.target = target;
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FragmentTryingClass_re target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+    }
+}
