@@ -152,7 +152,19 @@ public final class Host {
                 }
             }
         }
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+            if (shadowOf(sc.get()).isStoppedBySelf()) {
+                sc.destroy();
+                services.remove(sc);
+            }
+        }
+        // Robolectric hands the started activities out last first; start them in the app's order.
+        List<Intent> asked = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            asked.add(0, next);
+        }
+        for (Intent n : asked) {
+            next = n;
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
                     && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);
