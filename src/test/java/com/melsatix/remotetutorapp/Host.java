@@ -314,4 +314,19 @@ public final class Host {
         }
         return null;
     }
+    /** The user answers the system's permission prompt for the top activity: grants all or denies all. */
+    public void answerPermissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grant) {
+                shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+            }
+            results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        pump();
+    }
 }

@@ -100,6 +100,44 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void refusingConsentOrPermissionsClosesTheStartButGrantingGoesOn() {
+        shadowOf(host.app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PreferencesUtils.putBoolean("AgreeProtocol", false);
+        Activity start = host.launch();
+        host.click("取消");
+        assertTrue(start.isFinishing());
+        assertFalse(PreferencesUtils.getBoolean("AgreeProtocol"));
+
+        start = host.launch();
+        host.click("同意");
+        host.click("确定");
+        host.answerPermissions(false);
+        assertTrue(start.isFinishing());
+
+        host.launch();
+        host.click("确定");
+        host.answerPermissions(true);
+        host.until(LoginActivity_re.class);
+        assertTrue(PreferencesUtils.getBoolean("AgreeProtocol"));
+    }
+
+    @Test
+    public void loginNeedsTheAgreementTickedAndBothFields() {
+        Activity login = toLogin();
+        ((CheckBox) login.findViewById(R.id.cb_login_agree_protocol)).setChecked(false);
+        text(login, R.id.et_login_user_name, "13800000001");
+        text(login, R.id.et_login_user_password, "123456");
+        tap(login, R.id.bt_login_get_user_info);
+        toast("请阅读协议内容");
+        ((CheckBox) login.findViewById(R.id.cb_login_agree_protocol)).setChecked(true);
+        text(login, R.id.et_login_user_password, "");
+        tap(login, R.id.bt_login_get_user_info);
+        toast("请输入用户名和密码");
+        assertEquals("12", user("13800000001").getString("LoginTimes"));
+        assertTrue(host.top() instanceof LoginActivity_re);
+    }
+
+    @Test
     public void registerInTheNewChainEndsLoggedInAtHome() {
         tap(toLogin(), R.id.tv_login_register);
         Activity reg = host.until(AccountRegisterActivity_re.class);
