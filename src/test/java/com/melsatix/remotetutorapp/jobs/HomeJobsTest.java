@@ -1,6 +1,7 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.PosterJumpInfoActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
@@ -70,6 +73,25 @@ public class HomeJobsTest {
         host.until(text, () -> rows(a, listId).contains(text));
     }
 
+    /** Taps the list row showing the text on the top screen (the row itself, not a button in it). */
+    private void clickRow(String text) {
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + host.describe());
+        }
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v.getParent();
+            int pos = av.getPositionForView(v);
+            av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        host.pump();
+    }
+
     /** The IM server hands this device a C2C custom message, as the push service reads it. */
     private static void push(String from, int type, String body) {
         String json = "{\"type\":" + type + ",\"from\":\"" + from + "\",\"sendTime\":\"2020-01-01 10:00\",\"body\":"
@@ -107,5 +129,20 @@ public class HomeJobsTest {
         assertTrue(rows(home, R.id.recycler_class).contains("名师数学冲刺班"));
         assertEquals(1, marquee.getChildCount());
         assertEquals("启航学堂开学典礼", ((TextView) marquee.getChildAt(0)).getText().toString());
+    }
+
+    // Job 12: the poster shown on the home page leads to the top teachers' classes.
+    @Test
+    public void posterOpensTheTopTeachersClasses() {
+        host.login("13800000001", "123456");
+        host.until("the poster", () -> host.dialog() != null);
+        host.dialog().findViewById(R.id.iv_poster_bg).performClick();
+        Activity poster = host.until(PosterJumpInfoActivity.class);
+        waitFor(poster, R.id.rcy_course_list, "名师数学冲刺班");
+        assertFalse(rows(poster, R.id.rcy_course_list).contains("初二数学提高班"));
+        clickRow("名师数学冲刺班");
+        Activity detail = host.until(ClassCourseDetailActivity.class);
+        assertEquals("303", detail.getIntent().getStringExtra("ClassID"));
+        host.until("the class", () -> host.describe().contains("班级名称:名师数学冲刺班"));
     }
 }
