@@ -53,9 +53,8 @@ import org.json.JSONObject;
  */
 public class VideoDetailFragmentNew extends BaseMvpFragment<VideoDetailPresenter> implements VideoDetailView {
     /**
-     * Set only by getVideoInfo and the collect callbacks. initData paints the icon but leaves this
-     * null, so collect taps do nothing until the details reply arrives; after that they act only
-     * on exactly "0" or "1".
+     * Set by initData, getVideoInfo and the collect callbacks; collect taps act only on exactly
+     * "0" or "1".
      */
     private String collectStatus;
     private VideoCourseDetailInfo videoCourseDetailInfo;
@@ -141,8 +140,9 @@ public class VideoDetailFragmentNew extends BaseMvpFragment<VideoDetailPresenter
         rcy_video_list.setAdapter(videoCourseListAdapter);
         // The list passed in is shown at once, before any network refresh.
         videoCourseListAdapter.setNewData(videoCourseList);
-        // Only paints the icon; collectStatus is not set here.
-        setStatus(videoCourseDetail.getIsColletCourse());
+        courseID = videoCourseDetail.getCourseID();
+        collectStatus = videoCourseDetail.getIsColletCourse();
+        setStatus(collectStatus);
         getTotalPrice();
     }
 
@@ -395,7 +395,8 @@ public class VideoDetailFragmentNew extends BaseMvpFragment<VideoDetailPresenter
     public void getData(EventBusModel eventBusModel) {
         if (TextUtils.equals(eventBusModel.getType(), "changeVideo")) {
             //选择另一个视频
-            courseID = courseID;
+            courseID = (String) eventBusModel.getObject();
+            mPresenter.getVideoInfo(courseID);
         } else if (TextUtils.equals(eventBusModel.getType(), "update_videodetail_list")) {
             if (!TextUtils.isEmpty(videoCourseDetailInfo.getCourseTitleID())) {
                 mPresenter.getCourseList(videoCourseDetailInfo.getCourseTitleID());
