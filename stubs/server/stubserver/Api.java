@@ -350,7 +350,8 @@ final class Api {
             return ok("QuestionDetailInfoDto", arr(v));
         });
         r.on(Q + "com_PostQuestionOffline", "InfoID", c -> {
-            JSONObject t = teacher(c, "TeacherAccountID");
+            // An open question (no teacher) goes to every teacher of the subject.
+            JSONObject t = c.p("TeacherAccountID").isEmpty() ? new JSONObject() : teacher(c, "TeacherAccountID");
             double cost = num(c.p("OfflineCost"));
             String id = c.st.newId();
             check(charge(c, cost, "1", "离线答疑", id, c.p("TutorTitle")), -1, "余额不足,请先充值");
@@ -563,8 +564,15 @@ final class Api {
     }
 
     private static void wealth(StubServer r) {
-        r.on(W + "GetBalance", c -> withKey(ok("Balance", money(num(c.user.get("Balance")))),
-                "remindAfterinto", (int) num(c.user.get("remindAfterinto"))));
+        r.on(W + "GetBalance", c -> {
+            // Call thresholds in seconds: the newest rule row applies.
+            JSONObject rule = c.st.t("walletRules").get(0);
+            JSONObject o = withKey(ok("Balance", money(num(c.user.get("Balance")))),
+                    "remindAfterinto", (int) num(c.user.get("remindAfterinto")));
+            o.put("remindNotaccessible", (int) num(rule.get("remindNotaccessible")));
+            o.put("remindAccessible", (int) num(rule.get("remindAccessible")));
+            return o;
+        });
         r.on(W + "GetOrderInfo", "RequiredParameter", c -> {
             double amount = num(c.p("total_amount"));
             String type = c.p("Type");

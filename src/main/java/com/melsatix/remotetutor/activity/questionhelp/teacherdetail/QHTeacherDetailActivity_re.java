@@ -484,7 +484,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         //图片地址
         String imageUrls = model.getFigurePhoto();
 
-        if (StringUtil.isNotNullOrEmpty(imageUrls)) {
+        if (!StringUtil.isNotNullOrEmpty(imageUrls)) {
             return;
         }
         // FigurePhoto is a comma-separated list of image URLs, and each one becomes one honor

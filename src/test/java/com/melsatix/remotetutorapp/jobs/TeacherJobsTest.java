@@ -1,0 +1,213 @@
+package com.melsatix.remotetutorapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Jobs 45-51: teachers, question help, calls, my questions, evaluations and complaints. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobsTest {
+    private Host host;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.servers();
+        host = new Host();
+    }
+
+    @Test
+    public void helpTabSearchesFollowsAndShowsOnlineStatus() {
+        Activity home = host.login("13800000001", "123456");
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        View page = fragment(home, PersonMyTeacherFragment_re.class).getView();
+        RecyclerView list = list(page);
+        host.until("teachers", () -> row(list, "王老师") != null && row(list, "刘老师") != null);
+
+        // Follow: 王老师 is followed in the seed, so the first tap unfollows and the second follows.
+        row(list, "王老师").findViewById(R.id.iv_collect).performClick();
+        host.until("unfollowed", () -> !followed("10001", "20001"));
+        row(list, "王老师").findViewById(R.id.iv_collect).performClick();
+        host.until("followed", () -> followed("10001", "20001"));
+
+        // The teacher goes offline: the push turns the row to 离线 and disables the call.
+        push("20001", 110, "{\"Accountid\":\"20001\",\"Status\":\"-1\"}");
+        host.until("offline", () -> Host.texts(row(list, "王老师")).contains("离线"));
+        assertFalse(row(list, "王老师").findViewById(R.id.btn_call).isEnabled());
+
+        // The subject filter keeps the English teacher only.
+        page.findViewById(R.id.btn_subject).performClick();
+        pick("英语");
+        host.until("English teachers", () -> list.getAdapter().getItemCount() == 1 && row(list, "刘老师") != null);
+    }
+
+    @Test
+    public void teacherDetailShowsIntroCoursesCommentsAndVideo() {
+        Activity home = host.login("13800000001", "123456");
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").performClick();
+        QHTeacherDetailActivity_re detail = host.until(QHTeacherDetailActivity_re.class);
+        host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
+        List<String> seen = Host.texts(detail.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("循循善诱") && seen.contains("数学拓展班01"));
+        assertEquals(1, first(detail.findViewById(R.id.fiv_honors), android.widget.GridView.class).getAdapter().getCount());
+
+        // The intro video plays in the page.
+        detail.findViewById(R.id.play_btn).performClick();
+        host.pump();
+        VideoView video = first(detail.findViewById(R.id.video_player_item_1), VideoView.class);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/files/course7001.mp4"));
+
+        detail.findViewById(R.id.btn_teacher_collect).performClick();
+        host.until("unfollowed", () -> !followed("10001", "20001"));
+        assertEquals("收藏", ((android.widget.TextView) detail.findViewById(R.id.tv_teacher_collect)).getText().toString());
+
+        detail.findViewById(R.id.btn_lesson_more).performClick();
+        host.until(QHTeacherLessonActivity_re.class);
+        host.until("courses", () -> Host.texts(host.top().getWindow().getDecorView()).contains("初二数学提高班"));
+        host.top().finish();
+        host.pump();
+
+        detail.findViewById(R.id.btn_comment_more).performClick();
+        host.until(QHTeacherCommentActivity_re.class);
+        host.until("comments", () -> Host.texts(host.top().getWindow().getDecorView()).contains("节奏稍快"));
+    }
+
+    // ---- helpers ----
+
+    /** The first view of the class in the tree. */
+    private static <T extends View> T first(View v, Class<T> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = first(((ViewGroup) v).getChildAt(i), c);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean followed(String user, String teacher) {
+        for (JSONObject c : server.table("collects")) {
+            if (user.equals(c.getString("_uid")) && "teacher".equals(c.getString("Kind")) && teacher.equals(c.getString("RefID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The IM server hands the app a message of the type from a teacher. */
+    private void push(String from, int type, String body) {
+        JSONObject m = new JSONObject();
+        m.put("type", type);
+        m.put("from", from);
+        m.put("body", body);
+        m.put("sendTime", "2024-01-01 10:00:00");
+        assertTrue(TIMManager.serverDeliverC2C(from, m.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        host.pump();
+    }
+
+    /** Picks an entry of the drop-down menu that is open. */
+    private void pick(String name) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView l = findList(popup.getContentView(), name);
+        ListAdapter a = l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (name.equals(String.valueOf(a.getItem(i)))) {
+                l.performItemClick(null, i, i);
+                host.pump();
+                return;
+            }
+        }
+    }
+
+    private static ListView findList(View v, String item) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListAdapter a = ((ListView) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                if (item.equals(String.valueOf(a.getItem(i)))) {
+                    return (ListView) v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i), item);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Fragment fragment(Activity a, Class<? extends Fragment> c) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.recycler_view);
+    }
+
+    /** The row of a list that shows the text, scrolled into view; null when there is none. */
+    private View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && Host.texts(h.itemView).contains(text)) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+}
