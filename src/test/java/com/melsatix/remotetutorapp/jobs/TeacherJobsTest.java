@@ -19,12 +19,16 @@ import android.widget.PopupWindow;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
@@ -32,14 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 45-51: teachers, question help, calls, my questions, evaluations and complaints. */
+/**
+ * Jobs 45-51: teachers, question help, calls, my questions, evaluations and complaints. The
+ * screen is the school pad's (portrait), which the stacked pages need.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
 public class TeacherJobsTest {
     private Host host;
     private StubServer server;
@@ -111,7 +120,55 @@ public class TeacherJobsTest {
         host.until("comments", () -> Host.texts(host.top().getWindow().getDecorView()).contains("节奏稍快"));
     }
 
+    @Test
+    public void olderUiTeacherListSearchesShowsStatusAndOpensDetail() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qingjiaolaoshi).performClick();
+        ActivityQuestionHelp help = host.until(ActivityQuestionHelp.class);
+        ListView list = ((MyPullToRefresh) help.findViewById(R.id.qh_teacherlist_mptrlv)).getListView();
+        host.until("teachers", () -> listRow(list, "姓名: 王老师") != null && listRow(list, "姓名: 刘老师") != null);
+
+        push("20001", 110, "{\"Accountid\":\"20001\",\"Status\":\"-1\"}");
+        host.until("offline", () -> Host.texts(listRow(list, "姓名: 王老师")).contains("离线"));
+
+        ((EditText) help.findViewById(R.id.et_search)).setText("王");
+        help.findViewById(R.id.tv_search).performClick();
+        host.until("search result", () -> listRow(list, "姓名: 刘老师") == null && listRow(list, "姓名: 王老师") != null);
+
+        listRow(list, "姓名: 王老师").performClick();
+        QHTeacherDetailActivity detail = host.until(QHTeacherDetailActivity.class);
+        host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
+        detail.findViewById(R.id.qh_teadet_collect_teacher).performClick();
+        host.click("确认");
+        host.until("unfollowed", () -> !followed("10001", "20001"));
+        host.click("学生评价");
+        host.until("comments", () -> Host.texts(detail.getWindow().getDecorView()).contains("节奏稍快"));
+    }
+
     // ---- helpers ----
+    static void dump(View v, String ind) {
+        System.out.println("V " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+
+    /** The row of a list that shows the text, scrolled into view; null when there is none. */
+    private static View listRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View c = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (c != null && Host.texts(c).contains(text)) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     /** The first view of the class in the tree. */
     private static <T extends View> T first(View v, Class<T> c) {
