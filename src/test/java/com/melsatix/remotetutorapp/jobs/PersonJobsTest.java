@@ -12,10 +12,14 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
+import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity;
+import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity_re;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.FileOutputStream;
@@ -68,9 +73,10 @@ public class PersonJobsTest {
         return Host.find(host.top().getWindow().getDecorView(), text) != null;
     }
 
-    /** The list row that shows the text. */
+    /** The list row that shows the text, on the dialog in front or else on the top screen. */
     private View row(String text) {
-        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.top().getWindow().getDecorView();
+        View v = Host.find(root, text);
         assertTrue("no row " + text + " on " + host.describe(), v != null);
         while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -152,5 +158,53 @@ public class PersonJobsTest {
         host.click("确定");
         host.until("the new head image", () -> PreferencesUtils.getString(KeysPref.HeadImage).contains("/files/"));
         System.out.println("XX " + server.table("users").get(0));
+    }
+
+    @Test
+    public void editProfileChecksTheEmailThenSaves() {
+        Activity home = centre();
+        home.findViewById(R.id.menu_edit).performClick();
+        Activity edit = host.until(PersonalInfoDetailsActivity_re.class);
+        EditText name = edit.findViewById(R.id.person_info_txt_name);
+        host.until("the profile", () -> "张小明".equals(name.getText().toString()));
+        name.setText("张大明");
+        edit.findViewById(R.id.person_info_txt_sex).performClick();
+        host.pump();
+        clickRow("女");
+        EditText email = edit.findViewById(R.id.person_info_edt_email);
+        email.setText("dm.example.com");
+        edit.findViewById(R.id.menu_save).performClick();
+        host.click("确认");
+        assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
+        assertEquals("张小明", server.table("users").get(0).getString("Name"));
+        email.setText("dm@example.com");
+        edit.findViewById(R.id.menu_save).performClick();
+        host.click("确认");
+        host.until(HomeActivity.class);
+        host.until("the new name", () -> shows("张大明(在线)"));
+        JSONObject u = server.table("users").get(0);
+        assertEquals("张大明", u.getString("Name"));
+        assertEquals("女", u.getString("Sex"));
+        assertEquals("dm@example.com", u.getString("Email"));
+    }
+
+    @Test
+    public void olderProfileScreenSaves() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_gerenzhongxin).performClick();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_right_goto).performClick();
+        Activity edit = host.until(PersonalInfoDetailsActivity.class);
+        EditText qq = edit.findViewById(R.id.person_info_edt_qq);
+        host.until("the profile", () -> "10001".equals(qq.getText().toString()));
+        qq.setText("5566778");
+        ((EditText) edit.findViewById(R.id.person_info_txt_name)).setText("张大明");
+        edit.findViewById(R.id.person_info_wonmen).performClick();
+        host.click("保存");
+        host.click("确认");
+        host.until(ActivityMyCenter.class);
+        assertTrue(shows("张大明"));
+        JSONObject u = server.table("users").get(0);
+        assertEquals("5566778", u.getString("QQ"));
+        assertEquals("女", u.getString("Sex"));
     }
 }
