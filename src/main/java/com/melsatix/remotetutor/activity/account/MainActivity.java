@@ -352,14 +352,14 @@ public class MainActivity extends OnSdkReceiverActivity implements View.OnClickL
                         DeviceDisableUtils.g19RequestUnlockPad();
                         setLock(false);
                     }else if(islock==1){//审核平台通过
-                        DeviceDisableUtils.g19LockOrUnlockPad("http://pm.example/PadService.svc/UnlockReply", new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
+                        DeviceDisableUtils.g19LockOrUnlockPad(NetUrls.PadHOST + "/PadService.svc/UnlockReply", new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
                             @Override
                             public void OnSuccess() {
                                 setLock(false);
                             }
                         });
                     }else if(islock==2){//点击加锁
-                        DeviceDisableUtils.g19LockOrUnlockPad("http://pm.example/PadService.svc/LockReply", new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
+                        DeviceDisableUtils.g19LockOrUnlockPad(NetUrls.PadHOST + "/PadService.svc/LockReply", new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
                             @Override
                             public void OnSuccess() {
                                 setLock(false);

@@ -1067,7 +1067,6 @@ public class AppUtils {
                                         mCloseView.setVisibility(View.GONE);
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
-                                            dialog = null;
                                         }
                                         dialog.setCancelable(false);// 是否可以按BACK退出
                                         dialog.setCanceledOnTouchOutside(false);// 是否可以点击屏幕其他部分退出

@@ -31,7 +31,7 @@ public class DeviceDisableUtils {
         }
         System.out.println(">>>g19 g19GetRequestResult params:" + params);
 
-        VolleyClient.getInstance().sendHttpRequestWithToken("http://pm.example/PadService.svc/GetRequestResult", params, new VolleyClient.IProcessHttpResult() {
+        VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.PadHOST + "/PadService.svc/GetRequestResult", params, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject response) {
                 System.out.println(">>>g19 g19GetRequestResult response:" + response);
@@ -69,7 +69,7 @@ public class DeviceDisableUtils {
             e.printStackTrace();
         }
 
-        VolleyClient.getInstance().sendHttpRequestWithToken("http://pm.example/PadService.svc/RequestUnlockPad", params, new VolleyClient.IProcessHttpResult() {
+        VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.PadHOST + "/PadService.svc/RequestUnlockPad", params, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject response) {
                 System.out.println(">>>g19 g19RequestUnlockPad response:" + response);

@@ -24,6 +24,8 @@ public class NetUrls
     public static final String G19UnlockReply = "http://pad-manager.example/PadService.svc/UnlockReply";
     public static final String G19GetRequestResult = "http://pad-manager.example/PadService.svc/GetRequestResult";
     public static final String G19LockReply = "http://pad-manager.example/PadService.svc/LockReply";
+    /** Pad manager host (PadService.svc) of the G19 lock; a setting, served by this app's backend. */
+    public static String PadHOST = HOST;
 
     // 获取口令接口
     private static final String CommonService = HOST + "/CommonService.svc/";

@@ -51,6 +51,7 @@ import com.melsatix.remotetutor.activity.utils.DeviceDisableUtils;
 import com.melsatix.remotetutor.activity.utils.FileUtil;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.MacUtils;
+import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.fragment.HomePageFragment;
@@ -492,7 +493,7 @@ public class HomeActivity extends OnSdkReceiverActivity {
                                 } else if (type == 1) {//解锁
                                     // For unlock and lock, the status is refreshed only when
                                     // OnSuccess is called. On failure the label stays unchanged.
-                                    DeviceDisableUtils.g19LockOrUnlockPad("http://pm.tutor.example/PadService.svc/UnlockReply",
+                                    DeviceDisableUtils.g19LockOrUnlockPad(NetUrls.PadHOST + "/PadService.svc/UnlockReply",
                                             new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
                                                 @Override
                                                 public void OnSuccess() {
@@ -500,7 +501,7 @@ public class HomeActivity extends OnSdkReceiverActivity {
                                                 }
                                             });
                                 } else if (type == 2) {//加锁
-                                    DeviceDisableUtils.g19LockOrUnlockPad("http://pm.tutor.example/PadService.svc/LockReply",
+                                    DeviceDisableUtils.g19LockOrUnlockPad(NetUrls.PadHOST + "/PadService.svc/LockReply",
                                             new DeviceDisableUtils.OnLockOrUnlockPadInterface() {
                                                 @Override
                                                 public void OnSuccess() {
