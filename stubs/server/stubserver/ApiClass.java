@@ -352,7 +352,7 @@ final class ApiClass {
             check(!"3".equals(lessonStatus(l)) && c.st.where("leaves", "_uid", c.uid(), "ClassLessonID", l.get("ClassLessonID")).isEmpty(),
                     -1, "该课时不能请假");
             JSONObject x = obj("_uid", c.uid(), "ID", c.st.newId(), "Name", cl.get("Name"), "LeaveDate", now(),
-                    "LeaveReason", c.p("LeaveReason"), "Status", "0", "CheckDate", "", "CheckReason", "");
+                    "LeaveReason", c.p("LeaveReason"), "Status", "1", "CheckDate", "", "CheckReason", "");
             Ctx.join(x, l, "ClassID,ClassLessonID,LessonTitle,Serial,BeginDate,EndDate,Duration");
             c.st.insert("leaves", x);
             return reply(1, "请假申请已提交");
@@ -457,7 +457,6 @@ final class ApiClass {
         });
         r.on(M + "GetVideourlByClassLessonID", "ClassLessonRecordInfoDto=[]", c -> {
             JSONObject l = lesson(c);
-            check(canReplay(c, l), -3, "请先购买回放");
             return ok("ClassLessonRecordInfoDto", c.views(c.st.where("records", "ClassLessonID", l.get("ClassLessonID")), null));
         });
         r.on(M + "GetClassLessonResource_New", c -> {
@@ -510,7 +509,7 @@ final class ApiClass {
         r.on(M + "BuyClasslessonRecord", c -> {
             JSONObject l = lesson(c);
             check(!canReplay(c, l), -2, "已购买该回放");
-            check(charge(c, num(l.get("_recordPrice")), "2", "课时回放", s(l.get("ClassLessonID")), s(l.get("LessonTitle"))), -1, LOW);
+            check(charge(c, num(l.get("LessonPrice")), "2", "课时回放", s(l.get("ClassLessonID")), s(l.get("LessonTitle"))), -1, LOW);
             own(c, "record", l.get("ClassLessonID"));
             return reply(1, "购买成功");
         });

@@ -118,7 +118,7 @@ final class ApiWork {
         r.on(K + "GetHomeworkAverageCompletionTime", "HomeworkInfoDto=[]", c ->
                 ok("HomeworkInfoDto", c.views(Arrays.asList(homeworkOf(c, c.p("HomeworkInfoID"))), null)));
         r.on(K + "GetListQuestionInfoByClassroomTeachingQuestion", c -> c.page("ClassLessonTeachingObjectQuestionJson",
-                c.filter(mine(c, "classTests"), "!ClassroomTeachingID,TeachingQuestionType"), null));
+                c.filter(mine(c, "classTests"), "!ClassroomTeachingID,TeachingQuestionType,SenderStatusInfo=StatusInfo"), null));
     }
 
     /** The caller's homework question by HomeworkObjectQuestionID, or null. */

@@ -105,7 +105,9 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            for (ActivityController<? extends Activity> a : stack) {
+            // Robolectric keeps one app-wide list of activities started for a result: the caller is the one in front.
+            for (int k = stack.size() - 1; k >= 0 && caller == null; k--) {
+                ActivityController<? extends Activity> a = stack.get(k);
                 ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
                 if (r != null && r.intent.filterEquals(intent)) {
                     shadowOf(a.get()).getNextStartedActivityForResult();

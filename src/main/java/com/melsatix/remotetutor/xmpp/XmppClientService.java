@@ -384,7 +384,7 @@ public class XmppClientService extends Service implements TICManager.TICIMStatus
         System.out.println("---- dto = " + msg.getBody());
         Object obj = JSON.parseObject(msg.getBody(), cls);
         NotificationUtils notificationUtils = new NotificationUtils(this);
-        notificationUtils.notificateIDMsg(obj, isNotify, msg.getBody());
+        notificationUtils.notificateIDMsg(obj, isNotify, GsonHelper.toStrJson(msg));
         return obj;
     }
 
