@@ -558,7 +558,8 @@ final class Api {
         JSONObject u = st.find("users", "AccountID", o.get("_uid"));
         u.put("Balance", money(num(u.get("Balance")) + num(o.get("Amount"))));
         st.insert("recharges", obj("_uid", o.get("_uid"), "RechargeID", orderId, "Amount", o.get("Amount"), "TrueMoney", o.get("Amount"),
-                "Type", o.get("Type"), "Name", "1".equals(s(o.get("Type"))) ? "微信充值" : "支付宝充值", "Status", "1", "CreateDate", now()));
+                "Type", "1".equals(s(o.get("Type"))) ? "微信" : "支付宝", "Name", "1".equals(s(o.get("Type"))) ? "微信充值" : "支付宝充值",
+                "Status", "1", "CreateDate", now()));
         return true;
     }
 

@@ -13,10 +13,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
+import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity;
+import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity_re;
+import com.melsatix.remotetutor.activity.person.treasure.TreasureConsumeHistoryActivity;
+import com.melsatix.remotetutor.activity.person.treasure.TreasureRechargeHistoryActivity;
+import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryActivity;
 import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity;
 import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity_re;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
@@ -35,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -42,7 +49,9 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+/** The app's pad layouts (IsPhone false), on a pad-sized screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
 public class PersonJobsTest {
     private StubServer server;
     private Host host;
@@ -75,8 +84,8 @@ public class PersonJobsTest {
 
     /** The list row that shows the text, on the dialog in front or else on the top screen. */
     private View row(String text) {
-        View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.top().getWindow().getDecorView();
-        View v = Host.find(root, text);
+        View v = host.dialog() == null ? null : Host.find(host.dialog().getWindow().getDecorView(), text);
+        v = v != null ? v : Host.find(host.top().getWindow().getDecorView(), text);
         assertTrue("no row " + text + " on " + host.describe(), v != null);
         while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -206,5 +215,32 @@ public class PersonJobsTest {
         JSONObject u = server.table("users").get(0);
         assertEquals("5566778", u.getString("QQ"));
         assertEquals("女", u.getString("Sex"));
+    }
+
+    @Test
+    public void walletShowsBalanceRechargesAndSpending() {
+        centre().findViewById(R.id.func_finance).performClick();
+        Activity w = host.until(MyTreasureActivity_re.class);
+        host.until("the records", () -> shows("微信充值") && shows("支付宝充值") && shows("第一讲 一元一次方程") && shows("练习题01"));
+        assertEquals("500.00", ((TextView) w.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("300.00", ((TextView) row("微信充值").findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void olderWalletHistories() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_gerenzhongxin).performClick();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_recharge).performClick();
+        host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_recharge_history).performClick();
+        host.until(TreasureRechargeHistoryActivity.class);
+        host.until("recharges", () -> shows("+300.00元") && shows("微信-转账") && shows("支付宝-转账") && shows("378.00鱼丸"));
+        host.top().finish();
+        host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_consume_history).performClick();
+        host.until(TreasureConsumeHistoryActivity.class);
+        host.until("payments", () -> shows("-10.00鱼丸") && shows("练习题01") && shows("22.00鱼丸"));
+        host.top().finish();
+        host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_refund_history).performClick();
+        host.until(TreasureRefundHistoryActivity.class);
+        host.until("refunds", () -> shows("+5.00鱼丸") && shows("第3课时请假退费") && shows("23.00鱼丸"));
     }
 }
