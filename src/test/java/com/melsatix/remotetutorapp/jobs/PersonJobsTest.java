@@ -1,6 +1,7 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryAc
 import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity;
 import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity_re;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
+import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
@@ -78,8 +82,10 @@ public class PersonJobsTest {
         return o;
     }
 
+    /** The text is on the top screen or on the dialog in front of it. */
     private boolean shows(String text) {
-        return Host.find(host.top().getWindow().getDecorView(), text) != null;
+        return Host.find(host.top().getWindow().getDecorView(), text) != null
+                || host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), text) != null;
     }
 
     /** The list row that shows the text, on the dialog in front or else on the top screen. */
@@ -242,5 +248,45 @@ public class PersonJobsTest {
         host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_refund_history).performClick();
         host.until(TreasureRefundHistoryActivity.class);
         host.until("refunds", () -> shows("+5.00鱼丸") && shows("第3课时请假退费") && shows("23.00鱼丸"));
+    }
+
+    @Test
+    public void rechargeOrdersFromTheBackendAndStaysUnpaid() {
+        centre().findViewById(R.id.func_finance).performClick();
+        host.until(MyTreasureActivity_re.class).findViewById(R.id.btn_recharge).performClick();
+        Activity r = host.until(RechargeActivity.class);
+        EditText amount = r.findViewById(R.id.et_input_amount);
+        View pay = r.findViewById(R.id.btn_pay);
+        assertEquals("500", amount.getText().toString());
+        amount.setText("2001");
+        assertFalse(pay.isEnabled());
+        pay.performClick();
+        host.pump();
+        assertEquals("请先阅读充值协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) r.findViewById(R.id.recharge_agree_protocol)).setChecked(true);
+        pay.performClick();
+        assertEquals("单次充值数量为1-2000个", ShadowToast.getTextOfLatestToast());
+        // Alipay (the default way): the order comes from the backend, the payment answers unpaid.
+        r.findViewById(R.id.layout_recharge_item_1500).performClick();
+        pay.performClick();
+        host.pump();
+        assertTrue(host.describe(), shows("确认用支付宝向账户充值1500鱼丸吗？"));
+        host.click("确认");
+        host.until("Alipay's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(RechargeActivity.class);
+        // WeChat: the order comes too, but the stand-in has no WeChat app.
+        r.findViewById(R.id.layout_wxpay).performClick();
+        amount.setText("30");
+        pay.performClick();
+        host.click("确认");
+        host.until(WXPayEntryActivity.class);
+        host.until("WeChat's answer", () -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        StringBuilder orders = new StringBuilder();
+        for (JSONObject o : server.table("orders")) {
+            orders.append(o.getString("Amount")).append('/').append(o.getString("Type")).append('/').append(o.getString("Status")).append(' ');
+        }
+        assertEquals("30.00/1/0 1500.00/2/0 ", orders.toString());
+        assertEquals("500.00", server.table("users").get(0).getString("Balance"));
+        assertEquals("余额(500.00鱼丸)", ((TextView) r.findViewById(R.id.tv_balance)).getText().toString());
     }
 }
