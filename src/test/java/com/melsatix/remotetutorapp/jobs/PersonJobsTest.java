@@ -20,6 +20,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
+import com.melsatix.remotetutor.activity.person.PersonCustomerServiceActivity_re;
+import com.melsatix.remotetutor.activity.person.PersonalMyComplaintActivity;
+import com.melsatix.remotetutor.activity.person.PersonalMyComplaintActivity_re;
+import com.melsatix.remotetutor.activity.person.PersonalMyEvaluationActivity;
+import com.melsatix.remotetutor.activity.person.PersonalMyEvaluationActivity_re;
+import com.melsatix.remotetutor.activity.person.PersonalMyMsgActivity;
+import com.melsatix.remotetutor.activity.person.PersonalMyMsgActivity_re;
 import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity;
 import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity_re;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureConsumeHistoryActivity;
@@ -288,5 +295,53 @@ public class PersonJobsTest {
         assertEquals("30.00/1/0 1500.00/2/0 ", orders.toString());
         assertEquals("500.00", server.table("users").get(0).getString("Balance"));
         assertEquals("余额(500.00鱼丸)", ((TextView) r.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceComplaintsEvaluationsFeedback() {
+        server.put("complaints", row("_uid", "10001", "ComplaiID", "2", "PayTypeName", "班课", "Content", "老师迟到了",
+                "CreateDate", "2020-03-01 10:00:00", "Status", "2", "DealRemark", "已提醒老师", "ComTitle", "第1课时 代数式"));
+        centre().findViewById(R.id.func_customer_service).performClick();
+        Activity cs = host.until(PersonCustomerServiceActivity_re.class);
+        cs.findViewById(R.id.tv_complaint).performClick();
+        host.until(PersonalMyComplaintActivity_re.class);
+        host.until("two complaints", () -> shows("通话中断了一次") && shows("投诉中") && shows("老师迟到了") && shows("已处理")
+                && shows("已提醒老师"));
+        host.top().finish();
+        host.until(PersonCustomerServiceActivity_re.class).findViewById(R.id.tv_comment).performClick();
+        host.until(PersonalMyEvaluationActivity_re.class);
+        host.until("my evaluation and the reply", () -> shows("讲解清楚") && shows("谢谢认可"));
+        host.top().finish();
+        host.until(PersonCustomerServiceActivity_re.class).findViewById(R.id.tv_advice).performClick();
+        Activity fb = host.until(PersonalMyMsgActivity_re.class);
+        fb.findViewById(R.id.mymsg_btn_submit).performClick();
+        assertEquals("请输入你的意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) fb.findViewById(R.id.mymsg_editremark)).setText("答疑");
+        ((EditText) fb.findViewById(R.id.mymsg_editcontent)).setText("希望增加夜间答疑");
+        fb.findViewById(R.id.mymsg_btn_submit).performClick();
+        host.until(PersonCustomerServiceActivity_re.class);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        JSONObject f = server.table("feedback").get(0);
+        assertEquals("答疑/希望增加夜间答疑", f.getString("Remark") + "/" + f.getString("Content"));
+    }
+
+    @Test
+    public void olderCustomerService() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_gerenzhongxin).performClick();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_complaint).performClick();
+        host.until(PersonalMyComplaintActivity.class);
+        host.until("complaints", () -> shows("通话中断了一次") && shows("网络原因,抱歉"));
+        host.top().finish();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_evaluate).performClick();
+        host.until(PersonalMyEvaluationActivity.class);
+        host.until("evaluations", () -> shows("讲解清楚") && shows("谢谢认可"));
+        host.top().finish();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_msg).performClick();
+        Activity fb = host.until(PersonalMyMsgActivity.class);
+        ((EditText) fb.findViewById(R.id.mymsg_editcontent)).setText("希望增加夜间答疑");
+        fb.findViewById(R.id.mymsg_btn_submit).performClick();
+        host.until(ActivityMyCenter.class);
+        assertEquals("希望增加夜间答疑", server.table("feedback").get(0).getString("Content"));
     }
 }
