@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public final class Host {
         System.setProperty("stubserver.host", host);
         JarApplication.BASEHOST = host;
         JarApplication.IsNew = true;
+        keepExternalStorage();
         return StubServer.start(8001);
     }
 
@@ -301,5 +303,14 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * The app keeps paths under the external storage folder in statics for the whole run
+     * (JarApplication.FILE_SD, FileUtil, FileProvider's roots), while Robolectric gives each test
+     * a new folder: every test keeps the folder of the first one.
+     */
+    public static void keepExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(JarApplication.FILE_SD));
     }
 }

@@ -15,46 +15,53 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.MyApplication;
+import com.melsatix.remotetutor.activity.account.LoginActivity_re;
+import com.melsatix.remotetutor.activity.account.SetActivity;
+import com.melsatix.remotetutor.activity.homework.collection.CollectionExercisesActivity_re;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
+import com.melsatix.remotetutor.activity.person.PersonAboutUsActivity;
+import com.melsatix.remotetutor.activity.person.PersonAboutUsActivity_re;
 import com.melsatix.remotetutor.activity.person.PersonCustomerServiceActivity_re;
+import com.melsatix.remotetutor.activity.person.PersonSettingActivity_re;
+import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity;
+import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity_re;
 import com.melsatix.remotetutor.activity.person.PersonalMyComplaintActivity;
 import com.melsatix.remotetutor.activity.person.PersonalMyComplaintActivity_re;
 import com.melsatix.remotetutor.activity.person.PersonalMyEvaluationActivity;
 import com.melsatix.remotetutor.activity.person.PersonalMyEvaluationActivity_re;
 import com.melsatix.remotetutor.activity.person.PersonalMyMsgActivity;
 import com.melsatix.remotetutor.activity.person.PersonalMyMsgActivity_re;
+import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectCategoryActivity_re;
+import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectQuestionActivity_re;
+import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity;
 import com.melsatix.remotetutor.activity.person.treasure.MyTreasureActivity_re;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureConsumeHistoryActivity;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureRechargeHistoryActivity;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryActivity;
-import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity;
-import com.melsatix.remotetutor.activity.person.PersonalInfoDetailsActivity_re;
-import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
-import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
-import com.melsatix.remotetutor.activity.homework.collection.CollectionExercisesActivity_re;
-import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectCategoryActivity_re;
-import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectQuestionActivity_re;
-import com.melsatix.remotetutor.activity.person.collect.PersonMyCollectTeacherActivity_re;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
+import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
 
 import java.io.FileOutputStream;
 
@@ -66,11 +73,20 @@ import stubserver.StubServer;
 public class PersonJobsTest {
     private StubServer server;
     private Host host;
+    private int speakers;
 
     @Before
     public void setUp() throws Exception {
+        speakers = MyApplication.MAXCANSPEAKNUMBER;
         server = Host.servers();
         host = new Host();
+    }
+
+    /** SetActivity changes these process-wide settings; later tests get them back as they were. */
+    @After
+    public void tearDown() {
+        JarApplication.IsOnlyPen = false;
+        MyApplication.MAXCANSPEAKNUMBER = speakers;
     }
 
     /** Logs in to the new UI and opens the 我的 tab. */
@@ -123,19 +139,25 @@ public class PersonJobsTest {
     public void collectedQuestionsByCourseAndKnowledgePoint() {
         server.put("collects", row("_uid", "10001", "Kind", "question", "RefID", "90021"));
         server.put("collects", row("_uid", "10001", "Kind", "question", "RefID", "90031"));
-        Activity home = centre();
-        home.findViewById(R.id.func_collection).performClick();
-        Activity cat = host.until(PersonMyCollectCategoryActivity_re.class);
-        cat.findViewById(R.id.layout_category_question).performClick();
+        centre().findViewById(R.id.func_collection).performClick();
+        host.until(PersonMyCollectCategoryActivity_re.class).findViewById(R.id.layout_category_question).performClick();
         Activity q = host.until(PersonMyCollectQuestionActivity_re.class);
-        System.out.println("XX " + host.describe());
+        // A page per course: 数学 has two questions on one knowledge point, 英语 one.
         ((TabLayout) q.findViewById(R.id.tab_indicator)).getTabAt(1).select();
-        host.until("knowledge points", () -> shows("一元一次方程"));
-        System.out.println("XX " + host.describe());
+        host.until("knowledge points", () -> shows("一元一次方程") && shows("时态"));
+        assertEquals("2", ((TextView) row("一元一次方程").findViewById(R.id.tv_num)).getText().toString());
         clickRow("一元一次方程");
         Activity ex = host.until(CollectionExercisesActivity_re.class);
-        host.until("questions", () -> ((android.widget.ListView) ex.findViewById(R.id.list)).getAdapter().getCount() > 0);
-        System.out.println("XX " + host.describe());
+        ListView list = ex.findViewById(R.id.list);
+        String first = "方程x-3=0的解是? 1.x=0 2.x=3 3.x=-3 4.x=1";
+        host.until("two questions", () -> list.getAdapter().getCount() == 2 && shows(first));
+        row(first).findViewById(R.id.collection_ib).performClick();
+        host.until("one question left", () -> list.getAdapter().getCount() == 1 && !shows(first));
+        StringBuilder left = new StringBuilder();
+        for (JSONObject c : server.table("collects")) {
+            left.append("question".equals(c.getString("Kind")) && "10001".equals(c.getString("_uid")) ? c.getString("RefID") + " " : "");
+        }
+        assertEquals("90031 90022 ", left.toString());
     }
 
     @Test
@@ -148,13 +170,11 @@ public class PersonJobsTest {
         host.until("two teachers", () -> list.getAdapter().getItemCount() == 2 && shows("王老师"));
         row("王老师").findViewById(R.id.iv_collect).performClick();
         host.until("王老师 gone", () -> list.getAdapter().getItemCount() == 1 && !shows("王老师") && shows("刘老师"));
-        System.out.println("XX " + server.table("collects"));
-    }
-
-    @Test
-    public void personalCentreShowsTheProfile() {
-        Activity home = centre();
-        System.out.println("XX " + host.describe());
+        StringBuilder left = new StringBuilder();
+        for (JSONObject c : server.table("collects")) {
+            left.append("teacher".equals(c.getString("Kind")) && "10001".equals(c.getString("_uid")) ? c.getString("RefID") : "");
+        }
+        assertEquals("20002", left.toString());
     }
 
     @Test
@@ -163,7 +183,7 @@ public class PersonJobsTest {
         Activity main = host.login("13800000001", "123456");
         main.findViewById(R.id.id_main_gerenzhongxin).performClick();
         Activity centre = host.until(ActivityMyCenter.class);
-        System.out.println("XX " + host.describe());
+        assertTrue(host.describe(), shows("张小明") && shows("北京市第一中学") && shows("初中") && shows("13800000001"));
         centre.findViewById(R.id.mycenter_head_img).performClick();
         host.pump();
         View popup = shadowOf(host.app).getLatestPopupWindow().getContentView();
@@ -178,13 +198,14 @@ public class PersonJobsTest {
         shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, null);
         host.until(CropImageActivity.class);
         host.click("确定");
-        host.until("the new head image", () -> PreferencesUtils.getString(KeysPref.HeadImage).contains("/files/"));
-        System.out.println("XX " + server.table("users").get(0));
+        host.until("the new head image", () -> PreferencesUtils.getString(KeysPref.HeadImage).contains("/files/Head/"));
+        assertEquals(PreferencesUtils.getString(KeysPref.HeadImage), server.table("users").get(0).getString("HeadImage"));
     }
 
     @Test
     public void editProfileChecksTheEmailThenSaves() {
         Activity home = centre();
+        assertTrue(host.describe(), shows("张小明(在线)") && shows("初中  北京市-朝阳区"));
         home.findViewById(R.id.menu_edit).performClick();
         Activity edit = host.until(PersonalInfoDetailsActivity_re.class);
         EditText name = edit.findViewById(R.id.person_info_txt_name);
@@ -343,5 +364,68 @@ public class PersonJobsTest {
         fb.findViewById(R.id.mymsg_btn_submit).performClick();
         host.until(ActivityMyCenter.class);
         assertEquals("希望增加夜间答疑", server.table("feedback").get(0).getString("Content"));
+    }
+
+    @Test
+    public void settingsShowTheVersionAndLogOut() {
+        Activity home = centre();
+        home.findViewById(R.id.func_setting).performClick();
+        Activity set = host.until(PersonSettingActivity_re.class);
+        assertEquals("版本号 1.0", ((TextView) set.findViewById(R.id.tv_version)).getText().toString());
+        set.findViewById(R.id.layout_version).performClick();
+        host.until("the version check", () -> "当前应用已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.put("appVersions", row("AppCode", "2", "AppVersion", "1.1", "AppPath", "http://x/app.apk", "Remark", "修复问题",
+                "UpgradeFlag", "0", "APPType", "1", "DeviceType", "1"));
+        set.findViewById(R.id.layout_version).performClick();
+        host.until("the newer version", () -> shows("课鱼全新版本V1.1抢先体验"));
+        host.dialog().dismiss();
+        set.findViewById(R.id.btn_logout).performClick();
+        host.pump();
+        host.click("退出");
+        host.until(LoginActivity_re.class);
+        assertFalse(PreferencesUtils.getBoolean("isAytoLogin", true));
+        assertEquals("13800000001", PreferencesUtils.getString(KeysPref.UserName));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndClearsTheCache() throws Exception {
+        Activity home = centre();
+        try (FileOutputStream out = new FileOutputStream(new java.io.File(host.app.getCacheDir(), "page.bin"))) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        home.findViewById(R.id.func_about).performClick();
+        Activity about = host.until(PersonAboutUsActivity_re.class);
+        assertTrue(shows("课鱼学生端 1.0"));
+        assertTrue(shows("版本号 V1.0"));
+        TextView cache = about.findViewById(R.id.account_about_delete_cache_tv);
+        assertTrue(cache.getText().toString(), cache.getText().toString().startsWith("3.0"));
+        about.findViewById(R.id.account_about_delete_cache_rlyt).performClick();
+        host.pump();
+        host.click("是");
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0KB", cache.getText().toString());
+    }
+
+    @Test
+    public void olderAboutAndDeviceSettings() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_gerenzhongxin).performClick();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_aboutus).performClick();
+        host.until(PersonAboutUsActivity.class);
+        host.until("about.txt", () -> ((TextView) host.top().findViewById(R.id.account_txt_users)).getText().toString().startsWith("关于我们"));
+        host.top().finish();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_set).performClick();
+        Activity set = host.until(SetActivity.class);
+        EditText speakers = set.findViewById(R.id.account_set_can_speaker_edt);
+        speakers.setText("");
+        set.findViewById(R.id.account_set_can_speaker_btn).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        speakers.setText("4");
+        set.findViewById(R.id.account_set_can_speaker_btn).performClick();
+        assertEquals("上课发言人数已设置为:4人", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, MyApplication.MAXCANSPEAKNUMBER);
+        ((CheckBox) set.findViewById(R.id.account_set_isOnlyPen)).setChecked(false);
+        assertTrue(JarApplication.IsOnlyPen);
+        assertTrue(shows("不可手写"));
     }
 }
