@@ -9,13 +9,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.SearchContentActivity;
+import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
 import com.melsatix.remotetutorapp.ui.activity.PosterJumpInfoActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.tencent.imsdk.TIMManager;
@@ -65,6 +71,13 @@ public class HomeJobsTest {
         return out;
     }
 
+    /** The list on a page of a ViewPager of fragments. */
+    private static View tab(ViewPager pager, int page) {
+        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        View list = v == null ? null : v.findViewById(R.id.recyclerview);
+        return list != null ? list : v == null ? null : v.findViewById(R.id.recycler_view);
+    }
+
     private List<String> rows(Activity a, int listId) {
         return rows(a.findViewById(listId));
     }
@@ -73,17 +86,59 @@ public class HomeJobsTest {
         host.until(text, () -> rows(a, listId).contains(text));
     }
 
-    /** Taps the list row showing the text on the top screen (the row itself, not a button in it). */
-    private void clickRow(String text) {
-        View v = Host.find(host.top().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no row \"" + text + "\" on " + host.describe());
+    /** Logs in to the home page and closes the poster that it shows. */
+    private Activity home() {
+        Activity home = host.login("13800000001", "123456");
+        host.until("the poster", () -> host.dialog() != null);
+        host.dialog().findViewById(R.id.iv_close).performClick();
+        return home;
+    }
+
+    /** Taps a view of the top screen (or of the dialog in front of it). */
+    private void tap(int id) {
+        View root = host.dialog() != null ? host.dialog().getWindow().getDecorView() : host.top().getWindow().getDecorView();
+        root.findViewById(id).performClick();
+        host.pump();
+    }
+
+    /** Scrolls a list to the row that shows the text, and returns the row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private View row(View list, String text) {
+        int pos = -1;
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.Adapter ad = rv.getAdapter();
+            for (int i = 0; pos < 0 && i < ad.getItemCount(); i++) {
+                RecyclerView.ViewHolder vh = ad.createViewHolder(rv, ad.getItemViewType(i));
+                ad.bindViewHolder(vh, i);
+                pos = Host.texts(vh.itemView).contains(text) ? i : -1;
+            }
+            final int p = pos;
+            if (p < 0) {
+                throw new AssertionError("no row \"" + text + "\" in " + rows(list));
+            }
+            rv.scrollToPosition(p);
+            host.until("row " + text, () -> rv.getLayoutManager().findViewByPosition(p) != null);
+            return rv.getLayoutManager().findViewByPosition(p);
         }
-        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
+        AdapterView<?> av = (AdapterView<?>) list;
+        for (int i = 0; pos < 0 && i < av.getCount(); i++) {
+            pos = Host.texts(av.getAdapter().getView(i, null, av)).contains(text) ? i : -1;
         }
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> av = (AdapterView<?>) v.getParent();
+        final int p = pos;
+        if (p < 0) {
+            throw new AssertionError("no row \"" + text + "\" in " + rows(list));
+        }
+        av.setSelection(p);
+        host.until("row " + text, () -> p >= av.getFirstVisiblePosition() && p <= av.getLastVisiblePosition());
+        return av.getChildAt(p - av.getFirstVisiblePosition());
+    }
+
+    /** Taps the row of a list that shows the text (the row itself, not a button in it). */
+    private void clickRow(View list, String text) {
+        View v = row(list, text);
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
             int pos = av.getPositionForView(v);
             av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
         } else {
@@ -140,9 +195,54 @@ public class HomeJobsTest {
         Activity poster = host.until(PosterJumpInfoActivity.class);
         waitFor(poster, R.id.rcy_course_list, "名师数学冲刺班");
         assertFalse(rows(poster, R.id.rcy_course_list).contains("初二数学提高班"));
-        clickRow("名师数学冲刺班");
+        clickRow(poster.findViewById(R.id.rcy_course_list), "名师数学冲刺班");
         Activity detail = host.until(ClassCourseDetailActivity.class);
         assertEquals("303", detail.getIntent().getStringExtra("ClassID"));
         host.until("the class", () -> host.describe().contains("班级名称:名师数学冲刺班"));
+    }
+
+    // Job 13: the announcements of the chosen organisation.
+    @Test
+    public void announcementsListTheOrganisationsNotices() {
+        home();
+        tap(R.id.tv_more_information);
+        host.until(SystemNoticeActivity_re.class);
+        host.until("the notices", () -> host.describe().contains("本周日凌晨系统维护。"));
+        assertTrue(host.describe().contains("寒假班现已开放报名。"));
+        assertFalse(host.describe().contains("欢迎新同学。"));
+    }
+
+    // Job 14: search teachers, classes and videos, and follow a teacher from the results.
+    @Test
+    public void searchFindsTeachersClassesAndVideosAndFollowsATeacher() {
+        Activity home = home();
+        home.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        host.pump();
+        SearchContentActivity search = host.until(SearchContentActivity.class);
+        tap(R.id.ib_search);
+        assertEquals("请先输入要搜索的内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("数学");
+        tap(R.id.ib_search);
+        TabLayout tabs = search.findViewById(R.id.tab_search);
+        ViewPager pages = search.findViewById(R.id.vp_search);
+        host.until("the teachers", () -> rows(tab(pages, 0)).contains("数学助教01"));
+        assertTrue(rows(tab(pages, 0)).contains("王老师") && !rows(tab(pages, 0)).contains("刘老师"));
+        tabs.getTabAt(1).select();
+        host.until("the classes", () -> rows(tab(pages, 1)).contains("初二数学提高班"));
+        assertFalse(rows(tab(pages, 1)).contains("初二英语同步班"));
+        tabs.getTabAt(2).select();
+        host.until("the videos", () -> rows(tab(pages, 2)).contains("初二数学同步精讲"));
+        assertFalse(rows(tab(pages, 2)).contains("英语语法专题"));
+        tabs.getTabAt(0).select();
+        host.pump();
+        row(tab(pages, 0), "数学助教01").findViewById(R.id.iv_collect).performClick();
+        host.until("the follow", () -> server.table("collects").stream().anyMatch(c -> "2101".equals(c.getString("RefID"))
+                && "10001".equals(c.getString("_uid"))));
+        // A second search replaces the results.
+        ((EditText) search.findViewById(R.id.et_search)).setText("英语");
+        tap(R.id.ib_search);
+        host.until("the new results", () -> rows(tab(pages, 0)).contains("刘老师"));
+        assertFalse(rows(tab(pages, 0)).contains("王老师"));
+        assertTrue(rows(tab(pages, 2)).contains("英语语法专题"));
     }
 }
