@@ -16,10 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.SearchContentActivity;
 import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
 import com.melsatix.remotetutorapp.ui.activity.PosterJumpInfoActivity;
@@ -71,9 +74,14 @@ public class HomeJobsTest {
         return out;
     }
 
+    /** The view of a page of a ViewPager of fragments. */
+    private static View page(ViewPager pager, int page) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
     /** The list on a page of a ViewPager of fragments. */
     private static View tab(ViewPager pager, int page) {
-        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        View v = page(pager, page);
         View list = v == null ? null : v.findViewById(R.id.recyclerview);
         return list != null ? list : v == null ? null : v.findViewById(R.id.recycler_view);
     }
@@ -140,7 +148,11 @@ public class HomeJobsTest {
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             int pos = av.getPositionForView(v);
-            av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+            } else {
+                av.performItemClick(v, pos, av.getItemIdAtPosition(pos));
+            }
         } else {
             v.performClick();
         }
@@ -244,5 +256,46 @@ public class HomeJobsTest {
         host.until("the new results", () -> rows(tab(pages, 0)).contains("刘老师"));
         assertFalse(rows(tab(pages, 0)).contains("王老师"));
         assertTrue(rows(tab(pages, 2)).contains("英语语法专题"));
+    }
+
+    // Job 15: featured classes by subject, with the query and knowledge-point filters.
+    @Test
+    public void featuredClassesFilterBySubjectQueryAndKnowledgePoint() {
+        home();
+        tap(R.id.tv_more_classes);
+        Activity select = host.until(ActivityClassSelect_re.class);
+        ViewPager outer = select.findViewById(R.id.viewpager);
+        host.until("the subjects", () -> page(outer, 0) != null && page(outer, 0).findViewById(R.id.viewpager) != null
+                && ((ViewPager) page(outer, 0).findViewById(R.id.viewpager)).getAdapter() != null);
+        ViewPager subjects = page(outer, 0).findViewById(R.id.viewpager);
+        TabLayout subjectTabs = page(outer, 0).findViewById(R.id.tabLayout);
+        assertEquals("全部", subjectTabs.getTabAt(0).getText().toString());
+        assertEquals("数学", subjectTabs.getTabAt(2).getText().toString());
+        host.until("all classes", () -> rows(tab(subjects, 0)).contains("初二英语同步班"));
+        assertTrue(rows(tab(subjects, 0)).contains("初二数学提高班"));
+        subjectTabs.getTabAt(2).select();
+        host.until("the maths classes", () -> rows(tab(subjects, 2)).contains("初二数学提高班"));
+        assertFalse(rows(tab(subjects, 2)).contains("初二英语同步班"));
+        View maths = page(subjects, 2);
+        // The knowledge-point filter: 几何 > 三角形.
+        maths.findViewById(R.id.course_txt_knowledge).performClick();
+        PopupWindow tree = shadowOf(host.app).getLatestPopupWindow();
+        ListView leaves = tree.getContentView().findViewById(R.id.lv_lists);
+        clickRow(leaves, "几何");
+        clickRow(leaves, "三角形");
+        tree.getContentView().findViewById(R.id.lv_Submit).performClick();
+        host.until("the classes on triangles", () -> !rows(tab(subjects, 2)).contains("初二数学提高班"));
+        assertTrue(rows(tab(subjects, 2)).contains("名师数学冲刺班"));
+        assertFalse(rows(tab(subjects, 2)).contains("数学拓展班01"));
+        // The query filter, within the knowledge point.
+        ((EditText) maths.findViewById(R.id.et_search)).setText("拓展");
+        maths.findViewById(R.id.iv_search).performClick();
+        host.until("no class", () -> rows(tab(subjects, 2)).isEmpty());
+        tree.getContentView().findViewById(R.id.lv_all).performClick();
+        host.until("the query alone", () -> rows(tab(subjects, 2)).contains("数学拓展班01"));
+        assertFalse(rows(tab(subjects, 2)).contains("名师数学冲刺班"));
+        clickRow(tab(subjects, 2), "数学拓展班01");
+        Activity detail = host.until(ClassCourseDetailActivity.class);
+        assertEquals("3301", detail.getIntent().getStringExtra("ClassID"));
     }
 }
