@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutor.activity.bean.VideoCourseDetailInfo;
+import com.melsatix.remotetutorapp.ui.activity.ActivityVideoSelect_re;
+import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.SearchContentActivity;
 import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
@@ -297,5 +300,25 @@ public class HomeJobsTest {
         clickRow(tab(subjects, 2), "数学拓展班01");
         Activity detail = host.until(ClassCourseDetailActivity.class);
         assertEquals("3301", detail.getIntent().getStringExtra("ClassID"));
+    }
+
+    // Job 16: featured video courses by subject.
+    @Test
+    public void featuredVideosBySubject() {
+        home();
+        tap(R.id.tv_more_resources);
+        Activity select = host.until(ActivityVideoSelect_re.class);
+        ViewPager subjects = select.findViewById(R.id.viewpager);
+        host.until("all videos", () -> subjects.getAdapter() != null && rows(tab(subjects, 0)).contains("英语语法专题"));
+        assertTrue(rows(tab(subjects, 0)).contains("初二数学同步精讲"));
+        TabLayout tabs = select.findViewById(R.id.tabLayout);
+        assertEquals("英语", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(3).select();
+        host.until("the English videos", () -> rows(tab(subjects, 3)).contains("英语语法专题"));
+        assertFalse(rows(tab(subjects, 3)).contains("初二数学同步精讲"));
+        clickRow(tab(subjects, 3), "英语语法专题");
+        Activity detail = host.until(VideoCourseDetailNewActivity.class);
+        assertEquals("702", ((VideoCourseDetailInfo) detail.getIntent().getSerializableExtra("Info")).getCourseTitleID());
+        host.until("the course", () -> host.describe().contains("视频来源: 刘老师"));
     }
 }
