@@ -219,7 +219,7 @@ final class ApiClass {
         List<JSONObject> all = c.st.where("enrol", "ClassID", id);
         v.put("LessonNumber", String.valueOf(lessons.size()));
         v.put("SignInNumber", String.valueOf(keep(all, ApiClass::joined).size()));
-        v.put("AttendNumber", String.valueOf(keep(all, e -> paid(s(e.get("MyStatus")))).size()));
+        v.put("AttendNumber", String.valueOf(keep(lessons, l -> "3".equals(lessonStatus(l))).size()));
         JSONObject e = enrol(c, id);
         String my = myStatus(c, id);
         v.put("MyStatus", my);
@@ -321,7 +321,8 @@ final class ApiClass {
 
     private static JSONObject signInData(Ctx c, JSONObject cl) {
         List<JSONObject> buy = toBuy(c, cl);
-        return obj("AttendNumber", String.valueOf(buy.size()), "ClassAmount", money(priceOf(c, buy)),
+        int held = keep(lessonsOf(c, cl.get("ClassID")), l -> "3".equals(lessonStatus(l))).size();
+        return obj("AttendNumber", String.valueOf(held), "ClassAmount", money(priceOf(c, buy)),
                 "DisCount", money(discount(cl)), "StudentBalance", money(num(c.user.get("Balance"))));
     }
 

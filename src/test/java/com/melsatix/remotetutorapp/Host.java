@@ -105,7 +105,9 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            for (ActivityController<? extends Activity> a : stack) {
+            // Robolectric keeps one queue of results asked for; the top screen asked for it.
+            for (int k = stack.size() - 1; k >= 0 && caller == null; k--) {
+                ActivityController<? extends Activity> a = stack.get(k);
                 ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
                 if (r != null && r.intent.filterEquals(intent)) {
                     shadowOf(a.get()).getNextStartedActivityForResult();

@@ -9,8 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.pulltorefresh.MyPullToRefresh;
@@ -18,6 +20,7 @@ import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -73,6 +76,19 @@ public class ClassJobsTest {
     static void dump(View v, String ind) {
         System.out.println("DUMP" + ind + v.getClass().getName() + " " + v.getId() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Taps the text's nearest clickable view (a tab, a row) on the top screen. */
+    private void tap(String text) {
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + host.describe());
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        host.pump();
     }
 
     private static String texts(Activity a) {
@@ -139,5 +155,87 @@ public class ClassJobsTest {
         RechargeActivity recharge = host.until(RechargeActivity.class);
         assertEquals("10", ((EditText) recharge.findViewById(R.id.et_input_amount)).getText().toString());
         assertTrue(server.table("purchases").stream().noneMatch(r -> "3022".equals(r.getString("RefID"))));
+    }
+
+    /** The day's cell in the lesson calendar, turning to the next month first where needed. */
+    private void pickDay(Activity a, String date) {
+        int month = Integer.parseInt(date.substring(5, 7));
+        if (month != java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) {
+            a.findViewById(R.id.calendar_next_iv).performClick();
+        }
+        Integer day = Integer.valueOf(date.substring(8, 10));
+        ViewGroup calendar = a.findViewById(R.id.calendarView);
+        View cell = calendar.findViewWithTag(day);
+        cell.performClick();
+        host.pump();
+    }
+
+    @Test
+    public void myCoursesShowLessonsByDayAllClassesAndOpenClassHistory() {
+        Activity home = home("13800000001");
+        home.findViewById(R.id.home_mycourses).performClick();
+        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
+        host.until("today's lessons", () -> texts(mine).contains("初二数学提高班[第2课时 一元一次方程]")
+                && texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
+        pickDay(mine, lesson("3013").getString("BeginDate"));
+        host.until("that day's lesson", () -> texts(mine).contains("初二数学提高班[第3课时 二元一次方程组]"));
+        assertFalse(texts(mine).contains("初二数学提高班[第2课时 一元一次方程]"));
+
+        tap("全部课程");
+        host.until("my classes", () -> texts(mine).contains("初二英语同步班") && texts(mine).contains("名师数学冲刺班"));
+        assertTrue(texts(mine).contains("共4节,已上1节"));
+        tap("公开课历史");
+        host.until("open-class history", () -> texts(mine).contains("几何入门公开课"));
+        assertFalse(texts(mine).contains("中考数学公开课"));
+    }
+
+    private com.alibaba.fastjson.JSONObject lesson(String id) {
+        return server.table("lessons").stream().filter(r -> id.equals(r.getString("ClassLessonID"))).findFirst().get();
+    }
+
+    private static String at(int minutes) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
+    @Test
+    public void lessonsByStatusAndSignInOnTheReadyScreen() {
+        // A lesson of class 301 in its break: started, the teacher not in the room.
+        server.put("lessons", com.alibaba.fastjson.JSONObject.parseObject("{\"ClassLessonID\":\"3015\",\"ClassID\":\"301\",\"Serial\":\"5\","
+                + "\"LessonTitle\":\"第5课时 答疑\",\"LessonPrice\":\"20\",\"_teacherIn\":\"0\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        View row = row(lessons(detail), "第5课时 答疑");
+        assertEquals("(课间休息中)", ((TextView) row.findViewById(R.id.course_classdetail_listitem_StatusName)).getText().toString());
+        assertFalse(texts(detail).contains("第1课时 代数式"));
+        tap("历史课程");
+        host.until("finished lessons", () -> texts(detail).contains("第1课时 代数式"));
+        tap("待上课程");
+
+        row.findViewById(R.id.course_classdetail_listitem_readyclass).performClick();
+        ClassCourseReadyActivity ready = host.until(ClassCourseReadyActivity.class);
+        host.until("the classmates", () -> texts(ready).contains("李小红") && texts(ready).contains("张小明"));
+        host.click("签到");
+        host.until("signed in", () -> texts(ready).contains("已签到"));
+        assertEquals(1, server.table("ready").stream().filter(r -> "3015".equals(r.getString("ClassLessonID"))).count());
+        ready.finish();
+        host.until(ClassCourseDetailActivity.class);
+        host.until("the list shows it", () -> "已签到".equals(((TextView) row(lessons(detail), "第5课时 答疑")
+                .findViewById(R.id.course_classdetail_listitem_readyclass)).getText().toString()));
+    }
+
+    @Test
+    public void explore() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        row(lessons(detail), "第2课时 一元一次方程").findViewById(R.id.course_classdetail_listitem_readyclass).performClick();
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe());
+        host.click("签到");
+        System.out.println("EXP " + host.describe());
+        host.top().finish();
+        host.until(ClassCourseDetailActivity.class);
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe());
     }
 }
