@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -105,11 +107,15 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            for (ActivityController<? extends Activity> a : stack) {
+            // Robolectric logs every start in one list, so the caller is the screen on top that
+            // asked for a result (request code >= 0).
+            for (int k = stack.size() - 1; k >= 0 && caller == null; k--) {
+                ActivityController<? extends Activity> a = stack.get(k);
                 ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
-                if (r != null && r.intent.filterEquals(intent)) {
+                if (r != null && r.intent.filterEquals(intent) && !a.get().isFinishing()) {
                     shadowOf(a.get()).getNextStartedActivityForResult();
-                    caller = new Object[] {a.get(), r.intent};
+                    caller = r.requestCode >= 0 ? new Object[] {a.get(), r.intent} : null;
+                    break;
                 }
             }
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
@@ -227,9 +233,20 @@ public final class Host {
         return sc == null ? null : c.cast(sc.get());
     }
 
+    /** The newest showing dialog in front of the top screen (not one left by a screen behind it or gone). */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The top activity and the texts the user sees on it (and on a dialog in front of it). */
@@ -301,5 +318,26 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** A touch on the text: clicks the nearest clickable view holding it (as a finger would). */
+    public void tap(String text) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                pump();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pump();
     }
 }

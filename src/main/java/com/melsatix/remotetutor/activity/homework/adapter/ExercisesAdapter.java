@@ -663,12 +663,12 @@ public class ExercisesAdapter extends BaseAdapter {
 
 		boolean dotIsShow = false;
 
-		// dotIsShow becomes true only in status 4 when the first answer was not fully correct.
-		// Every other status leaves the editable answer area hidden.
+		// dotIsShow is true while answering (status 1), and in status 4 when the first answer was
+		// not fully correct. Every other status leaves the editable answer area hidden.
 		switch (mStatus) {
 			case 1:
 				viewHolder.title_answer_tv.setText("请作答：");
-				dotIsShow = false;
+				dotIsShow = true;
 				viewHolder.note_bt.setVisibility(View.GONE);
 				viewHolder.simulation_bt.setVisibility(View.VISIBLE);
 				viewHolder.other_right_iv.setVisibility(View.GONE);
