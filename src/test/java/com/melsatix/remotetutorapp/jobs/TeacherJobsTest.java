@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +22,12 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.MyApplication;
+import com.melsatix.remotetutor.activity.person.PersonMyTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFromTeacher_re;
+import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
@@ -37,9 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.IntSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -146,7 +159,114 @@ public class TeacherJobsTest {
         host.until("comments", () -> Host.texts(detail.getWindow().getDecorView()).contains("节奏稍快"));
     }
 
+    @Test
+    public void myTutorsFilterBySubjectAndUnfollow() {
+        Activity home = host.login("13800000001", "123456");
+        home.findViewById(R.id.home_myteacher).performClick();
+        PersonMyTeacherActivity_re tutors = host.until(PersonMyTeacherActivity_re.class);
+        RecyclerView list = list(tutors.getWindow().getDecorView());
+        // The class teacher and the teacher asked before; no one else.
+        host.until("tutors", () -> row(list, "王老师") != null && row(list, "刘老师") != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        tutors.findViewById(R.id.btn_subject).performClick();
+        pick("英语");
+        host.until("English tutor", () -> list.getAdapter().getItemCount() == 1 && row(list, "刘老师") != null);
+        row(list, "刘老师").findViewById(R.id.iv_collect).performClick();
+        host.until("unfollowed", () -> list.getAdapter().getItemCount() == 0 && !followed("10001", "20002"));
+    }
+
+    @Test
+    public void offlineQuestionWithPhotosIsPaidFromTheBalance() throws Exception {
+        Activity home = host.login("13800000001", "123456");
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").findViewById(R.id.btn_ask).performClick();
+        ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
+
+        ViewGroup pictures = ask.findViewById(R.id.layout_picture);
+        photo(ask, pictures::getChildCount);
+        photo(ask, pictures::getChildCount);
+        ((EditText) ask.findViewById(R.id.et_title)).setText("二次函数求最值");
+        ((EditText) ask.findViewById(R.id.et_desc)).setText("第5题");
+        ask.findViewById(R.id.rb_bounty_20).performClick();
+        ask.findViewById(R.id.btn_submit).performClick();
+        host.click("确定");
+        host.until("posted", () -> ask.isDestroyed());
+
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("二次函数求最值", q.getString("TutorTitle"));
+        assertEquals("20001", q.getString("TeacherAccountID"));
+        assertEquals(2, q.getString("ContentImage").split(",").length);
+        assertEquals("480.00", user("10001").getString("Balance"));
+    }
+
+    @Test
+    public void offlineQuestionNeedsATitleAndEnoughBalance() {
+        Activity home = host.login("13800000003", "123456");
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").findViewById(R.id.btn_ask).performClick();
+        ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
+        int questions = server.table("questions").size();
+
+        ask.findViewById(R.id.rb_bounty_10).performClick();
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        // 5 left, 10 asked: the user is sent to recharge the difference.
+        ((EditText) ask.findViewById(R.id.et_title)).setText("古诗默写");
+        ask.findViewById(R.id.btn_submit).performClick();
+        host.click("确定");
+        RechargeActivity recharge = host.until(RechargeActivity.class);
+        assertEquals("5", recharge.getIntent().getStringExtra("buyvideoprice"));
+        assertEquals(questions, server.table("questions").size());
+    }
+
     // ---- helpers ----
+
+    private JSONObject user(String id) {
+        for (JSONObject u : server.table("users")) {
+            if (id.equals(u.getString("AccountID"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a photo as the user does: 图库, a picture from the gallery app, then the crop screen. */
+    private void photo(Activity screen, IntSupplier shown) throws Exception {
+        int before = shown.getAsInt();
+        screen.findViewById(R.id.iv_default).performClick();
+        host.pump();
+        choose("图库");
+        host.outside.clear();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Activity crop = host.until(CropImageActivity.class);
+        System.out.println("XX crop " + shadowOf(screen).peekNextStartedActivityForResult());
+        host.click("确定");
+        System.out.println("XX after crop " + host.describe() + " uploading=" + MyApplication.ISUploading + " shown=" + shown.getAsInt() + " " + crop.isFinishing() + crop.isDestroyed() + shadowOf(crop).getResultCode() + shadowOf(crop).getResultIntent());
+        host.until("uploaded", () -> host.top() == screen && shown.getAsInt() > before);
+    }
+
+    /** Chooses an item of the list dialog that is open. */
+    private void choose(String item) {
+        ListView l = findList(host.dialog().getWindow().getDecorView(), item);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
+                l.performItemClick(null, i, i);
+                host.pump();
+                return;
+            }
+        }
+    }
     static void dump(View v, String ind) {
         System.out.println("V " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
                 + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
