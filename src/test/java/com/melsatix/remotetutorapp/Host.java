@@ -152,7 +152,19 @@ public final class Host {
                 }
             }
         }
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+            if (shadowOf(sc.get()).isStoppedBySelf()) {
+                sc.destroy();
+                services.remove(sc);
+            }
+        }
+        // Robolectric hands the started activities out last first; start them in the app's order.
+        List<Intent> asked = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            asked.add(0, next);
+        }
+        for (Intent n : asked) {
+            next = n;
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
                     && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);
@@ -301,5 +313,20 @@ public final class Host {
             }
         }
         return null;
+    }
+    /** The user answers the system's permission prompt for the top activity: grants all or denies all. */
+    public void answerPermissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grant) {
+                shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+            }
+            results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        pump();
     }
 }
