@@ -105,7 +105,10 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            for (ActivityController<? extends Activity> a : stack) {
+            // The for-result list is one for the whole app, so the caller is taken to be the
+            // activity on top (the one that asked), not the first one in the stack.
+            for (int i = stack.size() - 1; i >= 0 && caller == null; i--) {
+                ActivityController<? extends Activity> a = stack.get(i);
                 ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
                 if (r != null && r.intent.filterEquals(intent)) {
                     shadowOf(a.get()).getNextStartedActivityForResult();

@@ -249,10 +249,8 @@ public class TeacherJobsTest {
         File png = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Activity crop = host.until(CropImageActivity.class);
-        System.out.println("XX crop " + shadowOf(screen).peekNextStartedActivityForResult());
+        host.until(CropImageActivity.class);
         host.click("确定");
-        System.out.println("XX after crop " + host.describe() + " uploading=" + MyApplication.ISUploading + " shown=" + shown.getAsInt() + " " + crop.isFinishing() + crop.isDestroyed() + shadowOf(crop).getResultCode() + shadowOf(crop).getResultIntent());
         host.until("uploaded", () -> host.top() == screen && shown.getAsInt() > before);
     }
 
