@@ -439,9 +439,10 @@ final class ApiWork {
             c.st.insert("wrongOut", w);
             return ok("InfoID", id);
         });
+        // IsMark: "1" classified, "0" not yet, "2" all.
         r.on(N + "GetOutsideWrongQuestion", c -> c.page("WrongOutsideQuestionInfoDto", keep(c.filter(mine(c, "wrongOut"),
                 "CourseInfoID,KnowledgePointID=KnowledgePointIDs,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,"
-                        + "DifficultyLevelID,IsMark"), w -> inRange(c, s(w.get("CreateDate")))), WRONG_OUT));
+                        + "DifficultyLevelID" + ("2".equals(c.p("IsMark")) ? "" : ",!IsMark")), w -> inRange(c, s(w.get("CreateDate")))), WRONG_OUT));
         r.on(N + "UpdateOutsideWrongQuestionNote", setField("wrongOut", "WrongOutsideQuestionID", "StudentNote"));
         r.on(N + "WrongOutsideQuestionAnswerNotesEdit", setField("wrongOut", "WrongOutsideQuestionID", "AnswerNotes"));
         r.on(N + "WrongOutsideQuestionNotesEdit", setField("wrongOut", "WrongOutsideQuestionID", "ExerciseNotes"));

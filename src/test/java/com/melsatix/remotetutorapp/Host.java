@@ -105,12 +105,10 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            for (ActivityController<? extends Activity> a : stack) {
-                ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
-                if (r != null && r.intent.filterEquals(intent)) {
-                    shadowOf(a.get()).getNextStartedActivityForResult();
-                    caller = new Object[] {a.get(), r.intent};
-                }
+            // Robolectric keeps one queue of for-result starts for all activities: the caller is
+            // the activity in front.
+            if (!stack.isEmpty() && forResult(intent)) {
+                caller = new Object[] {stack.get(stack.size() - 1).get(), intent};
             }
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
             stack.add(ac);
@@ -159,6 +157,7 @@ public final class Host {
                 moved = true;
             } else {
                 outside.add(next);
+                forResult(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -301,5 +300,15 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Takes the start's record off the for-result queue; false if it was a plain start. */
+    private boolean forResult(Intent intent) {
+        ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
+        if (r != null && r.intent.filterEquals(intent)) {
+            shadowOf(top()).getNextStartedActivityForResult();
+            return true;
+        }
+        return false;
     }
 }
