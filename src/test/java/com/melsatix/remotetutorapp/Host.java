@@ -177,6 +177,7 @@ public final class Host {
                 moved = true;
             } else {
                 outside.add(next);
+                forResult(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
