@@ -180,9 +180,28 @@ public class DeviceJobsTest {
         Intent camera = host.outside.get(host.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        System.out.println("CAMERA " + out);
         assertTrue(out.getPath().contains("/setimage/"));
         assertTrue(new File(FileUtil.getVisibleDiskCacheDir() + "/setimage/").isDirectory());
+    }
+
+    @Test
+    public void olderUiDrawerCarriesTheSameTools() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        drawer(main, R.id.ll_left_item_cameras);
+        Intent camera = host.outside.get(host.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("拍摄图片已保存", ShadowToast.getTextOfLatestToast());
+
+        drawer(main, R.id.ll_left_item_brightseting);
+        shown("亮度调节").dismiss();
+        drawer(main, R.id.ll_left_item_wifiseting);
+        host.until(WifiSettingActivity.class).finish();
+        host.until(MainActivity.class);
+        drawer(main, R.id.ll_left_item_applications);
+        ListView apps = host.until(AppActivity.class).findViewById(R.id.base_lv);
+        host.until("the school apps", () -> apps.getChildCount() == 2);
     }
 
     // ---- 75 speed test ----
