@@ -302,4 +302,20 @@ public final class Host {
         }
         return null;
     }
+
+    /**
+     * The app keeps the storage folder it saw first in static paths (JarApplication.FILE_SD), as one
+     * process would; each test's platform is given that same folder, and FileProvider forgets the
+     * roots it took from an earlier test.
+     */
+    public static void keepStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(JarApplication.FILE_SD));
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

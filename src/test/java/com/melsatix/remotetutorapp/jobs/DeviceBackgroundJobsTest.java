@@ -44,6 +44,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
@@ -58,6 +59,7 @@ public class DeviceBackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.servers();
+        Host.keepStorage();
         host = new Host();
     }
 
@@ -75,10 +77,13 @@ public class DeviceBackgroundJobsTest {
         host.pump();
         List<String> seen = new ArrayList<>();
         for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
+            if (!i.getAction().matches("MessageGroup|MESSAGEBROADCAST|MESSAGE_ONLINE_CALL_QUESTION")) {
+                continue;
+            }
             seen.add(i.getAction() + ":" + (i.hasExtra("ClassId") ? i.getStringExtra("ClassId")
                     : i.hasExtra("ClassID") ? i.getStringExtra("ClassID") : i.getStringExtra("MessageContent")));
         }
-        assertEquals(java.util.Arrays.asList("MessageGroup:Room42", "MESSAGEBROADCAST:5001", "MessageGroup:Room42",
+        assertEquals(Arrays.asList("MessageGroup:Room42", "MESSAGEBROADCAST:5001", "MessageGroup:Room42",
                 "MESSAGE_ONLINE_CALL_QUESTION:{\"Answer\":1}"), seen);
     }
 

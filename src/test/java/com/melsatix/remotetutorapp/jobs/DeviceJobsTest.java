@@ -2,7 +2,6 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,9 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
@@ -71,6 +72,7 @@ public class DeviceJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.servers();
+        Host.keepStorage();
         host = new Host();
     }
 
@@ -120,8 +122,8 @@ public class DeviceJobsTest {
         calc.packageName = "com.example.calc";
         shadowOf(host.app.getPackageManager()).installPackage(calc);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.calc");
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = "com.example.calc";
         ri.activityInfo.name = "com.example.calc.Main";
         shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
