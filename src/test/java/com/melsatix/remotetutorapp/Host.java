@@ -369,4 +369,28 @@ public final class Host {
         v.performClick();
         pump();
     }
+
+    /**
+     * The app keeps the storage folder it saw first in static paths (JarApplication.FILE_SD), as one
+     * process would; each test's platform is given that same folder, and FileProvider forgets the
+     * roots it took from an earlier test.
+     */
+    public static void keepStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(JarApplication.FILE_SD));
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes an outside start's record off the for-result queue, so later starts match theirs. */
+    private void forResult(Intent intent) {
+        ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
+        if (r != null && r.intent.filterEquals(intent)) {
+            shadowOf(top()).getNextStartedActivityForResult();
+        }
+    }
 }
