@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
@@ -15,13 +17,18 @@ import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
+import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
 import com.pulltorefresh.MyPullToRefresh;
+import com.tencent.imsdk.TIMManager;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +141,7 @@ public class ClassJobsTest {
         settle.findViewById(R.id.tv_pay).performClick();
         host.until(ClassCourseDetailActivity.class);
         host.until("the balance", () -> "485.0".equals(PreferencesUtils.getString(KeysPref.Balance)));
-        assertEquals("485.00", server.table("users").get(0).getString("Balance"));
+        assertEquals("485.00", user("10001").getString("Balance"));
         assertEquals(1, server.table("purchases").stream().filter(r -> "3022".equals(r.getString("RefID"))).count());
     }
 
@@ -159,9 +166,11 @@ public class ClassJobsTest {
 
     /** The day's cell in the lesson calendar, turning to the next month first where needed. */
     private void pickDay(Activity a, String date) {
-        int month = Integer.parseInt(date.substring(5, 7));
-        if (month != java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) {
-            a.findViewById(R.id.calendar_next_iv).performClick();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int months = Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7))
+                - now.get(java.util.Calendar.YEAR) * 12 - now.get(java.util.Calendar.MONTH) - 1;
+        if (months != 0) {
+            a.findViewById(months > 0 ? R.id.calendar_next_iv : R.id.calendar_last_iv).performClick();
         }
         Integer day = Integer.valueOf(date.substring(8, 10));
         ViewGroup calendar = a.findViewById(R.id.calendarView);
@@ -187,6 +196,10 @@ public class ClassJobsTest {
         tap("公开课历史");
         host.until("open-class history", () -> texts(mine).contains("几何入门公开课"));
         assertFalse(texts(mine).contains("中考数学公开课"));
+    }
+
+    private com.alibaba.fastjson.JSONObject user(String id) {
+        return server.table("users").stream().filter(r -> id.equals(r.getString("AccountID"))).findFirst().get();
     }
 
     private com.alibaba.fastjson.JSONObject lesson(String id) {
@@ -224,18 +237,122 @@ public class ClassJobsTest {
                 .findViewById(R.id.course_classdetail_listitem_readyclass)).getText().toString()));
     }
 
+    /** The teacher's client sends a message to the class group (as the IM service would deliver it). */
+    private void teacherSays(String classId, int type, String body) {
+        com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject();
+        m.put("type", type);
+        m.put("from", "20001");
+        m.put("body", body);
+        m.put("txAccount", "");
+        assertTrue(TIMManager.serverDeliverGroup("Room" + classId, "20001", m.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        host.pump();
+    }
+
+    private java.util.List<com.alibaba.fastjson.JSONObject> attention(String key) {
+        return server.table("attention").stream().filter(r -> r.containsKey(key)).collect(java.util.stream.Collectors.toList());
+    }
+
     @Test
-    public void explore() {
+    public void liveClassJoinRollCallAttentionTestAndQuit() {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        row(lessons(detail), "第2课时 一元一次方程").findViewById(R.id.course_classdetail_listitem_readyclass).performClick();
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe());
-        host.click("签到");
-        System.out.println("EXP " + host.describe());
-        host.top().finish();
+        row(lessons(detail), "第2课时 一元一次方程").findViewById(R.id.course_classdetail_listitem_goclass).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals("3012", server.table("presence").get(0).getString("ClassLessonID"));
+
+        teacherSays("301", 463, "{\"infoID\":\"RC1\"}");
+        host.until("the roll call", () -> host.dialog() != null && host.dialog().findViewById(R.id.mul_roll_call_dialog_submit_tv) != null);
+        host.dialog().findViewById(R.id.mul_roll_call_dialog_submit_tv).performClick();
+        host.until("answered", () -> attention("RollCallID").size() == 1);
+        assertEquals("RC1", attention("RollCallID").get(0).getString("RollCallID"));
+
+        teacherSays("301", 461, "{\"Title\":\"你还在认真听讲吗?\",\"FeedBackSort\":\"F1\"}");
+        host.until("the attention check", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "你还在认真听讲吗?") != null);
+        host.click("是");
+        host.until("answered", () -> attention("FeedBackKey").size() == 1);
+        assertEquals("1", attention("FeedBackKey").get(0).getString("FeedBackKey"));
+
+        teacherSays("301", 462, "{\"InfoID\":\"95001\",\"TestType\":1}");
+        host.until("the class test", () -> host.dialog() != null && host.dialog().findViewById(R.id.answer_test_submit_tv) != null);
+        android.app.Dialog test = host.dialog();
+        test.findViewById(R.id.answer_test_submit_tv).performClick();
+        assertEquals("请先作答", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) test.findViewById(R.id.answer_rbt_b)).setChecked(true);
+        test.findViewById(R.id.answer_test_submit_tv).performClick();
+        host.until("answered", () -> attention("StudentAnswer").size() == 1);
+        assertEquals("2", attention("StudentAnswer").get(0).getString("StudentAnswer"));
+
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
         host.until(ClassCourseDetailActivity.class);
-        host.until("x", () -> true);
+        assertTrue(server.table("presence").isEmpty());
+        assertFalse(MyApplication.ISClassing);
+    }
+
+    private static com.alibaba.fastjson.JSONObject row(String json) {
+        return com.alibaba.fastjson.JSONObject.parseObject(json);
+    }
+
+    /** The user has signed up for (not paid) class 3301, whose second lesson is running now. */
+    private void signedUpForALessonRunningNow(String uid) {
+        server.put("enrol", row("{\"_uid\":\"" + uid + "\",\"ClassID\":\"3301\",\"MyStatus\":\"1\"}"));
+        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+                + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+    }
+
+    private ActivityMyClassSelect myCourses(Activity home) {
+        home.findViewById(R.id.home_mycourses).performClick();
+        return host.until(ActivityMyClassSelect.class);
+    }
+
+    @Test
+    public void enteringALessonAsksToBuyItFirstAndRefusesAFinishedOne() {
+        signedUpForALessonRunningNow("10001");
+        ActivityMyClassSelect mine = myCourses(home("13800000001"));
+        row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
+        host.until("the buy prompt", () -> host.dialog() != null && Host.texts(host.dialog().getWindow().getDecorView()).toString().contains("该课程费用：10鱼丸"));
+        host.click("确认");
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals(1, server.table("purchases").stream().filter(r -> "33012".equals(r.getString("RefID"))).count());
+        assertEquals("490.00", user("10001").getString("Balance"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ActivityMyClassSelect.class);
+
+        ShadowToast.reset();
+        pickDay(mine, lesson("3011").getString("BeginDate"));
+        row(mine.findViewById(R.id.recyclerview), "初二数学提高班[第1课时 代数式]").performClick();
+        host.until("the refusal", () -> "课时已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityMyClassSelect);
+    }
+
+    @Test
+    public void aLessonDearerThanTheBalanceLeadsToPayment() {
+        signedUpForALessonRunningNow("10003");
+        ActivityMyClassSelect mine = myCourses(home("13800000003"));
+        row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
+        host.until("the buy prompt", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "确认") != null);
+        host.click("确认");
+        WXPayEntryActivity pay = host.until(WXPayEntryActivity.class);
+        assertEquals("5", pay.getIntent().getStringExtra("buyvideoprice"));
+        assertTrue(server.table("purchases").stream().noneMatch(r -> "33012".equals(r.getString("RefID"))));
+    }
+
+    @Test
+    public void explore() {
+        Activity home = home("13800000001");
+        home.findViewById(R.id.home_mycourses).performClick();
+        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
+        host.until("today's lessons", () -> texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
+        tap("初二英语同步班[Unit 1 一般现在时]");
+        host.until("x", () -> host.dialog() != null || ShadowToast.getLatestToast() != null);
         System.out.println("EXP " + host.describe());
+        host.click("确认");
+        host.until("x", () -> !(host.top() instanceof ActivityMyClassSelect));
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe() + host.top().getIntent().getExtras());
+        dump(host.top().getWindow().getDecorView(), "");
     }
 }
