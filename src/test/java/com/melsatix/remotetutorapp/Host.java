@@ -152,7 +152,13 @@ public final class Host {
                 }
             }
         }
+        // The shadow hands out the most recent start first; start them in the order asked.
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent n : started) {
+            next = n;
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
                     && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);

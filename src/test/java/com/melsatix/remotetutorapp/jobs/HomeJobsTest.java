@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
+import com.melsatix.remotetutor.activity.account.AppStartActivity;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.bean.VideoCourseDetailInfo;
 import com.melsatix.remotetutorapp.ui.activity.ActivityVideoSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
@@ -320,5 +325,44 @@ public class HomeJobsTest {
         Activity detail = host.until(VideoCourseDetailNewActivity.class);
         assertEquals("702", ((VideoCourseDetailInfo) detail.getIntent().getSerializableExtra("Info")).getCourseTitleID());
         host.until("the course", () -> host.describe().contains("视频来源: 刘老师"));
+    }
+
+    // Job 17: the Longmen programme: search by referer code, and my classes.
+    @Test
+    public void longmenSearchByRefererCodeAndMyClasses() {
+        home();
+        tap(R.id.home_longmen_course);
+        LongmenCourseActivity longmen = host.until(LongmenCourseActivity.class);
+        ViewPager pages = longmen.findViewById(R.id.vp_search);
+        host.until("the programme's classes", () -> rows(tab(pages, 0)).contains("名师数学冲刺班"));
+        ((EditText) longmen.findViewById(R.id.et_search)).setText("NOCODE");
+        tap(R.id.stv_search);
+        host.until("no class for a wrong code", () -> rows(tab(pages, 0)).isEmpty());
+        ((EditText) longmen.findViewById(R.id.et_search)).setText("MS2020");
+        tap(R.id.stv_search);
+        host.until("the class of the code", () -> rows(tab(pages, 0)).contains("名师数学冲刺班"));
+        ((TabLayout) longmen.findViewById(R.id.tab_search)).getTabAt(1).select();
+        host.until("my classes", () -> rows(tab(pages, 1)).contains("名师数学冲刺班"));
+        assertFalse(rows(tab(pages, 1)).contains("初二数学提高班"));
+        clickRow(tab(pages, 1), "名师数学冲刺班");
+        assertEquals("303", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+    }
+
+    // Job 17: the deep link opens the programme on "my classes" after the stored login.
+    @Test
+    public void deepLinkOpensMyLongmenClasses() {
+        host.allowPermissions();
+        PreferencesUtils.putBoolean("AgreeProtocol", true);
+        PreferencesUtils.putBoolean("ISFIRST", false);
+        PreferencesUtils.putBoolean("isAytoLogin", true);
+        PreferencesUtils.putString("UserName", "13800000001");
+        PreferencesUtils.putString("Password", "123456");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("remotetutor://open?isOpenClass=1"));
+        link.setClassName(host.app, AppStartActivity.class.getName());
+        host.start(link);
+        LongmenCourseActivity longmen = host.until(LongmenCourseActivity.class);
+        ViewPager pages = longmen.findViewById(R.id.vp_search);
+        assertEquals(1, pages.getCurrentItem());
+        host.until("my classes", () -> rows(tab(pages, 1)).contains("名师数学冲刺班"));
     }
 }
