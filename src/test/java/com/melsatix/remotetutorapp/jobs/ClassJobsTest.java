@@ -1,0 +1,358 @@
+package com.melsatix.remotetutorapp.jobs;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.melsatix.remotetutor.activity.MyApplication;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
+import com.melsatix.remotetutor.activity.utils.KeysPref;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
+import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
+import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
+import com.pulltorefresh.MyPullToRefresh;
+import com.tencent.imsdk.TIMManager;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs 24-39: classes, lessons and the live classroom. A tall pad screen shows whole lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h4000dp")
+public class ClassJobsTest {
+    private StubServer server;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.servers();
+        host = new Host();
+    }
+
+    /** Logs in and closes the home page's poster. */
+    private Activity home(String user) {
+        Activity home = host.login(user, "123456");
+        host.until("the poster", () -> host.dialog() != null && host.dialog().findViewById(R.id.iv_close) != null);
+        host.dialog().findViewById(R.id.iv_close).performClick();
+        host.pump();
+        return home;
+    }
+
+    /** Opens a class from the home page's live-class list. */
+    private ClassCourseDetailActivity openClass(String name) {
+        RecyclerView list = host.top().findViewById(R.id.recycler_class);
+        host.until(name, () -> Host.find(list, name) != null);
+        View row = list.findContainingItemView(Host.find(list, name));
+        row.findViewById(R.id.ll_root).performClick();
+        return host.until(ClassCourseDetailActivity.class);
+    }
+
+    /** The item view (a child of a list) that shows the text, waiting for it. */
+    private View row(ViewGroup list, String text) {
+        host.until(text, () -> Host.find(list, text) != null);
+        View v = Host.find(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getName() + " " + v.getId() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Taps the text's nearest clickable view (a tab, a row) on the top screen. */
+    private void tap(String text) {
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + host.describe());
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        host.pump();
+    }
+
+    private static String texts(Activity a) {
+        return Host.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    private ListView lessons(Activity a) {
+        return ((MyPullToRefresh) a.findViewById(R.id.course_detail_common_listview)).getListView();
+    }
+
+    @Test
+    public void classDetailsShowTheClassAndCollectToggles() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        row(lessons(detail), "第3课时 二元一次方程组");
+        assertTrue(texts(detail).contains("班级名称:初二数学提高班"));
+        host.click("班级说明");
+        host.until("the description", () -> texts(detail).contains("系统梳理初二代数。"));
+        host.click("班级评价");
+        host.until("an evaluation", () -> texts(detail).contains("节奏稍快"));
+        host.click("班级答疑");
+        host.until("the class Q&A", () -> texts(detail).contains("移项为什么变号"));
+
+        detail.findViewById(R.id.class_course_collect_line).performClick();
+        host.click("确认");
+        host.until("collected", () -> texts(detail).contains("已收藏"));
+        assertEquals(1, server.table("collects").stream().filter(r -> "301".equals(r.getString("RefID"))).count());
+        detail.findViewById(R.id.class_course_collect_line).performClick();
+        host.click("确认");
+        host.until("uncollected", () -> texts(detail).contains("收藏班级"));
+        assertEquals(0, server.table("collects").stream().filter(r -> "301".equals(r.getString("RefID"))).count());
+    }
+
+    @Test
+    public void buyTickedLessonsFromTheBalance() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二英语同步班");
+        assertEquals("报名成功,请支付", ((TextView) detail.findViewById(R.id.all_mycourse_apply)).getText().toString());
+        row(lessons(detail), "Unit 2 现在进行时").findViewById(R.id.cB_buy).performClick();
+        detail.findViewById(R.id.all_mycourse_apply).performClick();
+        SettlementPageActivity settle = host.until(SettlementPageActivity.class);
+        assertEquals("确认支付   15.00鱼丸", ((TextView) settle.findViewById(R.id.tv_pay)).getText().toString());
+        settle.findViewById(R.id.tv_pay).performClick();
+        host.until(ClassCourseDetailActivity.class);
+        host.until("the balance", () -> "485.0".equals(PreferencesUtils.getString(KeysPref.Balance)));
+        assertEquals("485.00", user("10001").getString("Balance"));
+        assertEquals(1, server.table("purchases").stream().filter(r -> "3022".equals(r.getString("RefID"))).count());
+    }
+
+    @Test
+    public void signUpWithTooLowABalanceLeadsToRecharge() {
+        home("13800000003");
+        ClassCourseDetailActivity detail = openClass("初二英语同步班");
+        detail.findViewById(R.id.all_mycourse_apply).performClick();
+        host.until("signed up", () -> "报名成功,请支付".equals(((TextView) detail.findViewById(R.id.all_mycourse_apply)).getText().toString()));
+        assertEquals("请先勾选需要购买的课时!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.table("enrol").stream().filter(r -> "10003".equals(r.getString("_uid")) && "302".equals(r.getString("ClassID")))
+                .findFirst().get().getString("MyStatus"));
+        row(lessons(detail), "Unit 2 现在进行时").findViewById(R.id.cB_buy).performClick();
+        detail.findViewById(R.id.all_mycourse_apply).performClick();
+        SettlementPageActivity settle = host.until(SettlementPageActivity.class);
+        assertEquals("余额5.00鱼丸(不足支付)", ((TextView) settle.findViewById(R.id.tv_balance)).getText().toString());
+        settle.findViewById(R.id.tv_chongzhi).performClick();
+        RechargeActivity recharge = host.until(RechargeActivity.class);
+        assertEquals("10", ((EditText) recharge.findViewById(R.id.et_input_amount)).getText().toString());
+        assertTrue(server.table("purchases").stream().noneMatch(r -> "3022".equals(r.getString("RefID"))));
+    }
+
+    /** The day's cell in the lesson calendar, turning to the next month first where needed. */
+    private void pickDay(Activity a, String date) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int months = Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7))
+                - now.get(java.util.Calendar.YEAR) * 12 - now.get(java.util.Calendar.MONTH) - 1;
+        if (months != 0) {
+            a.findViewById(months > 0 ? R.id.calendar_next_iv : R.id.calendar_last_iv).performClick();
+        }
+        Integer day = Integer.valueOf(date.substring(8, 10));
+        ViewGroup calendar = a.findViewById(R.id.calendarView);
+        View cell = calendar.findViewWithTag(day);
+        cell.performClick();
+        host.pump();
+    }
+
+    @Test
+    public void myCoursesShowLessonsByDayAllClassesAndOpenClassHistory() {
+        Activity home = home("13800000001");
+        home.findViewById(R.id.home_mycourses).performClick();
+        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
+        host.until("today's lessons", () -> texts(mine).contains("初二数学提高班[第2课时 一元一次方程]")
+                && texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
+        pickDay(mine, lesson("3013").getString("BeginDate"));
+        host.until("that day's lesson", () -> texts(mine).contains("初二数学提高班[第3课时 二元一次方程组]"));
+        assertFalse(texts(mine).contains("初二数学提高班[第2课时 一元一次方程]"));
+
+        tap("全部课程");
+        host.until("my classes", () -> texts(mine).contains("初二英语同步班") && texts(mine).contains("名师数学冲刺班"));
+        assertTrue(texts(mine).contains("共4节,已上1节"));
+        tap("公开课历史");
+        host.until("open-class history", () -> texts(mine).contains("几何入门公开课"));
+        assertFalse(texts(mine).contains("中考数学公开课"));
+    }
+
+    private com.alibaba.fastjson.JSONObject user(String id) {
+        return server.table("users").stream().filter(r -> id.equals(r.getString("AccountID"))).findFirst().get();
+    }
+
+    private com.alibaba.fastjson.JSONObject lesson(String id) {
+        return server.table("lessons").stream().filter(r -> id.equals(r.getString("ClassLessonID"))).findFirst().get();
+    }
+
+    private static String at(int minutes) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
+    @Test
+    public void lessonsByStatusAndSignInOnTheReadyScreen() {
+        // A lesson of class 301 in its break: started, the teacher not in the room.
+        server.put("lessons", com.alibaba.fastjson.JSONObject.parseObject("{\"ClassLessonID\":\"3015\",\"ClassID\":\"301\",\"Serial\":\"5\","
+                + "\"LessonTitle\":\"第5课时 答疑\",\"LessonPrice\":\"20\",\"_teacherIn\":\"0\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        View row = row(lessons(detail), "第5课时 答疑");
+        assertEquals("(课间休息中)", ((TextView) row.findViewById(R.id.course_classdetail_listitem_StatusName)).getText().toString());
+        assertFalse(texts(detail).contains("第1课时 代数式"));
+        tap("历史课程");
+        host.until("finished lessons", () -> texts(detail).contains("第1课时 代数式"));
+        tap("待上课程");
+
+        row.findViewById(R.id.course_classdetail_listitem_readyclass).performClick();
+        ClassCourseReadyActivity ready = host.until(ClassCourseReadyActivity.class);
+        host.until("the classmates", () -> texts(ready).contains("李小红") && texts(ready).contains("张小明"));
+        host.click("签到");
+        host.until("signed in", () -> texts(ready).contains("已签到"));
+        assertEquals(1, server.table("ready").stream().filter(r -> "3015".equals(r.getString("ClassLessonID"))).count());
+        ready.finish();
+        host.until(ClassCourseDetailActivity.class);
+        host.until("the list shows it", () -> "已签到".equals(((TextView) row(lessons(detail), "第5课时 答疑")
+                .findViewById(R.id.course_classdetail_listitem_readyclass)).getText().toString()));
+    }
+
+    /** The teacher's client sends a message to the class group (as the IM service would deliver it). */
+    private void teacherSays(String classId, int type, String body) {
+        com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject();
+        m.put("type", type);
+        m.put("from", "20001");
+        m.put("body", body);
+        m.put("txAccount", "");
+        assertTrue(TIMManager.serverDeliverGroup("Room" + classId, "20001", m.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        host.pump();
+    }
+
+    private java.util.List<com.alibaba.fastjson.JSONObject> attention(String key) {
+        return server.table("attention").stream().filter(r -> r.containsKey(key)).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void liveClassJoinRollCallAttentionTestAndQuit() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        row(lessons(detail), "第2课时 一元一次方程").findViewById(R.id.course_classdetail_listitem_goclass).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals("3012", server.table("presence").get(0).getString("ClassLessonID"));
+
+        teacherSays("301", 463, "{\"infoID\":\"RC1\"}");
+        host.until("the roll call", () -> host.dialog() != null && host.dialog().findViewById(R.id.mul_roll_call_dialog_submit_tv) != null);
+        host.dialog().findViewById(R.id.mul_roll_call_dialog_submit_tv).performClick();
+        host.until("answered", () -> attention("RollCallID").size() == 1);
+        assertEquals("RC1", attention("RollCallID").get(0).getString("RollCallID"));
+
+        teacherSays("301", 461, "{\"Title\":\"你还在认真听讲吗?\",\"FeedBackSort\":\"F1\"}");
+        host.until("the attention check", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "你还在认真听讲吗?") != null);
+        host.click("是");
+        host.until("answered", () -> attention("FeedBackKey").size() == 1);
+        assertEquals("1", attention("FeedBackKey").get(0).getString("FeedBackKey"));
+
+        teacherSays("301", 462, "{\"InfoID\":\"95001\",\"TestType\":1}");
+        host.until("the class test", () -> host.dialog() != null && host.dialog().findViewById(R.id.answer_test_submit_tv) != null);
+        android.app.Dialog test = host.dialog();
+        test.findViewById(R.id.answer_test_submit_tv).performClick();
+        assertEquals("请先作答", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) test.findViewById(R.id.answer_rbt_b)).setChecked(true);
+        test.findViewById(R.id.answer_test_submit_tv).performClick();
+        host.until("answered", () -> attention("StudentAnswer").size() == 1);
+        assertEquals("2", attention("StudentAnswer").get(0).getString("StudentAnswer"));
+
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ClassCourseDetailActivity.class);
+        assertTrue(server.table("presence").isEmpty());
+        assertFalse(MyApplication.ISClassing);
+    }
+
+    private static com.alibaba.fastjson.JSONObject row(String json) {
+        return com.alibaba.fastjson.JSONObject.parseObject(json);
+    }
+
+    /** The user has signed up for (not paid) class 3301, whose second lesson is running now. */
+    private void signedUpForALessonRunningNow(String uid) {
+        server.put("enrol", row("{\"_uid\":\"" + uid + "\",\"ClassID\":\"3301\",\"MyStatus\":\"1\"}"));
+        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+                + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+    }
+
+    private ActivityMyClassSelect myCourses(Activity home) {
+        home.findViewById(R.id.home_mycourses).performClick();
+        return host.until(ActivityMyClassSelect.class);
+    }
+
+    @Test
+    public void enteringALessonAsksToBuyItFirstAndRefusesAFinishedOne() {
+        signedUpForALessonRunningNow("10001");
+        ActivityMyClassSelect mine = myCourses(home("13800000001"));
+        row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
+        host.until("the buy prompt", () -> host.dialog() != null && Host.texts(host.dialog().getWindow().getDecorView()).toString().contains("该课程费用：10鱼丸"));
+        host.click("确认");
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals(1, server.table("purchases").stream().filter(r -> "33012".equals(r.getString("RefID"))).count());
+        assertEquals("490.00", user("10001").getString("Balance"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ActivityMyClassSelect.class);
+
+        ShadowToast.reset();
+        pickDay(mine, lesson("3011").getString("BeginDate"));
+        row(mine.findViewById(R.id.recyclerview), "初二数学提高班[第1课时 代数式]").performClick();
+        host.until("the refusal", () -> "课时已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityMyClassSelect);
+    }
+
+    @Test
+    public void aLessonDearerThanTheBalanceLeadsToPayment() {
+        signedUpForALessonRunningNow("10003");
+        ActivityMyClassSelect mine = myCourses(home("13800000003"));
+        row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
+        host.until("the buy prompt", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "确认") != null);
+        host.click("确认");
+        WXPayEntryActivity pay = host.until(WXPayEntryActivity.class);
+        assertEquals("5", pay.getIntent().getStringExtra("buyvideoprice"));
+        assertTrue(server.table("purchases").stream().noneMatch(r -> "33012".equals(r.getString("RefID"))));
+    }
+
+    @Test
+    public void explore() {
+        Activity home = home("13800000001");
+        home.findViewById(R.id.home_mycourses).performClick();
+        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
+        host.until("today's lessons", () -> texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
+        tap("初二英语同步班[Unit 1 一般现在时]");
+        host.until("x", () -> host.dialog() != null || ShadowToast.getLatestToast() != null);
+        System.out.println("EXP " + host.describe());
+        host.click("确认");
+        host.until("x", () -> !(host.top() instanceof ActivityMyClassSelect));
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe() + host.top().getIntent().getExtras());
+        dump(host.top().getWindow().getDecorView(), "");
+    }
+}
