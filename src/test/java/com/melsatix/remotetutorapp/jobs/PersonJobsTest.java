@@ -18,12 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.LoginActivity_re;
 import com.melsatix.remotetutor.activity.account.SetActivity;
+import com.melsatix.remotetutor.activity.homework.collection.CollectionExercisesActivity;
 import com.melsatix.remotetutor.activity.homework.collection.CollectionExercisesActivity_re;
+import com.melsatix.remotetutor.activity.homework.collection.MyCollectionActivity;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
 import com.melsatix.remotetutor.activity.person.PersonAboutUsActivity;
 import com.melsatix.remotetutor.activity.person.PersonAboutUsActivity_re;
@@ -49,11 +53,16 @@ import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutor.xmpp.QHSendActivity;
+import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +73,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -79,6 +91,7 @@ public class PersonJobsTest {
     public void setUp() throws Exception {
         speakers = MyApplication.MAXCANSPEAKNUMBER;
         server = Host.servers();
+        Host.keepStorage();
         host = new Host();
     }
 
@@ -427,5 +440,48 @@ public class PersonJobsTest {
         ((CheckBox) set.findViewById(R.id.account_set_isOnlyPen)).setChecked(false);
         assertTrue(JarApplication.IsOnlyPen);
         assertTrue(shows("不可手写"));
+    }
+
+    @Test
+    public void collectionDuringACallGoesToTheTeacher() {
+        server.put("collects", row("_uid", "10001", "Kind", "question", "RefID", "90021"));
+        List<JSONObject> sent = new ArrayList<>();
+        TIMManager.getInstance().addMessageListener(msgs -> {
+            for (TIMMessage m : msgs) {
+                sent.add(JSON.parseObject(new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8)));
+            }
+            return false;
+        });
+        centre().findViewById(R.id.func_collection).performClick();
+        host.until(PersonMyCollectCategoryActivity_re.class).findViewById(R.id.layout_category_teacher).performClick();
+        host.until(PersonMyCollectTeacherActivity_re.class);
+        host.until("teachers", () -> shows("王老师"));
+        row("王老师").findViewById(R.id.btn_call).performClick();
+        Activity send = host.until(QHSendActivity.class);
+        ((EditText) send.findViewById(R.id.online_question_editext)).setText("第3题");
+        send.findViewById(R.id.online_question_btn_next1).performClick();
+        host.until(SingleOnlineTutorActivity.class).findViewById(R.id.hand_write_material).performClick();
+        host.pump();
+        clickRow("收藏本");
+        host.click("确认");
+        host.until(MyCollectionActivity.class);
+        clickRow("数学");
+        host.until("knowledge points", () -> shows("一元一次方程"));
+        row("一元一次方程").performClick();
+        ListView list = host.until(CollectionExercisesActivity.class).findViewById(R.id.list);
+        String question = "方程x-3=0的解是? 1.x=0 2.x=3 3.x=-3 4.x=1";
+        host.until("the two collected questions", () -> list.getAdapter().getCount() == 2 && shows(question));
+        row(question).findViewById(R.id.cb_check).performClick();
+        host.click("确认");
+        host.until(SingleOnlineTutorActivity.class);
+        host.until("the board message", () -> sent.stream().anyMatch(m -> m.getIntValue("type") == 300));
+        JSONObject board = null;
+        for (JSONObject m : sent) {
+            board = m.getIntValue("type") == 300 ? JSON.parseObject(m.getString("body")) : board;
+        }
+        assertEquals(390, board.getIntValue("Type"));
+        JSONArray chosen = JSON.parseArray(board.getString("Content"));
+        assertEquals(1, chosen.size());
+        assertEquals("90021", chosen.getJSONObject(0).getString("QuestionInfoID"));
     }
 }
