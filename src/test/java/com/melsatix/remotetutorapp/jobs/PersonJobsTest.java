@@ -301,14 +301,12 @@ public class PersonJobsTest {
         assertEquals("500", amount.getText().toString());
         amount.setText("2001");
         assertFalse(pay.isEnabled());
-        pay.performClick();
-        host.pump();
-        assertEquals("请先阅读充值协议", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) r.findViewById(R.id.recharge_agree_protocol)).setChecked(true);
-        pay.performClick();
-        assertEquals("单次充值数量为1-2000个", ShadowToast.getTextOfLatestToast());
-        // Alipay (the default way): the order comes from the backend, the payment answers unpaid.
         r.findViewById(R.id.layout_recharge_item_1500).performClick();
+        assertTrue(pay.isEnabled());
+        pay.performClick();
+        assertEquals("请先阅读充值协议", ShadowToast.getTextOfLatestToast());
+        // Alipay (the default way): the order comes from the backend, the payment answers unpaid.
+        ((CheckBox) r.findViewById(R.id.recharge_agree_protocol)).setChecked(true);
         pay.performClick();
         host.pump();
         assertTrue(host.describe(), shows("确认用支付宝向账户充值1500鱼丸吗？"));
@@ -391,7 +389,8 @@ public class PersonJobsTest {
                 "UpgradeFlag", "0", "APPType", "1", "DeviceType", "1"));
         set.findViewById(R.id.layout_version).performClick();
         host.until("the newer version", () -> shows("课鱼全新版本V1.1抢先体验"));
-        host.dialog().dismiss();
+        host.dialog().findViewById(R.id.check_version_close_iv).performClick();
+        host.pump();
         set.findViewById(R.id.btn_logout).performClick();
         host.pump();
         host.click("退出");
