@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public final class Host {
         System.setProperty("stubserver.host", host);
         JarApplication.BASEHOST = host;
         JarApplication.IsNew = true;
+        keepStorage();
         return StubServer.start(8001);
     }
 
@@ -187,6 +189,7 @@ public final class Host {
                 if (!ac.get().isDestroyed()) {
                     ac.pause().stop().destroy();
                 }
+                dropReceivers(ac.get());
                 Object[] caller = callers.remove(ac.get());
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
@@ -391,6 +394,15 @@ public final class Host {
         ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
         if (r != null && r.intent.filterEquals(intent)) {
             shadowOf(top()).getNextStartedActivityForResult();
+        }
+    }
+
+    /** As Android does for a destroyed activity, unregisters the receivers it left registered. */
+    private void dropReceivers(Activity a) {
+        for (ShadowInstrumentation.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            if (w.context == a || w.context == a.getBaseContext()) {
+                a.unregisterReceiver(w.broadcastReceiver);
+            }
         }
     }
 }

@@ -59,7 +59,6 @@ public class DeviceBackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.servers();
-        Host.keepStorage();
         host = new Host();
     }
 

@@ -72,7 +72,6 @@ public class DeviceJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.servers();
-        Host.keepStorage();
         host = new Host();
     }
 
