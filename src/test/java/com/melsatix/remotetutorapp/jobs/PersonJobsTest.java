@@ -91,7 +91,6 @@ public class PersonJobsTest {
     public void setUp() throws Exception {
         speakers = MyApplication.MAXCANSPEAKNUMBER;
         server = Host.servers();
-        Host.keepStorage();
         host = new Host();
     }
 
