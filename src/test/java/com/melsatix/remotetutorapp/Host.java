@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -397,11 +397,23 @@ public final class Host {
         }
     }
 
-    /** As Android does for a destroyed activity, unregisters the receivers it left registered. */
+    /**
+     * As Android does for a destroyed activity, unregisters the receivers it left registered
+     * (Robolectric records every registration under one context, so an activity's receivers are
+     * told by their enclosing instance).
+     */
     private void dropReceivers(Activity a) {
-        for (ShadowInstrumentation.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
-            if (w.context == a || w.context == a.getBaseContext()) {
-                a.unregisterReceiver(w.broadcastReceiver);
+        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            for (java.lang.reflect.Field f : w.broadcastReceiver.getClass().getDeclaredFields()) {
+                try {
+                    f.setAccessible(true);
+                    if (f.getName().startsWith("this$") && f.get(w.broadcastReceiver) == a) {
+                        app.unregisterReceiver(w.broadcastReceiver);
+                        break;
+                    }
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // not an inner receiver of this activity
+                }
             }
         }
     }
