@@ -288,6 +288,9 @@ public class PersonJobsTest {
         host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_refund_history).performClick();
         host.until(TreasureRefundHistoryActivity.class);
         host.until("refunds", () -> shows("+5.00鱼丸") && shows("第3课时请假退费") && shows("23.00鱼丸"));
+        host.top().finish();
+        host.until(MyTreasureActivity.class).findViewById(R.id.treasure_line_account_recharge).performClick();
+        host.until(RechargeActivity.class);
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.utils.TitleUtils;
 import com.melsatix.remotetutorapp.R;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import me.nereo.multi_image_selector.utils.GlideUtils;
 
@@ -58,7 +58,7 @@ public class MyTreasureActivity extends BaseActivity implements OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.treasure_line_account_recharge:
-                ActivityUtils.goActivity(this, WXPayEntryActivity.class, null);
+                ActivityUtils.goActivity(this, RechargeActivity.class, null);
                 return;
             case R.id.treasure_line_consume_history:
                 ActivityUtils.goActivity(this, TreasureConsumeHistoryActivity.class, null);
