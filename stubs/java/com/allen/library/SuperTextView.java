@@ -13,10 +13,6 @@ public class SuperTextView extends RelativeLayout {
 
     private final TextView centerView;
 
-    public SuperTextView(Context context) {
-        this(context, null);
-    }
-
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         centerView = new TextView(context);

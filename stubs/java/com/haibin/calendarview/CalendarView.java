@@ -34,10 +34,6 @@ public class CalendarView extends LinearLayout {
     private OnCalendarSelectListener calendarSelectListener;
     private OnMonthChangeListener monthChangeListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -7,8 +7,4 @@ public class TIMGroupMemberInfo {
     TIMGroupMemberInfo(String user) {
         this.user = user;
     }
-
-    public String getUser() {
-        return user;
-    }
 }

@@ -13,31 +13,15 @@ public class TXLivePlayConfig {
         this.headers = headers;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     public void setAutoAdjustCacheTime(boolean autoAdjust) {
         autoAdjustCacheTime = autoAdjust;
-    }
-
-    public boolean isAutoAdjustCacheTime() {
-        return autoAdjustCacheTime;
     }
 
     public void setMaxAutoAdjustCacheTime(float seconds) {
         maxAutoAdjustCacheTime = seconds;
     }
 
-    public float getMaxAutoAdjustCacheTime() {
-        return maxAutoAdjustCacheTime;
-    }
-
     public void setMinAutoAdjustCacheTime(float seconds) {
         minAutoAdjustCacheTime = seconds;
-    }
-
-    public float getMinAutoAdjustCacheTime() {
-        return minAutoAdjustCacheTime;
     }
 }

@@ -84,36 +84,4 @@ public class TXLivePlayer {
     public int stopRecord() {
         return 0;
     }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public boolean isMute() {
-        return mute;
-    }
-
-    public String getPlayUrl() {
-        return url;
-    }
-
-    public TXCloudVideoView getPlayerView() {
-        return view;
-    }
-
-    public TXLivePlayConfig getConfig() {
-        return config;
-    }
-
-    public boolean isHardwareDecode() {
-        return hardwareDecode;
-    }
-
-    public int getRenderRotation() {
-        return renderRotation;
-    }
-
-    public int getRenderMode() {
-        return renderMode;
-    }
 }

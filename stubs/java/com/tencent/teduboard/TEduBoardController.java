@@ -71,10 +71,6 @@ public class TEduBoardController {
         drawEnable = enable;
     }
 
-    public boolean isDrawEnable() {
-        return drawEnable;
-    }
-
     /** 1 pen, 2 eraser, 4 line, 5/7 oval, 6/8 rectangle. */
     public void setToolType(int type) {
         toolType = type;
@@ -88,16 +84,8 @@ public class TEduBoardController {
         brushThin = thin;
     }
 
-    public int getBrushThin() {
-        return brushThin;
-    }
-
     public void setBrushColor(TEduBoardColor color) {
         brushColor = color;
-    }
-
-    public TEduBoardColor getBrushColor() {
-        return brushColor;
     }
 
     public void setBackgroundColor(TEduBoardColor color) {
@@ -105,10 +93,6 @@ public class TEduBoardController {
         if (renderView != null) {
             renderView.setBackgroundColor(color.toArgb());
         }
-    }
-
-    public TEduBoardColor getBackgroundColor() {
-        return backgroundColor;
     }
 
     public void setBackgroundImage(final String url, int mode) {
@@ -123,10 +107,6 @@ public class TEduBoardController {
         });
     }
 
-    public String getBackgroundImage() {
-        return backgroundImage;
-    }
-
     /** Nothing is drawn here; clearBackground also drops the background image. */
     public void clear(boolean clearBackground) {
         if (clearBackground) {
@@ -136,10 +116,6 @@ public class TEduBoardController {
 
     public void setBoardRatio(String ratio) {
         boardRatio = ratio;
-    }
-
-    public String getBoardRatio() {
-        return boardRatio;
     }
 
     /** Asks for a file's info; files are never added to this board, so there is none to report. */

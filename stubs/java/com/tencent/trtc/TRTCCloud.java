@@ -6,7 +6,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Created by TICManager.init. The is/get methods show the recorded state. */
+/** Created by TICManager.init. */
 public class TRTCCloud {
     private TXCloudVideoView localView;
     private boolean frontCamera;
@@ -55,34 +55,5 @@ public class TRTCCloud {
 
     public void stopRemoteSubStreamView(String userId) {
         subStreamViews.remove(userId);
-    }
-
-    /** The view the local preview renders into, or null when stopped. */
-    public TXCloudVideoView getLocalPreviewView() {
-        return localView;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
-
-    public boolean isLocalAudioStarted() {
-        return localAudio;
-    }
-
-    public boolean isLocalAudioMuted() {
-        return localAudioMuted;
-    }
-
-    public TXCloudVideoView getRemoteView(String userId) {
-        return remoteViews.get(userId);
-    }
-
-    public TXCloudVideoView getRemoteSubStreamView(String userId) {
-        return subStreamViews.get(userId);
-    }
-
-    public Integer getRemoteViewFillMode(String userId) {
-        return fillModes.get(userId);
     }
 }

@@ -51,10 +51,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private int dragDirection;
     private float pullDistance;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -21,16 +21,8 @@ public class TXCloudVideoView extends FrameLayout {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void showLog(boolean show) {
         showLog = show;
-    }
-
-    public boolean isShowLog() {
-        return showLog;
     }
 
     /** Margins of the debug log overlay; this view draws no overlay. */

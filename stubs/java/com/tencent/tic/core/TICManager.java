@@ -177,11 +177,6 @@ public class TICManager {
         });
     }
 
-    /** The classroom joined last, 0 when none. */
-    public int getClassId() {
-        return classId;
-    }
-
     /** Stand-in server door: this account logged in elsewhere; IM is logged out and listeners told. */
     public static void serverForceOffline() {
         TIMManager.getInstance().logout(null);

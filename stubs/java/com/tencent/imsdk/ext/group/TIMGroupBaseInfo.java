@@ -7,8 +7,4 @@ public class TIMGroupBaseInfo {
     public TIMGroupBaseInfo(String groupId) {
         this.groupId = groupId;
     }
-
-    public String getGroupId() {
-        return groupId;
-    }
 }
