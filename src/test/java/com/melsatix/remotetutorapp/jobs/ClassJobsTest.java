@@ -1,6 +1,9 @@
 package com.melsatix.remotetutorapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
 import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
+import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
 import com.melsatix.remotetutorapp.Host;
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -338,6 +343,31 @@ public class ClassJobsTest {
         WXPayEntryActivity pay = host.until(WXPayEntryActivity.class);
         assertEquals("5", pay.getIntent().getStringExtra("buyvideoprice"));
         assertTrue(server.table("purchases").stream().noneMatch(r -> "33012".equals(r.getString("RefID"))));
+    }
+
+    @Test
+    public void liveStreamPlaysOnlyInItsWindowAndClosesAtItsEnd() {
+        server.put("lessons", row("{\"ClassLessonID\":\"3024\",\"ClassID\":\"302\",\"Serial\":\"4\",\"LessonTitle\":\"Unit 4 直播答疑\","
+                + "\"TeachingWay\":\"2\",\"IsExistPushRTMP\":\"1\",\"DeviceCodes\":\"Rtmp_kysj_Screen_3024\","
+                + "\"BeginDate\":\"" + at(10) + "\",\"EndDate\":\"" + at(70) + "\"}"));
+        ActivityMyClassSelect mine = myCourses(home("13800000001"));
+        pickDay(mine, at(10));
+        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 4 直播答疑]").performClick();
+        host.until("the refusal", () -> "还未到上课时间，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityMyClassSelect);
+
+        pickDay(mine, lesson("3021").getString("BeginDate"));
+        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 1 一般现在时]").performClick();
+        LivePlayerActivity1 live = host.until(LivePlayerActivity1.class);
+        assertEquals("http://live.example/live/Rtmp_kysj_Screen_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl1));
+        assertEquals("http://live.example/live/Rtmp_kysj_Cam_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl2));
+        host.pump();
+        assertEquals(View.GONE, live.findViewById(R.id.reconncetion).getVisibility());
+        long left = live.getIntent().getLongExtra(LivePlayerActivity1.MillisUntil, 0);
+        assertTrue(left > 55 * 60000L && left < 58 * 60000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left + 1000));
+        host.until(ActivityMyClassSelect.class);
+        assertEquals("直播课程已结束!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
