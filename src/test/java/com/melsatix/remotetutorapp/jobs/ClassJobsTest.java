@@ -18,6 +18,7 @@ import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCou
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
+import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
@@ -80,6 +81,16 @@ public class ClassJobsTest {
         host.until(text, () -> Host.find(list, text) != null);
         View v = Host.find(list, text);
         while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The list item (of a list on the top screen) that shows the text, waiting for it. */
+    private View item(String text) {
+        host.until(text, () -> Host.find(host.top().getWindow().getDecorView(), text) != null);
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) {
             v = (View) v.getParent();
         }
         return v;
@@ -370,19 +381,53 @@ public class ClassJobsTest {
         assertEquals("直播课程已结束!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Class 3301's second lesson is running now; the user has not signed up. */
+    private void aTrialLessonRunningNow() {
+        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+                + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+    }
+
+    @Test
+    public void trialClassRunsUntilTheTrialMinutesRunOut() {
+        aTrialLessonRunningNow();
+        home("13800000001").findViewById(R.id.img_free_trial).performClick();
+        ActivityTrySelect_re square = host.until(ActivityTrySelect_re.class);
+        host.until("the trial minutes", () -> texts(square).contains("(剩余00:30:00)"));
+        item("拓展第2讲").findViewById(R.id.trying_class_apply).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the trial countdown", () -> texts(room).toString().contains("剩余试听时长:00:2"));
+        assertEquals("1", server.table("auditions").get(0).getString("Active"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1801));
+        host.until("the end of the trial", () -> host.dialog() != null
+                && Host.find(host.dialog().getWindow().getDecorView(), "对不起，您的试听时长已使用完,请先报班后上课") != null);
+        assertTrue(texts(room).contains("试听时长已用完"));
+        host.click("退出");
+        host.until(ActivityTrySelect_re.class);
+        assertEquals("0", server.table("auditions").get(0).getString("Active"));
+    }
+
+    @Test
+    public void noTrialWithoutTrialMinutes() {
+        aTrialLessonRunningNow();
+        home("13800000003").findViewById(R.id.img_free_trial).performClick();
+        ActivityTrySelect_re square = host.until(ActivityTrySelect_re.class);
+        host.until("the notice", () -> "(已用完)".equals(ShadowToast.getTextOfLatestToast()));
+        item("拓展第2讲").findViewById(R.id.trying_class_apply).performClick();
+        host.until("the refusal", () -> "你的试听时长已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityTrySelect_re);
+        assertTrue(server.table("auditions").isEmpty());
+    }
+
     @Test
     public void explore() {
         Activity home = home("13800000001");
-        home.findViewById(R.id.home_mycourses).performClick();
-        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
-        host.until("today's lessons", () -> texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
-        tap("初二英语同步班[Unit 1 一般现在时]");
-        host.until("x", () -> host.dialog() != null || ShadowToast.getLatestToast() != null);
-        System.out.println("EXP " + host.describe());
-        host.click("确认");
-        host.until("x", () -> !(host.top() instanceof ActivityMyClassSelect));
+        home.findViewById(R.id.img_free_trial).performClick();
         host.until("x", () -> true);
-        System.out.println("EXP " + host.describe() + host.top().getIntent().getExtras());
-        dump(host.top().getWindow().getDecorView(), "");
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe());
+        tap("即将上课");
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe());
     }
 }
