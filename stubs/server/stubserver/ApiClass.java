@@ -88,9 +88,10 @@ final class ApiClass {
         return Ctx.ids("2,4,6,7").contains(status);
     }
 
-    /** The caller may attend / replay the lesson: paid class, bought lesson, or free lesson of a joined class. */
+    /** The caller may attend / replay the lesson: paid class, bought lesson, booked open class, or free lesson of a joined class. */
     static boolean hasLesson(Ctx c, JSONObject l) {
         return paid(myStatus(c, l.get("ClassID"))) || owns(c, "lesson", l.get("ClassLessonID"))
+                || !c.st.where("openOrders", "_uid", c.uid(), "ClassID", l.get("ClassID")).isEmpty()
                 || (num(l.get("LessonPrice")) == 0 && joined(enrol(c, l.get("ClassID"))));
     }
 
@@ -372,8 +373,10 @@ final class ApiClass {
 
     // ---------------- classroom session, trial listening, replays ----------------
 
+    /** A class lesson, or the lesson of an open class. */
     private static JSONObject lesson(Ctx c) {
-        return need(c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
+        JSONObject l = c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID"));
+        return need(l != null ? l : c.st.find("openClasses", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
     }
 
     private static void session(StubServer r) {

@@ -17,6 +17,8 @@ import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDet
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
+import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
@@ -420,14 +422,35 @@ public class ClassJobsTest {
     }
 
     @Test
+    public void openClassIsBookedThenAttended() {
+        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
+        host.until(ActivityClassSelect_re.class);
+        tap("公开课");
+        assertEquals("进入课堂", ((TextView) item("中考数学公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString());
+        assertEquals("报名", ((TextView) item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString());
+        item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply).performClick();
+        host.until("booked", () -> "进入课堂".equals(((TextView) item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString()));
+        assertEquals(1, server.table("openOrders").stream().filter(r -> "602".equals(r.getString("ClassID"))).count());
+
+        item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals("6021", server.table("presence").get(0).getString("ClassLessonID"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ActivityClassSelect_re.class);
+        assertTrue(server.table("presence").isEmpty());
+    }
+
+    @Test
     public void explore() {
-        Activity home = home("13800000001");
-        home.findViewById(R.id.img_free_trial).performClick();
+        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
+        host.until(ActivityClassSelect_re.class);
+        tap("公开课");
+        item("中考数学公开课").findViewById(R.id.open_cls_item_tea_img).performClick();
+        host.until("x", () -> host.top() instanceof QHTeacherDetailActivity_re);
         host.until("x", () -> true);
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe());
-        tap("即将上课");
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe());
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
+        dump(host.top().getWindow().getDecorView(), "");
     }
 }
