@@ -18,6 +18,7 @@ import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCou
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
@@ -442,6 +443,39 @@ public class ClassJobsTest {
         assertTrue(server.table("presence").isEmpty());
     }
 
+    private String textOf(String title, int id) {
+        return ((TextView) item(title).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void teachersOpenClassesAreCancelledBookedAndCollected() {
+        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
+        host.until(ActivityClassSelect_re.class);
+        tap("公开课");
+        item("中考数学公开课").findViewById(R.id.open_cls_item_tea_img).performClick();
+        host.until(QHTeacherDetailActivity_re.class).findViewById(R.id.btn_lesson_more).performClick();
+        host.until(QHTeacherLessonActivity_re.class);
+        tap("公开课");
+
+        assertEquals("取消预约", textOf("中考数学公开课", R.id.openclass_list_goOrder));
+        item("中考数学公开课").findViewById(R.id.openclass_list_goOrder).performClick();
+        host.click("确认");
+        host.until("cancelled", () -> "预约上课".equals(textOf("中考数学公开课", R.id.openclass_list_goOrder)));
+        item("数学专题公开课01").findViewById(R.id.openclass_list_goOrder).performClick();
+        host.click("确认");
+        host.until("booked", () -> "取消预约".equals(textOf("数学专题公开课01", R.id.openclass_list_goOrder)));
+        assertEquals("[6101]", server.table("openOrders").stream().map(r -> r.getString("ClassID")).collect(java.util.stream.Collectors.toList()).toString());
+
+        item("中考数学公开课").findViewById(R.id.openclass_list_collect_class).performClick();
+        host.click("确认");
+        host.until("collected", () -> "已收藏".equals(textOf("中考数学公开课", R.id.openclass_list_collect_class)));
+        assertEquals(1, server.table("collects").stream().filter(r -> "601".equals(r.getString("RefID"))).count());
+        item("中考数学公开课").findViewById(R.id.openclass_list_collect_class).performClick();
+        host.click("确认");
+        host.until("uncollected", () -> "收藏".equals(textOf("中考数学公开课", R.id.openclass_list_collect_class)));
+        assertEquals(0, server.table("collects").stream().filter(r -> "601".equals(r.getString("RefID"))).count());
+    }
+
     @Test
     public void explore() {
         home("13800000001").findViewById(R.id.tv_more_classes).performClick();
@@ -449,7 +483,10 @@ public class ClassJobsTest {
         tap("公开课");
         item("中考数学公开课").findViewById(R.id.open_cls_item_tea_img).performClick();
         host.until("x", () -> host.top() instanceof QHTeacherDetailActivity_re);
-        host.until("x", () -> true);
+        host.top().findViewById(R.id.btn_lesson_more).performClick();
+        host.until("x", () -> !(host.top() instanceof QHTeacherDetailActivity_re));
+        tap("公开课");
+        host.until("x", () -> texts(host.top()).contains("中考数学公开课"));
         System.out.println("EXP " + host.describe().replace("\n", "|"));
         dump(host.top().getWindow().getDecorView(), "");
     }
