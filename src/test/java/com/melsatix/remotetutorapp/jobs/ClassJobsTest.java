@@ -10,11 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseLesEvaDetActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToCom;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToEva;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
@@ -477,16 +481,59 @@ public class ClassJobsTest {
     }
 
     @Test
+    public void aFinishedLessonIsEvaluatedAndComplainedAbout() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        tap("历史课程");
+        item("第1课时 代数式").findViewById(R.id.course_classdetail_listitem_evaluation).performClick();
+        ClassToEva eva = host.until(ClassToEva.class);
+        host.until("the lesson's evaluations", () -> texts(eva).contains("节奏稍快"));
+        ((EditText) eva.findViewById(R.id.txtMessage)).setText("讲得很清楚");
+        eva.findViewById(R.id.btnSend).performClick();
+        assertEquals("首次评论,请输入教学质量总评", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) eva.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat)).setRating(5f);
+        eva.findViewById(R.id.btnSend).performClick();
+        host.until("my evaluation listed", () -> texts(eva).contains("讲得很清楚") && texts(eva).contains("2条评价"));
+        com.alibaba.fastjson.JSONObject mine = server.table("evaluations").stream().filter(r -> "10001".equals(r.getString("StuAccountID"))
+                && "3011".equals(r.getString("InfoID"))).findFirst().get();
+        assertEquals("5.0", mine.getString("EvalCent"));
+        eva.finish();
+
+        host.until(ClassCourseDetailActivity.class);
+        item("第1课时 代数式").findViewById(R.id.course_classdetail_listitem_to_complain).performClick();
+        ClassToCom com = host.until(ClassToCom.class);
+        com.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) com.findViewById(R.id.myclassroom_com_editcontent)).setText("下课拖堂二十分钟");
+        com.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        host.until(ClassCourseDetailActivity.class);
+        assertEquals(1, server.table("complaints").stream().filter(r -> "3011".equals(r.getString("InfoID"))
+                && "下课拖堂二十分钟".equals(r.getString("Content"))).count());
+    }
+
+    @Test
+    public void anotherStudentReadsALessonsEvaluations() {
+        server.put("evaluations", row("{\"EvaluateID\":\"9\",\"PayType\":\"2\",\"InfoID\":\"3023\",\"ClassID\":\"302\",\"TeacherAccountID\":\"20002\","
+                + "\"StuAccountID\":\"10001\",\"StuName\":\"张小明\",\"EvalCent\":\"5\",\"EvalContent\":\"发音讲解细致\",\"EvalCreateDate\":\"" + at(-60) + "\"}"));
+        home("13800000003");
+        openClass("初二英语同步班");
+        tap("历史课程");
+        TextView see = item("Unit 3 过去时").findViewById(R.id.course_classdetail_listitem_evaluation);
+        assertEquals("查看评价", see.getText().toString());
+        see.performClick();
+        ClassCourseLesEvaDetActivity read = host.until(ClassCourseLesEvaDetActivity.class);
+        host.until("the evaluation", () -> texts(read).contains("发音讲解细致") && texts(read).contains("张小明"));
+    }
+
+    @Test
     public void explore() {
-        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
-        host.until(ActivityClassSelect_re.class);
-        tap("公开课");
-        item("中考数学公开课").findViewById(R.id.open_cls_item_tea_img).performClick();
-        host.until("x", () -> host.top() instanceof QHTeacherDetailActivity_re);
-        host.top().findViewById(R.id.btn_lesson_more).performClick();
-        host.until("x", () -> !(host.top() instanceof QHTeacherDetailActivity_re));
-        tap("公开课");
-        host.until("x", () -> texts(host.top()).contains("中考数学公开课"));
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        tap("历史课程");
+        View r = item("第1课时 代数式");
+        r.findViewById(R.id.course_classdetail_listitem_evaluation).performClick();
+        host.until("x", () -> !(host.top() instanceof ClassCourseDetailActivity));
+        host.until("x", () -> true);
         System.out.println("EXP " + host.describe().replace("\n", "|"));
         dump(host.top().getWindow().getDecorView(), "");
     }
