@@ -26,6 +26,8 @@ import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLes
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
+import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
@@ -526,15 +528,43 @@ public class ClassJobsTest {
     }
 
     @Test
+    public void classOnlineQaRoomJoinSpeakAndLeave() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        detail.findViewById(R.id.btn_online).performClick();
+        ClassOnlineAnswerActivity room = host.until(ClassOnlineAnswerActivity.class);
+        assertFalse(texts(room).contains("上课中..."));
+        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
+        host.until("the room open", () -> texts(room).contains("上课中..."));
+        room.findViewById(R.id.mul_tablet_request_speak_line).performClick();
+        assertEquals("已向老师申请发言!", ShadowToast.getTextOfLatestToast());
+        teacherSays("301", 450, "1");
+        host.until("allowed to speak", () -> texts(room).contains("发言中"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ClassCourseDetailActivity.class);
+        assertFalse(MyApplication.ISClassing);
+
+        host.top().finish();
+        host.until(HomeActivity.class);
+        ClassCourseDetailActivity other = openClass("初二英语同步班");
+        assertEquals(View.GONE, other.findViewById(R.id.btn_online).getVisibility());
+    }
+
+    @Test
     public void explore() {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        tap("历史课程");
-        View r = item("第1课时 代数式");
-        r.findViewById(R.id.course_classdetail_listitem_evaluation).performClick();
+        detail.findViewById(R.id.btn_online).performClick();
         host.until("x", () -> !(host.top() instanceof ClassCourseDetailActivity));
         host.until("x", () -> true);
         System.out.println("EXP " + host.describe().replace("\n", "|"));
-        dump(host.top().getWindow().getDecorView(), "");
+        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
+        host.until("x", () -> true);
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
+        teacherSays("301", 450, "1");
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
     }
 }

@@ -275,6 +275,17 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 		});
 	}
 
+	@Override
+	public void addBoardView() {
+		hvDraw.setTEduBoardController(mBoard);
+	}
+
+	@Override
+	protected void onTEBHistroyDataSyncCompleted() {
+		super.onTEBHistroyDataSyncCompleted();
+		onJoinRoomSucc();
+	}
+
 	private void onMeetingStart() {
 		try {
 			System.out.println(">>>onMeetingStart meetingNo canMic:"
