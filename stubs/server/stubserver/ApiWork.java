@@ -139,14 +139,26 @@ final class ApiWork {
         r.on(K + "SubmitOneQuestionAnswerForPad2", c -> {
             JSONObject q = hwq(c, c.p("HomeworkObjectQuestionID"));
             check(q != null && q.getIntValue("StatusInfo") == 1, -1, "题目不可作答");
+            check(!c.p("StudentAnswer").isEmpty(), -1, "答案为空");
+            // One question handed in: objective ones are marked (3), others wait for checking (2).
+            int mk = mark(q, c.p("StudentAnswer"));
             q.put("StudentAnswer", c.p("StudentAnswer"));
             q.put("ConsumptionTime", c.pi("ConsumptionTime", 0));
+            q.put("IsCorrect", mk);
+            q.put("StatusInfo", mk == -1 ? 2 : 3);
+            q.put("_submitDate", now());
+            restate(c, q.get("HomeworkInfoID"));
             return ok();
         });
         r.on(K + "RevisedSubmitOneQuestionAnswerForPad", c -> {
             JSONObject q = hwq(c, c.p("HomeworkObjectQuestionID"));
             check(q != null && q.getIntValue("StatusInfo") == 4, -1, "题目不可订正");
+            check(!c.p("RevisedAnswer").isEmpty(), -1, "答案为空");
+            int mk = mark(q, c.p("RevisedAnswer"));
             q.put("RevisedAnswer", c.p("RevisedAnswer"));
+            q.put("IsRevisedCorrect", mk);
+            q.put("StatusInfo", mk == -1 ? 5 : 6);
+            restate(c, q.get("HomeworkInfoID"));
             return ok();
         });
         r.on(K + "SubmitAllQuestionAnswerForPad2", c -> submit(c, "StudentAnswerJson", 1, "answer", "StudentAnswer", "IsCorrect"));
@@ -241,8 +253,13 @@ final class ApiWork {
             List<JSONObject> atts = c.st.where("customAtt", "CustomHomeworkID", h.get("CustomHomeworkID"));
             for (int i = 0; i < items.size(); i++) {
                 JSONObject it = items.get(i);
-                JSONObject a = it.containsKey("customhomeworkattachmentid")
-                        ? c.st.find("customAtt", "CustomHomeworkAttachmentID", it.get("customhomeworkattachmentid")) : i < atts.size() ? atts.get(i) : null;
+                // The answer names its attachment by ID, or by its place in the list (photo i).
+                int at = it.containsKey("customhomeworkattachmentid") ? (int) num(it.get("customhomeworkattachmentid")) : i;
+                JSONObject a = null;
+                for (JSONObject x : atts) {
+                    a = num(x.get("CustomHomeworkAttachmentID")) == at ? x : a;
+                }
+                a = a == null && at >= 0 && at < atts.size() ? atts.get(at) : a;
                 if (a == null) {
                     a = c.st.insert("customAtt", obj("_uid", c.uid(), "CustomHomeworkID", h.get("CustomHomeworkID"),
                             "CustomHomeworkAttachmentID", Integer.parseInt(c.st.newId())));
