@@ -340,4 +340,10 @@ public final class Host {
         v.performClick();
         pump();
     }
+
+    /** The other app that the top screen opened for a result (camera...) returns to it. */
+    public void returnFromOutside(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        pump();
+    }
 }

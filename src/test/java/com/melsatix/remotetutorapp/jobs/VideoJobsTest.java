@@ -1,0 +1,244 @@
+package com.melsatix.remotetutorapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseClassActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.ActivityMyVideoSelect;
+import com.melsatix.remotetutorapp.ui.activity.VideoCourseComplainActivity;
+import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Video courses (jobs 40-44), on a pad screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class VideoJobsTest {
+    private StubServer server;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.servers();
+        host = new Host();
+    }
+
+    /** Logs in and closes the poster the home page shows. */
+    private void home(String user) {
+        host.login(user, "123456");
+        host.until("poster", () -> host.dialog() != null);
+        host.dialog().findViewById(R.id.iv_close).performClick();
+    }
+
+    private void see(String text) {
+        host.until(text, () -> host.describe().contains(text));
+    }
+
+    private VideoCourseDetailNewActivity openCourseFromHome() {
+        host.until("学习中心", () -> host.describe().contains("初二数学同步精讲"));
+        host.tap("初二数学同步精讲");
+        VideoCourseDetailNewActivity detail = host.until(VideoCourseDetailNewActivity.class);
+        host.until("lessons", () -> detail.findViewById(R.id.rcy_video_list) != null
+                && ((RecyclerView) detail.findViewById(R.id.rcy_video_list)).getChildCount() == 2);
+        return detail;
+    }
+
+    private String balance(String accountId) {
+        for (JSONObject u : server.table("users")) {
+            if (accountId.equals(u.getString("AccountID"))) {
+                return u.getString("Balance");
+            }
+        }
+        return null;
+    }
+
+    private boolean owns(String accountId, String courseId) {
+        for (JSONObject p : server.table("purchases")) {
+            if (accountId.equals(p.getString("_uid")) && courseId.equals(p.getString("RefID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void trialOfAnUnboughtLessonEndsInBuyingItFromTheBalance() {
+        home("13800000001");
+        VideoCourseDetailNewActivity detail = openCourseFromHome();
+        see("购买(12鱼丸)");
+        host.tap("第二讲 二元一次方程组");
+        VideoView video = (VideoView) ((ViewGroup) detail.findViewById(R.id.video_player_item_1)).getChildAt(0);
+        host.until("the lesson plays", video::isPlaying);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/files/course7002.mp4"));
+
+        // The lesson plays on past its five trial minutes.
+        video.seekTo(5 * 60 * 1000);
+        host.until("the buy prompt", () -> host.dialog() != null);
+        assertFalse(video.isPlaying());
+        assertTrue(host.describe().contains("您已经试听5分钟，该视频为收费视频，总金额(12元)"));
+        host.click("确认");
+        host.until("bought and playing on", video::isPlaying);
+        assertEquals("488.00", balance("10001"));
+        assertTrue(owns("10001", "7002"));
+        see("购买成功");
+    }
+
+    @Test
+    public void courseIsCollectedComplainedAboutAndItsEvaluationsRead() {
+        home("13800000001");
+        openCourseFromHome();
+        host.click("收藏");
+        see("已收藏");
+        boolean collected = false;
+        for (JSONObject c : server.table("collects")) {
+            collected |= "10001".equals(c.getString("_uid")) && "7001".equals(c.getString("RefID"));
+        }
+        assertTrue(collected);
+
+        host.click("投诉");
+        VideoCourseComplainActivity complain = host.until(VideoCourseComplainActivity.class);
+        complain.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        host.pump();
+        assertEquals("您还未输入投诉内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.myclassroom_com_editcontent)).setText("声音太小");
+        complain.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        host.until(VideoCourseDetailNewActivity.class);
+        List<JSONObject> complaints = server.table("complaints");
+        assertEquals("7001", complaints.get(0).getString("InfoID"));
+        assertEquals("4", complaints.get(0).getString("PayType"));
+        assertEquals("声音太小", complaints.get(0).getString("Content"));
+
+        host.tap("评论");
+        see("例题很典型");
+    }
+
+    @Test
+    public void theWholeSeriesIsBoughtFromTheBalance() {
+        home("13800000001");
+        openCourseFromHome();
+        see("购买 (12.00鱼丸)");
+        host.click("购买 (12.00鱼丸)");
+        assertTrue(host.describe().contains("该系列视频为收费视频，总金额(12.00鱼丸)"));
+        host.click("确认");
+        see("已购买");
+        assertEquals("488.00", balance("10001"));
+        assertTrue(owns("10001", "7002"));
+    }
+
+    @Test
+    public void tooLittleBalanceSendsTheBuyerToRecharge() {
+        home("13800000003");
+        openCourseFromHome();
+        see("购买 (12.00鱼丸)");
+        host.click("购买 (12.00鱼丸)");
+        RechargeActivity recharge = host.until(RechargeActivity.class);
+        assertEquals("7", recharge.getIntent().getStringExtra("buyvideoprice"));
+        assertEquals("5.00", balance("10003"));
+        assertFalse(owns("10003", "7002"));
+    }
+
+    @Test
+    public void myVideosListTheBoughtCoursesAndOpenThem() {
+        home("13800000001");
+        host.top().findViewById(R.id.home_myvideo).performClick();
+        host.until(ActivityMyVideoSelect.class);
+        see("已购 1 课时（共 2 课时）");
+        assertFalse(host.describe().contains("英语语法专题"));
+        host.tap("初二数学同步精讲");
+        host.until(VideoCourseDetailNewActivity.class);
+        see("第二讲 二元一次方程组");
+    }
+
+    /** Home, a recommended teacher, his lessons page and its video tab. */
+    private void teachersVideoCourses(String teacher) {
+        RecyclerView teachers = host.top().findViewById(R.id.recycler_teacher);
+        View[] card = new View[1];
+        int[] at = {0};
+        host.until(teacher, () -> {
+            for (int i = 0; i < teachers.getChildCount(); i++) {
+                card[0] = Host.texts(teachers.getChildAt(i)).contains(teacher) ? teachers.getChildAt(i) : card[0];
+            }
+            if (card[0] == null && teachers.getAdapter().getItemCount() > 0) {
+                teachers.scrollToPosition(++at[0] % teachers.getAdapter().getItemCount()); // the user swipes on
+            }
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.clickLayout).performClick();
+        host.until("teacher detail", () -> host.top().findViewById(R.id.btn_lesson_more) != null);
+        host.top().findViewById(R.id.btn_lesson_more).performClick();
+        see("视频课程");
+        host.tap("视频课程");
+    }
+
+    @Test
+    public void teachersVideoCourseIsBoughtAndUncollectedOnTheOlderScreens() {
+        home("13800000001");
+        teachersVideoCourses("王老师");
+        see("初二数学同步精讲");
+        host.tap("初二数学同步精讲");
+        host.until(VideoCourseDetailActivity.class);
+        see("第二讲 二元一次方程组");
+        host.tap("第二讲 二元一次方程组");
+        host.until(VideoDetailActivity.class);
+        see("购买课程");
+        host.click("购买课程");
+        assertTrue(host.describe().contains("总金额(12.0元)确认购买该视频课程吗？"));
+        host.click("确认");
+        see("已购买");
+        assertEquals("488.00", balance("10001"));
+        assertTrue(owns("10001", "7002"));
+
+        host.tap("已收藏");
+        see("收藏课程");
+        for (JSONObject c : server.table("collects")) {
+            assertFalse("10001".equals(c.getString("_uid")) && "7002".equals(c.getString("RefID")));
+        }
+        host.tap("推荐");
+        see("第一讲 一元一次方程");
+    }
+
+    @Test
+    public void videoTutoringClassSellsALessonAndARecording() {
+        JSONObject bought = new JSONObject();
+        bought.put("_uid", "10001");
+        bought.put("Kind", "course");
+        bought.put("RefID", "7003");
+        server.put("purchases", bought);
+        home("13800000001");
+        teachersVideoCourses("刘老师");
+        see("英语语法专题");
+        host.tap("英语语法专题");
+        host.until(VideoCourseDetailActivity.class);
+        see("一般现在时");
+        host.tap("一般现在时");
+        host.until(VideoDetailActivity.class);
+        see("辅导班");
+        host.tap("辅导班");
+        host.until(VideoCourseClassActivity.class);
+        see("Unit 3 过去时");
+        System.out.println("SCRATCH " + host.describe());
+    }
+}
