@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public final class Host {
         System.setProperty("stubserver.host", host);
         JarApplication.BASEHOST = host;
         JarApplication.IsNew = true;
+        keepStorage();
         return StubServer.start(8001);
     }
 
@@ -158,13 +160,26 @@ public final class Host {
                 }
             }
         }
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+            if (shadowOf(sc.get()).isStoppedBySelf()) {
+                sc.destroy();
+                services.remove(sc);
+            }
+        }
+        // Robolectric hands the started activities out last first; start them in the app's order.
+        List<Intent> asked = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            asked.add(0, next);
+        }
+        for (Intent n : asked) {
+            next = n;
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
                     && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);
                 moved = true;
             } else {
                 outside.add(next);
+                forResult(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -174,6 +189,7 @@ public final class Host {
                 if (!ac.get().isDestroyed()) {
                     ac.pause().stop().destroy();
                 }
+                dropReceivers(ac.get());
                 Object[] caller = callers.remove(ac.get());
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
@@ -320,6 +336,22 @@ public final class Host {
         return null;
     }
 
+    /** The user answers the system's permission prompt for the top activity: grants all or denies all. */
+    public void answerPermissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grant) {
+                shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+            }
+            results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        pump();
+    }
+
     /** A touch on the text: clicks the nearest clickable view holding it (as a finger would). */
     public void tap(String text) {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -339,6 +371,39 @@ public final class Host {
         }
         v.performClick();
         pump();
+    }
+
+    /**
+     * The app keeps the storage folder it saw first in static paths (JarApplication.FILE_SD), as one
+     * process would; each test's platform is given that same folder, and FileProvider forgets the
+     * roots it took from an earlier test.
+     */
+    public static void keepStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(JarApplication.FILE_SD));
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes an outside start's record off the for-result queue, so later starts match theirs. */
+    private void forResult(Intent intent) {
+        ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
+        if (r != null && r.intent.filterEquals(intent)) {
+            shadowOf(top()).getNextStartedActivityForResult();
+        }
+    }
+
+    /** As Android does for a destroyed activity, unregisters the receivers it left registered. */
+    private void dropReceivers(Activity a) {
+        for (ShadowInstrumentation.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            if (w.context == a || w.context == a.getBaseContext()) {
+                a.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
     }
 
     /** The other app that the top screen opened for a result (camera...) returns to it. */
