@@ -399,8 +399,10 @@ public final class Host {
 
     /** As Android does for a destroyed activity, unregisters the receivers it left registered. */
     private void dropReceivers(Activity a) {
-        for (ShadowInstrumentation.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
-            if (w.context == a || w.context == a.getBaseContext()) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            // Under Robolectric an activity's base context can be the application's: then its
+            // receivers cannot be told from the app's and services' ones, and are kept.
+            if (w.context == a || (w.context == a.getBaseContext() && a.getBaseContext() != app.getBaseContext())) {
                 a.unregisterReceiver(w.broadcastReceiver);
             }
         }
