@@ -457,8 +457,8 @@ final class ApiClass {
             return ok();
         });
         r.on(M + "GetVideourlByClassLessonID", "ClassLessonRecordInfoDto=[]", c -> {
+            // The app asks for the list first and then CanWatchClasslessonRecord, which decides.
             JSONObject l = lesson(c);
-            check(canReplay(c, l), -3, "请先购买回放");
             return ok("ClassLessonRecordInfoDto", c.views(c.st.where("records", "ClassLessonID", l.get("ClassLessonID")), null));
         });
         r.on(M + "GetClassLessonResource_New", c -> {

@@ -15,12 +15,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseClassActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
+import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyVideoSelect;
 import com.melsatix.remotetutorapp.ui.activity.VideoCourseComplainActivity;
 import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
+
+import com.pulltorefresh.MyPullToRefresh;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,15 @@ public class VideoJobsTest {
             }
         }
         return null;
+    }
+
+    private boolean ownsA(String kind, String id) {
+        for (JSONObject p : server.table("purchases")) {
+            if ("10001".equals(p.getString("_uid")) && kind.equals(p.getString("Kind")) && id.equals(p.getString("RefID"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean owns(String accountId, String courseId) {
@@ -237,8 +249,24 @@ public class VideoJobsTest {
         host.until(VideoDetailActivity.class);
         see("辅导班");
         host.tap("辅导班");
-        host.until(VideoCourseClassActivity.class);
+        VideoCourseClassActivity lessons = host.until(VideoCourseClassActivity.class);
+        see("Unit 2 现在进行时");
+        // Buying a lesson that has not begun.
+        host.tap("购买课程");
+        assertTrue(host.describe().contains("(该课程将花费：15鱼丸),确定要购买吗？"));
+        host.click("确认");
+        see("购买成功");
+        assertEquals("485.00", balance("10001"));
+        assertTrue(ownsA("lesson", "3021"));
+        // The user scrolls down to the lesson that is over: its recording is sold too.
+        ((MyPullToRefresh) lessons.findViewById(R.id.videocourse_classlessons_list)).getListView().setSelection(3);
         see("Unit 3 过去时");
-        System.out.println("SCRATCH " + host.describe());
+        host.tap("购买视频");
+        see("请先购买回放(该视频费用：15鱼丸),确定要购买吗？");
+        host.click("确认");
+        NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
+        assertTrue(ownsA("record", "3023"));
+        assertEquals("3023", player.getIntent().getStringExtra("classLessonID"));
+        see("正在播放:第0个视频");
     }
 }
