@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melsatix.remotetutor.activity.homework.activity.BookExercisesActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseClassActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseHomeWorkActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
@@ -268,5 +270,28 @@ public class VideoJobsTest {
         assertTrue(ownsA("record", "3023"));
         assertEquals("3023", player.getIntent().getStringExtra("classLessonID"));
         see("正在播放:第0个视频");
+    }
+
+    @Test
+    public void videoHomeworkOfABoughtLessonIsDoneAndHandedIn() {
+        home("13800000001");
+        openCourseFromHome();
+        host.click("作业");
+        host.until(VideoCourseHomeWorkActivity.class);
+        see("一元一次方程视频课作业");
+        host.tap("一元一次方程视频课作业");
+        host.until(BookExercisesActivity.class);
+        see("x=2是方程3x=6的解。(1对 0错)");
+        host.click("对");
+        host.click("提交");
+        host.until(VideoCourseHomeWorkActivity.class);
+        JSONObject answer = null;
+        for (JSONObject q : server.table("hwQuestions")) {
+            answer = "90051".equals(q.getString("HomeworkObjectQuestionID")) ? q : answer;
+        }
+        assertEquals("1", answer.getString("StudentAnswer"));
+        assertEquals(1, answer.getIntValue("IsCorrect"));
+        assertEquals(3, answer.getIntValue("StatusInfo"));
+        see("本人用时：");
     }
 }
