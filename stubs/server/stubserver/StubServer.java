@@ -130,6 +130,13 @@ public final class StubServer {
         }
     }
 
+    /** The bytes uploaded under a key (as sent to /upload/), or null. */
+    public byte[] storedFile(String key) {
+        synchronized (store) {
+            return store.files.get(key);
+        }
+    }
+
     /** A copy of one table's rows, for checks. */
     public List<JSONObject> table(String name) {
         synchronized (store) {

@@ -1,0 +1,192 @@
+package com.melsatix.remotetutorapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.apps.brushes.JarApplication;
+import com.google.android.apps.brushes.Slate;
+import com.melsatix.remotetutor.activity.account.MainActivity;
+import com.melsatix.remotetutor.activity.homework.activity.BookExercisesActivity;
+import com.melsatix.remotetutor.activity.homework.activity.MultiImageSelectorActivity;
+import com.melsatix.remotetutor.activity.homework.activity.ProofreadActivity;
+import com.melsatix.remotetutor.activity.homework.activity.WritingActivity;
+import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutor.activity.utils.PictureUtil;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+/** Homework (jobs 52-57), on a pad screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class HomeworkJobsTest {
+    private StubServer server;
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.servers();
+        host = new Host();
+    }
+
+    /** Logs in, closes the home page's poster and opens 我的作业. */
+    private ActivityWorkSelect_re myHomework() {
+        host.login("13800000001", "123456");
+        host.until("poster", () -> host.dialog() != null);
+        host.dialog().findViewById(R.id.iv_close).performClick();
+        host.top().findViewById(R.id.home_myhomework).performClick();
+        return host.until(ActivityWorkSelect_re.class);
+    }
+
+    private void see(String text) {
+        host.until(text, () -> host.describe().contains(text));
+    }
+
+    private JSONObject row(String table, String key, String value) {
+        for (JSONObject r : server.table(table)) {
+            if (value.equals(r.getString(key))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The question rows of the exercise list. */
+    private View question(int position) {
+        ListView list = host.top().findViewById(R.id.list);
+        return list.getChildAt(position);
+    }
+
+    /** A stroke with the pen across the writing board. */
+    private void write() {
+        Slate slate = find(host.top().getWindow().getDecorView(), Slate.class);
+        long t = SystemClock.uptimeMillis();
+        slate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        slate.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        slate.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 90, 0));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the picture picker the user takes a photo: the camera app writes it and returns. */
+    private void takePhoto() throws Exception {
+        host.until(MultiImageSelectorActivity.class);
+        host.tap("拍照");
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.LTGRAY);
+        try (FileOutputStream out = new FileOutputStream(PictureUtil.mpath)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.returnFromOutside(Activity.RESULT_OK, null);
+        host.until(CropImageActivity.class);
+        host.click("确定");
+    }
+
+    @Test
+    public void myHomeworkListsClassVideoAndCustomHomework() {
+        myHomework();
+        see("初二数学第一章练习");
+        see("一元一次方程测验");
+        assertFalse(host.describe().contains("英语视频课作业"));
+        host.tap("视频作业");
+        see("一元一次方程视频课作业");
+        see("英语视频课作业");
+        host.tap("自定义作业");
+        see("英语课文抄写");
+        see("英语朗读打卡");
+    }
+
+    @Test
+    public void olderUiTileOpensMyHomework() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456");
+        host.top().findViewById(R.id.id_main_wodezuoye).performClick();
+        host.until(ActivityWorkSelect_re.class);
+        see("初二数学第一章练习");
+        host.tap("初二数学第一章练习");
+        host.until(BookExercisesActivity.class);
+        see("方程2x+1=5的解是? 1.x=1 2.x=2 3.x=3 4.x=4");
+    }
+
+    @Test
+    public void homeworkIsAnsweredWrittenPhotographedAndHandedIn() throws Exception {
+        myHomework();
+        see("初二数学第一章练习");
+        host.tap("初二数学第一章练习");
+        host.until(BookExercisesActivity.class);
+        see("解方程 3(x-1)=2x+4,写出过程。");
+        // Handing in with nothing answered is asked about, and can be called off.
+        host.click("提交");
+        see("你有4道题没有填写答案,是否确定提交");
+        host.click("不提交");
+        assertEquals(1, row("hwQuestions", "HomeworkObjectQuestionID", "90011").getIntValue("StatusInfo"));
+
+        question(0).findViewById(R.id.option_1).performClick();
+        question(1).findViewById(R.id.cb_0).performClick();
+        question(1).findViewById(R.id.cb_2).performClick();
+        question(2).findViewById(R.id.judge_0).performClick();
+        host.pump();
+        // The written answer: a stroke on the board, and a photo of the working on paper.
+        host.tap("点击后，手写或拍照作答");
+        host.until(WritingActivity.class);
+        write();
+        host.click("拍照");
+        takePhoto();
+        host.until(WritingActivity.class);
+        host.top().findViewById(R.id.save).performClick();
+        host.until(BookExercisesActivity.class);
+        see("已作答");
+
+        host.click("提交");
+        host.until(ActivityWorkSelect_re.class);
+        assertEquals("答案提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject single = row("hwQuestions", "HomeworkObjectQuestionID", "90011");
+        JSONObject multiple = row("hwQuestions", "HomeworkObjectQuestionID", "90012");
+        JSONObject judge = row("hwQuestions", "HomeworkObjectQuestionID", "90013");
+        JSONObject written = row("hwQuestions", "HomeworkObjectQuestionID", "90014");
+        assertEquals("2", single.getString("StudentAnswer"));
+        assertEquals(1, single.getIntValue("IsCorrect"));
+        assertEquals("1,3", multiple.getString("StudentAnswer"));
+        assertEquals("0", judge.getString("StudentAnswer"));
+        assertEquals(4, judge.getIntValue("StatusInfo"));
+        // The written page went up to the file store and its name is the answer.
+        String page = written.getString("StudentAnswer");
+        assertEquals(2, written.getIntValue("StatusInfo"));
+        assertTrue(server.storedFile("student\\10001\\" + page + ".jpg").length > 0);
+    }
+}
