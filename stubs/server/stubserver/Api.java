@@ -361,7 +361,8 @@ final class Api {
         });
         r.on(Q + "PostQuestionOnline", "StuQuestionID", c -> {
             JSONObject t = teacher(c, "TeacherAccountID");
-            check(num(c.user.get("Balance")) >= num(t.get("TutorFee")), -1, "余额不足,请先充值");
+            // The app works out the paid minutes itself; a paid call needs some balance.
+            check(num(t.get("TutorFee")) == 0 || num(c.user.get("Balance")) > 0, -1, "余额不足,请先充值");
             String id = c.st.newId();
             c.st.insert("questions", question(c, id, "1", t.get("CourseInfoID")));
             return ok("StuQuestionID", id);

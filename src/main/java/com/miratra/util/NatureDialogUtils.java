@@ -47,7 +47,7 @@ public class NatureDialogUtils {
     }
 
     public static Dialog showNeutralDialog(Context context, String title, String message,
-                                           String confirmText, String neutralText, String cancelText,
+                                           String confirmText, String cancelText, String neutralText,
                                            OnDialogClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirmText, buttonListener(RESULT_POSITIVE, listener))

@@ -27,8 +27,11 @@ import com.melsatix.remotetutor.activity.person.PersonMyTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFromTeacher_re;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutor.xmpp.QHSendActivity;
+import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
@@ -227,7 +230,135 @@ public class TeacherJobsTest {
         assertEquals(questions, server.table("questions").size());
     }
 
+    @Test
+    public void olderUiOpenQuestionGoesToTheSubjectAndShowsInMyQuestions() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qingjiaolaoshi).performClick();
+        ActivityQuestionHelp help = host.until(ActivityQuestionHelp.class);
+        host.click("发布问题");
+        ActivityQuestionHelpAsk_re ask = host.until(ActivityQuestionHelpAsk_re.class);
+        TabLayout subjects = ask.findViewById(R.id.tab_indicator);
+        host.until("subjects", () -> subjects.getTabCount() == 5);
+        ((View) subjects.getTabAt(2).view).performClick();
+        ((EditText) ask.findViewById(R.id.et_title)).setText("被动语态");
+        ((EditText) ask.findViewById(R.id.et_bounty)).setText("25");
+        ask.findViewById(R.id.btn_submit).performClick();
+        host.click("确定");
+        host.until("posted", () -> ask.isDestroyed());
+
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("被动语态", q.getString("TutorTitle"));
+        assertEquals("", q.getString("TeacherAccountID"));
+        assertEquals("3", q.getString("CourseInfoID"));
+        assertEquals("25.00", q.getString("TutorCost"));
+        assertEquals("475.00", user("10001").getString("Balance"));
+
+        host.click("我的提问");
+        ListView mine = ((MyPullToRefresh) help.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("my questions", () -> listRow(mine, "被动语态") != null);
+    }
+
+    @Test
+    public void callTeacherConnectsCountsAndHangsUp() {
+        Activity home = host.login("13800000001", "123456");
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").findViewById(R.id.btn_call).performClick();
+        QHSendActivity send = host.until(QHSendActivity.class);
+        ((EditText) send.findViewById(R.id.online_question_editext)).setText("第3题怎么做");
+        send.findViewById(R.id.online_question_btn_next1).performClick();
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("1", q.getString("TutorCategory"));
+        assertEquals("第3题怎么做", q.getString("TutorDescription"));
+
+        // The teacher is online, accepts, and opens the room.
+        push("20001", 191, "1");
+        push("20001", 196, "1");
+        push("20001", 197, "4321");
+        host.until("talking", () -> Host.texts(call.getWindow().getDecorView()).contains("00:01"));
+        call.findViewById(R.id.audio_call_release).performClick();
+        host.click("确定");
+        host.until("hung up", () -> call.isDestroyed() && send.isDestroyed());
+    }
+
+    @Test
+    public void callBelowTheMinimumIsRefusedAndNearItAsksThenReminds() {
+        server.put("teachers", teacher("20009", "周老师", "8.00"));
+        RecyclerView list = helpTab(host.login("13800000003", "123456"));
+        host.until("teachers", () -> row(list, "周老师") != null && row(list, "王老师") != null);
+        int questions = server.table("questions").size();
+
+        // 5 鱼丸 at 8 a minute buys no minute: refused.
+        QHSendActivity send = callFrom(list, "周老师");
+        host.until("refusal", () -> "你的鱼丸不足支付此次呼叫,请充值后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(questions, server.table("questions").size());
+        send.finish();
+        host.pump();
+
+        // At 2 a minute it buys 2 minutes: the user is asked, goes on, and is reminded to recharge.
+        callFrom(list, "王老师");
+        host.click("继续呼叫");
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        connect(call, "20001");
+        host.until("reminder", () -> call.findViewById(R.id.single_remand_line).getVisibility() == View.VISIBLE);
+        assertTrue(Host.texts(call.getWindow().getDecorView()).toString(),
+                Host.texts(call.getWindow().getDecorView()).contains("充值"));
+    }
+
+    @Test
+    public void callEndsWhenTheMoneyRunsOut() {
+        server.put("walletRules", JSONObject.parseObject("{\"remindNotaccessible\":0,\"remindAccessible\":600}"));
+        server.put("teachers", teacher("20009", "周老师", "8.00"));
+        RecyclerView list = helpTab(host.login("13800000003", "123456"));
+        host.until("teachers", () -> row(list, "周老师") != null);
+        QHSendActivity send = callFrom(list, "周老师");
+        host.click("继续呼叫");
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        connect(call, "20009");
+        host.until("call ended", () -> call.isDestroyed() && host.top() == send);
+        assertTrue(host.describe().contains("你的的鱼丸已用完,是否需要去充值尼?"));
+        host.click("充值");
+        host.until(RechargeActivity.class);
+    }
+
     // ---- helpers ----
+
+    private static JSONObject teacher(String id, String name, String fee) {
+        JSONObject t = new JSONObject();
+        t.put("AccountID", id);
+        t.put("Name", name);
+        t.put("TutorFee", fee);
+        t.put("OnlineStatus", "1");
+        return t;
+    }
+
+    /** The teacher list of the 求助 tab. */
+    private RecyclerView helpTab(Activity home) {
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        return list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+    }
+
+    /** 呼叫 on the teacher's row, then the call button of the question form. */
+    private QHSendActivity callFrom(RecyclerView list, String name) {
+        row(list, name).findViewById(R.id.btn_call).performClick();
+        QHSendActivity send = host.until(QHSendActivity.class);
+        send.findViewById(R.id.online_question_btn_next1).performClick();
+        host.pump();
+        return send;
+    }
+
+    /** The teacher is online, accepts and opens the room; the call is then timed. */
+    private void connect(SingleOnlineTutorActivity call, String teacher) {
+        push(teacher, 191, "1");
+        push(teacher, 196, "1");
+        push(teacher, 197, "4321");
+        host.until("talking", () -> call.isDestroyed() || Host.texts(call.getWindow().getDecorView()).contains("正在通话中..."));
+    }
 
     private JSONObject user(String id) {
         for (JSONObject u : server.table("users")) {
