@@ -156,7 +156,7 @@ public class TeacherJobsTest {
         QHTeacherDetailActivity detail = host.until(QHTeacherDetailActivity.class);
         host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
         detail.findViewById(R.id.qh_teadet_collect_teacher).performClick();
-        host.click("确认");
+        answer("确认");
         host.until("unfollowed", () -> !followed("10001", "20001"));
         host.click("学生评价");
         host.until("comments", () -> Host.texts(detail.getWindow().getDecorView()).contains("节奏稍快"));
@@ -196,7 +196,7 @@ public class TeacherJobsTest {
         ((EditText) ask.findViewById(R.id.et_desc)).setText("第5题");
         ask.findViewById(R.id.rb_bounty_20).performClick();
         ask.findViewById(R.id.btn_submit).performClick();
-        host.click("确定");
+        answer("确定");
         host.until("posted", () -> ask.isDestroyed());
 
         JSONObject q = server.table("questions").get(0);
@@ -224,7 +224,7 @@ public class TeacherJobsTest {
         // 5 left, 10 asked: the user is sent to recharge the difference.
         ((EditText) ask.findViewById(R.id.et_title)).setText("古诗默写");
         ask.findViewById(R.id.btn_submit).performClick();
-        host.click("确定");
+        answer("确定");
         RechargeActivity recharge = host.until(RechargeActivity.class);
         assertEquals("5", recharge.getIntent().getStringExtra("buyvideoprice"));
         assertEquals(questions, server.table("questions").size());
@@ -244,7 +244,7 @@ public class TeacherJobsTest {
         ((EditText) ask.findViewById(R.id.et_title)).setText("被动语态");
         ((EditText) ask.findViewById(R.id.et_bounty)).setText("25");
         ask.findViewById(R.id.btn_submit).performClick();
-        host.click("确定");
+        answer("确定");
         host.until("posted", () -> ask.isDestroyed());
 
         JSONObject q = server.table("questions").get(0);
@@ -281,7 +281,7 @@ public class TeacherJobsTest {
         push("20001", 197, "4321");
         host.until("talking", () -> Host.texts(call.getWindow().getDecorView()).contains("00:01"));
         call.findViewById(R.id.audio_call_release).performClick();
-        host.click("确定");
+        answer("确定");
         host.until("hung up", () -> call.isDestroyed() && send.isDestroyed());
     }
 
@@ -301,7 +301,7 @@ public class TeacherJobsTest {
 
         // At 2 a minute it buys 2 minutes: the user is asked, goes on, and is reminded to recharge.
         callFrom(list, "王老师");
-        host.click("继续呼叫");
+        answer("继续呼叫");
         SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
         connect(call, "20001");
         host.until("reminder", () -> call.findViewById(R.id.single_remand_line).getVisibility() == View.VISIBLE);
@@ -316,16 +316,22 @@ public class TeacherJobsTest {
         RecyclerView list = helpTab(host.login("13800000003", "123456"));
         host.until("teachers", () -> row(list, "周老师") != null);
         QHSendActivity send = callFrom(list, "周老师");
-        host.click("继续呼叫");
+        answer("继续呼叫");
         SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
         connect(call, "20009");
         host.until("call ended", () -> call.isDestroyed() && host.top() == send);
         assertTrue(host.describe().contains("你的的鱼丸已用完,是否需要去充值尼?"));
-        host.click("充值");
+        answer("充值");
         host.until(RechargeActivity.class);
     }
 
     // ---- helpers ----
+
+    /** Clicks the button of the dialog once the dialog shows it. */
+    private void answer(String button) {
+        host.until(button, () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), button) != null);
+        host.click(button);
+    }
 
     private static JSONObject teacher(String id, String name, String fee) {
         JSONObject t = new JSONObject();
