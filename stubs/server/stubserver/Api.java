@@ -379,7 +379,10 @@ final class Api {
             c.st.t("questionMore").add(obj("QuestionMoreID", c.st.newId(), "QuestionID", q.get("QuestionID"), "AccountID", c.uid(),
                     "IsTeacher", "0", "ContentImage", c.p("ContentImage"), "ContentDescription", c.p("ContentDescription"),
                     "CreateDate", now(), "HeadImage", c.user.get("HeadImage")));
-            q.put("Status", "1");
+            // An answered question waits for the teacher again; an adopted one stays adopted.
+            if ("2".equals(s(q.get("Status")))) {
+                q.put("Status", "1");
+            }
             return ok();
         });
         r.on(Q + "StuAdoptAnswer", c -> {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,9 +30,13 @@ import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFro
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.xmpp.QHSendActivity;
 import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
+import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp_re;
+import com.melsatix.remotetutor.activity.questionhelp.FragmentQHQuestionList_re;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
@@ -325,7 +330,73 @@ public class TeacherJobsTest {
         host.until(RechargeActivity.class);
     }
 
+    @Test
+    public void myQuestionDetailAdoptsTheAnswerAndTakesAFollowUp() {
+        Activity home = host.login("13800000001", "123456");
+        home.findViewById(R.id.home_myquestion).performClick();
+        ActivityQuestionHelp_re mine = host.until(ActivityQuestionHelp_re.class);
+        RecyclerView open = list(questionPage(mine, "0").getView());
+        host.until("open questions", () -> row(open, "一元一次方程怎么移项?") != null);
+        row(open, "一元一次方程怎么移项?").findViewById(R.id.item_card).performClick();
+        QuestionDetail detail = host.until(QuestionDetail.class);
+        ListView talk = detail.findViewById(R.id.lv_activity_question_detail_list);
+        host.until("the answer", () -> listRow(talk, "移项要变号,见图。") != null);
+
+        detail.findViewById(R.id.tv_question_detail_accept).performClick();
+        answer("确认");
+        host.until("adopted", () -> "3".equals(question("8001").getString("Status")));
+        assertEquals("1", question("8001").getString("IsResolved"));
+        assertEquals("已采纳", ((TextView) detail.findViewById(R.id.tv_question_detail_accept)).getText().toString());
+
+        detail.findViewById(R.id.line_question_detail_add_question).performClick();
+        ((EditText) detail.findViewById(R.id.et_activity_question_detail_add_question_text)).setText("第4题也不会");
+        detail.findViewById(R.id.tv_activity_question_detail_add_question_submit).performClick();
+        host.until("follow-up shown", () -> listRow((ListView) detail.findViewById(R.id.lv_activity_question_detail_list), "第4题也不会") != null);
+        assertEquals(3, server.table("questionMore").size());
+    }
+
+    @Test
+    public void myQuestionsDeleteAndReplayACall() {
+        Activity home = host.login("13800000001", "123456");
+        home.findViewById(R.id.home_myquestion).performClick();
+        ActivityQuestionHelp_re mine = host.until(ActivityQuestionHelp_re.class);
+        RecyclerView open = list(questionPage(mine, "0").getView());
+        host.until("open questions", () -> row(open, "练习题01") != null);
+        int count = open.getAdapter().getItemCount();
+        row(open, "练习题01").findViewById(R.id.item_card).performLongClick();
+        host.pump();
+        choose("删除");
+        host.until("deleted", () -> open.getAdapter().getItemCount() == count - 1 && question("8101") == null);
+
+        mine.findViewById(R.id.tab_indicator_solved).performClick();
+        RecyclerView solved = list(questionPage(mine, "1").getView());
+        host.until("solved questions", () -> row(solved, "现在完成时的用法") != null);
+        row(solved, "现在完成时的用法").findViewById(R.id.iv_play).performClick();
+        NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
+        VideoView video = first(player.getWindow().getDecorView(), VideoView.class);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/files/record8002.mp4"));
+    }
+
     // ---- helpers ----
+
+    private JSONObject question(String id) {
+        for (JSONObject q : server.table("questions")) {
+            if (id.equals(q.getString("QuestionID"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** The page of my questions with the state (0 open, 1 solved). */
+    private static Fragment questionPage(Activity a, String state) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentQHQuestionList_re && state.equals(f.getArguments().getString("state"))) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + state);
+    }
 
     /** Clicks the button of the dialog once the dialog shows it. */
     private void answer(String button) {
