@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,6 +29,7 @@ import com.melsatix.remotetutor.activity.person.PersonMyTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFromTeacher_re;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutor.xmpp.QHDetailActivity;
 import com.melsatix.remotetutor.xmpp.QHSendActivity;
 import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
@@ -36,6 +38,9 @@ import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp_re;
 import com.melsatix.remotetutor.activity.questionhelp.FragmentQHQuestionList_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQHQuestionList;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QHComplaintActivity;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QHEvaluateActivity;
 import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
@@ -375,6 +380,71 @@ public class TeacherJobsTest {
         NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
         VideoView video = first(player.getWindow().getDecorView(), VideoView.class);
         assertTrue(shadowOf(video).getVideoPath().endsWith("/files/record8002.mp4"));
+    }
+
+    @Test
+    public void olderUiQuestionListEvaluatesAndComplains() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
+        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
+        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("records", () -> listRow(list, "一元一次方程怎么移项...") != null);
+
+        // Evaluate the answer: the overall stars are needed the first time.
+        listRow(list, "一元一次方程怎么移项...").findViewById(R.id.offline_fql_is_evaluate).performClick();
+        QHEvaluateActivity evaluate = host.until(QHEvaluateActivity.class);
+        host.until("evaluations", () -> Host.texts(evaluate.getWindow().getDecorView()).contains("0条评价"));
+        ((EditText) evaluate.findViewById(R.id.txtMessage)).setText("讲得很清楚");
+        evaluate.findViewById(R.id.btnSend).performClick();
+        assertEquals("首次评论,请输入教学质量总评", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) evaluate.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat)).setRating(4);
+        evaluate.findViewById(R.id.btnSend).performClick();
+        host.until("evaluated", () -> "1".equals(question("8001").getString("IsEvaluate")));
+        JSONObject e = server.table("evaluations").get(0);
+        assertEquals("8001", e.getString("InfoID"));
+        assertEquals("讲得很清楚", e.getString("EvalContent"));
+        assertEquals(4.0, e.getDoubleValue("EvalCent"), 0.01);
+        evaluate.finish();
+        host.pump();
+
+        // Complain about it: the content is needed.
+        listRow(list, "一元一次方程怎么移项...").findViewById(R.id.offline_fql_is_complain).performClick();
+        QHComplaintActivity complain = host.until(QHComplaintActivity.class);
+        complain.findViewById(R.id.bt_question_help_complaint_submit).performClick();
+        assertEquals("投诉内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_question_help_complaint_input_evaluate)).setText("答案有错");
+        complain.findViewById(R.id.bt_question_help_complaint_submit).performClick();
+        host.until("complained", () -> complain.isDestroyed() && "1".equals(question("8001").getString("IsComplain")));
+        assertEquals("答案有错", server.table("complaints").get(0).getString("Content"));
+    }
+
+    @Test
+    public void olderUiOnlineRecordReplaysAndCallsTheTeacherAgain() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
+        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
+        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("records", () -> listRow(list, "英语-刘老师") != null);
+
+        listRow(list, "英语-刘老师").findViewById(R.id.online_fql_player).performClick();
+        NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
+        assertTrue(shadowOf(first(player.getWindow().getDecorView(), VideoView.class)).getVideoPath().endsWith("/files/record8002.mp4"));
+        player.finish();
+        host.pump();
+
+        // Calling again from the record; the teacher is busy this time.
+        listRow(list, "英语-刘老师").performClick();
+        QHDetailActivity again = host.until(QHDetailActivity.class);
+        again.findViewById(R.id.online_question_btn_next1).performClick();
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("20002", q.getString("TeacherAccountID"));
+        assertEquals("1", q.getString("TutorCategory"));
+        push("20002", 191, "2");
+        host.until("busy", () -> call.isDestroyed() && again.isDestroyed());
+        assertEquals("老师处于忙碌状态", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
