@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +25,6 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
-import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.person.PersonMyTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFromTeacher_re;
@@ -33,6 +33,7 @@ import com.melsatix.remotetutor.xmpp.QHDetailActivity;
 import com.melsatix.remotetutor.xmpp.QHSendActivity;
 import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
+import com.melsatix.remotetutorapp.ui.activity.TeacherListActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
@@ -88,10 +89,8 @@ public class TeacherJobsTest {
     @Test
     public void helpTabSearchesFollowsAndShowsOnlineStatus() {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = helpTab(home);
         View page = fragment(home, PersonMyTeacherFragment_re.class).getView();
-        RecyclerView list = list(page);
         host.until("teachers", () -> row(list, "王老师") != null && row(list, "刘老师") != null);
 
         // Follow: 王老师 is followed in the seed, so the first tap unfollows and the second follows.
@@ -114,16 +113,14 @@ public class TeacherJobsTest {
     @Test
     public void teacherDetailShowsIntroCoursesCommentsAndVideo() {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").performClick();
         QHTeacherDetailActivity_re detail = host.until(QHTeacherDetailActivity_re.class);
         host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
         List<String> seen = Host.texts(detail.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("循循善诱") && seen.contains("数学拓展班01"));
-        assertEquals(1, first(detail.findViewById(R.id.fiv_honors), android.widget.GridView.class).getAdapter().getCount());
+        assertEquals(1, first(detail.findViewById(R.id.fiv_honors), GridView.class).getAdapter().getCount());
 
         // The intro video plays in the page.
         detail.findViewById(R.id.play_btn).performClick();
@@ -132,8 +129,8 @@ public class TeacherJobsTest {
         assertTrue(shadowOf(video).getVideoPath().endsWith("/files/course7001.mp4"));
 
         detail.findViewById(R.id.btn_teacher_collect).performClick();
-        host.until("unfollowed", () -> !followed("10001", "20001"));
-        assertEquals("收藏", ((android.widget.TextView) detail.findViewById(R.id.tv_teacher_collect)).getText().toString());
+        host.until("unfollowed", () -> "收藏".equals(((TextView) detail.findViewById(R.id.tv_teacher_collect)).getText().toString()));
+        assertFalse(followed("10001", "20001"));
 
         detail.findViewById(R.id.btn_lesson_more).performClick();
         host.until(QHTeacherLessonActivity_re.class);
@@ -192,9 +189,7 @@ public class TeacherJobsTest {
     @Test
     public void offlineQuestionWithPhotosIsPaidFromTheBalance() throws Exception {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").findViewById(R.id.btn_ask).performClick();
         ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
@@ -218,10 +213,9 @@ public class TeacherJobsTest {
 
     @Test
     public void offlineQuestionNeedsATitleAndEnoughBalance() {
-        Activity home = host.login("13800000003", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        // The home page's "more teachers" opens the same teacher list.
+        host.login("13800000003", "123456").findViewById(R.id.tv_change_teachers).performClick();
+        RecyclerView list = list(host.until(TeacherListActivity.class).getWindow().getDecorView());
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").findViewById(R.id.btn_ask).performClick();
         ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
@@ -272,9 +266,7 @@ public class TeacherJobsTest {
     @Test
     public void callTeacherConnectsCountsAndHangsUp() {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").findViewById(R.id.btn_call).performClick();
         QHSendActivity send = host.until(QHSendActivity.class);
@@ -541,13 +533,6 @@ public class TeacherJobsTest {
                 host.pump();
                 return;
             }
-        }
-    }
-    static void dump(View v, String ind) {
-        System.out.println("V " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
         }
     }
 
