@@ -514,8 +514,7 @@ public class TeacherJobsTest {
         screen.findViewById(R.id.iv_default).performClick();
         host.pump();
         choose("图库");
-        host.outside.clear();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent gallery = host.outside.remove(host.outside.size() - 1);
         File png = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
