@@ -361,7 +361,8 @@ final class Api {
         });
         r.on(Q + "PostQuestionOnline", "StuQuestionID", c -> {
             JSONObject t = teacher(c, "TeacherAccountID");
-            check(num(c.user.get("Balance")) >= num(t.get("TutorFee")), -1, "余额不足,请先充值");
+            // The app works out the paid minutes itself; a paid call needs some balance.
+            check(num(t.get("TutorFee")) == 0 || num(c.user.get("Balance")) > 0, -1, "余额不足,请先充值");
             String id = c.st.newId();
             c.st.insert("questions", question(c, id, "1", t.get("CourseInfoID")));
             return ok("StuQuestionID", id);
@@ -378,7 +379,10 @@ final class Api {
             c.st.t("questionMore").add(obj("QuestionMoreID", c.st.newId(), "QuestionID", q.get("QuestionID"), "AccountID", c.uid(),
                     "IsTeacher", "0", "ContentImage", c.p("ContentImage"), "ContentDescription", c.p("ContentDescription"),
                     "CreateDate", now(), "HeadImage", c.user.get("HeadImage")));
-            q.put("Status", "1");
+            // An answered question waits for the teacher again; an adopted one stays adopted.
+            if ("2".equals(s(q.get("Status")))) {
+                q.put("Status", "1");
+            }
             return ok();
         });
         r.on(Q + "StuAdoptAnswer", c -> {

@@ -15,20 +15,34 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
-import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.person.PersonMyTeacherActivity_re;
 import com.melsatix.remotetutor.activity.person.fragment.PersonMyTeacherFragment_re;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAskFromTeacher_re;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutor.xmpp.QHDetailActivity;
+import com.melsatix.remotetutor.xmpp.QHSendActivity;
+import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
+import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
+import com.melsatix.remotetutorapp.ui.activity.TeacherListActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelpAsk_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQuestionHelp_re;
+import com.melsatix.remotetutor.activity.questionhelp.FragmentQHQuestionList_re;
+import com.melsatix.remotetutor.activity.questionhelp.ActivityQHQuestionList;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QHComplaintActivity;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QHEvaluateActivity;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCommentActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
@@ -75,10 +89,8 @@ public class TeacherJobsTest {
     @Test
     public void helpTabSearchesFollowsAndShowsOnlineStatus() {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        RecyclerView list = helpTab(home);
         View page = fragment(home, PersonMyTeacherFragment_re.class).getView();
-        RecyclerView list = list(page);
         host.until("teachers", () -> row(list, "王老师") != null && row(list, "刘老师") != null);
 
         // Follow: 王老师 is followed in the seed, so the first tap unfollows and the second follows.
@@ -101,16 +113,14 @@ public class TeacherJobsTest {
     @Test
     public void teacherDetailShowsIntroCoursesCommentsAndVideo() {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").performClick();
         QHTeacherDetailActivity_re detail = host.until(QHTeacherDetailActivity_re.class);
         host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
         List<String> seen = Host.texts(detail.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("循循善诱") && seen.contains("数学拓展班01"));
-        assertEquals(1, first(detail.findViewById(R.id.fiv_honors), android.widget.GridView.class).getAdapter().getCount());
+        assertEquals(1, first(detail.findViewById(R.id.fiv_honors), GridView.class).getAdapter().getCount());
 
         // The intro video plays in the page.
         detail.findViewById(R.id.play_btn).performClick();
@@ -119,8 +129,8 @@ public class TeacherJobsTest {
         assertTrue(shadowOf(video).getVideoPath().endsWith("/files/course7001.mp4"));
 
         detail.findViewById(R.id.btn_teacher_collect).performClick();
-        host.until("unfollowed", () -> !followed("10001", "20001"));
-        assertEquals("收藏", ((android.widget.TextView) detail.findViewById(R.id.tv_teacher_collect)).getText().toString());
+        host.until("unfollowed", () -> "收藏".equals(((TextView) detail.findViewById(R.id.tv_teacher_collect)).getText().toString()));
+        assertFalse(followed("10001", "20001"));
 
         detail.findViewById(R.id.btn_lesson_more).performClick();
         host.until(QHTeacherLessonActivity_re.class);
@@ -153,7 +163,7 @@ public class TeacherJobsTest {
         QHTeacherDetailActivity detail = host.until(QHTeacherDetailActivity.class);
         host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
         detail.findViewById(R.id.qh_teadet_collect_teacher).performClick();
-        host.click("确认");
+        answer("确认");
         host.until("unfollowed", () -> !followed("10001", "20001"));
         host.click("学生评价");
         host.until("comments", () -> Host.texts(detail.getWindow().getDecorView()).contains("节奏稍快"));
@@ -179,9 +189,7 @@ public class TeacherJobsTest {
     @Test
     public void offlineQuestionWithPhotosIsPaidFromTheBalance() throws Exception {
         Activity home = host.login("13800000001", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").findViewById(R.id.btn_ask).performClick();
         ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
@@ -193,7 +201,7 @@ public class TeacherJobsTest {
         ((EditText) ask.findViewById(R.id.et_desc)).setText("第5题");
         ask.findViewById(R.id.rb_bounty_20).performClick();
         ask.findViewById(R.id.btn_submit).performClick();
-        host.click("确定");
+        answer("确定");
         host.until("posted", () -> ask.isDestroyed());
 
         JSONObject q = server.table("questions").get(0);
@@ -205,10 +213,9 @@ public class TeacherJobsTest {
 
     @Test
     public void offlineQuestionNeedsATitleAndEnoughBalance() {
-        Activity home = host.login("13800000003", "123456");
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
-        RecyclerView list = list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+        // The home page's "more teachers" opens the same teacher list.
+        host.login("13800000003", "123456").findViewById(R.id.tv_change_teachers).performClick();
+        RecyclerView list = list(host.until(TeacherListActivity.class).getWindow().getDecorView());
         host.until("teachers", () -> row(list, "王老师") != null);
         row(list, "王老师").findViewById(R.id.btn_ask).performClick();
         ActivityQuestionHelpAskFromTeacher_re ask = host.until(ActivityQuestionHelpAskFromTeacher_re.class);
@@ -221,13 +228,276 @@ public class TeacherJobsTest {
         // 5 left, 10 asked: the user is sent to recharge the difference.
         ((EditText) ask.findViewById(R.id.et_title)).setText("古诗默写");
         ask.findViewById(R.id.btn_submit).performClick();
-        host.click("确定");
+        answer("确定");
         RechargeActivity recharge = host.until(RechargeActivity.class);
         assertEquals("5", recharge.getIntent().getStringExtra("buyvideoprice"));
         assertEquals(questions, server.table("questions").size());
     }
 
+    @Test
+    public void olderUiOpenQuestionGoesToTheSubjectAndShowsInMyQuestions() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qingjiaolaoshi).performClick();
+        ActivityQuestionHelp help = host.until(ActivityQuestionHelp.class);
+        host.click("发布问题");
+        ActivityQuestionHelpAsk_re ask = host.until(ActivityQuestionHelpAsk_re.class);
+        TabLayout subjects = ask.findViewById(R.id.tab_indicator);
+        host.until("subjects", () -> subjects.getTabCount() == 5);
+        ((View) subjects.getTabAt(2).view).performClick();
+        ((EditText) ask.findViewById(R.id.et_title)).setText("被动语态");
+        ((EditText) ask.findViewById(R.id.et_bounty)).setText("25");
+        ask.findViewById(R.id.btn_submit).performClick();
+        answer("确定");
+        host.until("posted", () -> ask.isDestroyed());
+
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("被动语态", q.getString("TutorTitle"));
+        assertEquals("", q.getString("TeacherAccountID"));
+        assertEquals("3", q.getString("CourseInfoID"));
+        assertEquals("25.00", q.getString("TutorCost"));
+        assertEquals("475.00", user("10001").getString("Balance"));
+
+        host.click("我的提问");
+        ListView mine = ((MyPullToRefresh) help.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("my questions", () -> listRow(mine, "被动语态") != null);
+    }
+
+    @Test
+    public void callTeacherConnectsCountsAndHangsUp() {
+        Activity home = host.login("13800000001", "123456");
+        RecyclerView list = helpTab(home);
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").findViewById(R.id.btn_call).performClick();
+        QHSendActivity send = host.until(QHSendActivity.class);
+        ((EditText) send.findViewById(R.id.online_question_editext)).setText("第3题怎么做");
+        send.findViewById(R.id.online_question_btn_next1).performClick();
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("1", q.getString("TutorCategory"));
+        assertEquals("第3题怎么做", q.getString("TutorDescription"));
+
+        // The teacher is online, accepts, and opens the room.
+        push("20001", 191, "1");
+        push("20001", 196, "1");
+        push("20001", 197, "4321");
+        host.until("talking", () -> Host.texts(call.getWindow().getDecorView()).contains("00:01"));
+        call.findViewById(R.id.audio_call_release).performClick();
+        answer("确定");
+        host.until("hung up", () -> call.isDestroyed() && send.isDestroyed());
+    }
+
+    @Test
+    public void callBelowTheMinimumIsRefusedAndNearItAsksThenReminds() {
+        server.put("teachers", teacher("20009", "周老师", "8.00"));
+        RecyclerView list = helpTab(host.login("13800000003", "123456"));
+        host.until("teachers", () -> row(list, "周老师") != null && row(list, "王老师") != null);
+        int questions = server.table("questions").size();
+
+        // 5 鱼丸 at 8 a minute buys no minute: refused.
+        QHSendActivity send = callFrom(list, "周老师");
+        host.until("refusal", () -> "你的鱼丸不足支付此次呼叫,请充值后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(questions, server.table("questions").size());
+        send.finish();
+        host.pump();
+
+        // At 2 a minute it buys 2 minutes: the user is asked, goes on, and is reminded to recharge.
+        callFrom(list, "王老师");
+        answer("继续呼叫");
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        connect(call, "20001");
+        host.until("reminder", () -> call.findViewById(R.id.single_remand_line).getVisibility() == View.VISIBLE);
+        assertTrue(Host.texts(call.getWindow().getDecorView()).toString(),
+                Host.texts(call.getWindow().getDecorView()).contains("充值"));
+    }
+
+    @Test
+    public void callEndsWhenTheMoneyRunsOut() {
+        server.put("walletRules", JSONObject.parseObject("{\"remindNotaccessible\":0,\"remindAccessible\":600}"));
+        server.put("teachers", teacher("20009", "周老师", "8.00"));
+        RecyclerView list = helpTab(host.login("13800000003", "123456"));
+        host.until("teachers", () -> row(list, "周老师") != null);
+        QHSendActivity send = callFrom(list, "周老师");
+        answer("继续呼叫");
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        connect(call, "20009");
+        host.until("call ended", () -> call.isDestroyed() && host.top() == send);
+        assertTrue(host.describe().contains("你的的鱼丸已用完,是否需要去充值尼?"));
+        answer("充值");
+        host.until(RechargeActivity.class);
+    }
+
+    @Test
+    public void myQuestionDetailAdoptsTheAnswerAndTakesAFollowUp() {
+        Activity home = host.login("13800000001", "123456");
+        home.findViewById(R.id.home_myquestion).performClick();
+        ActivityQuestionHelp_re mine = host.until(ActivityQuestionHelp_re.class);
+        RecyclerView open = list(questionPage(mine, "0").getView());
+        host.until("open questions", () -> row(open, "一元一次方程怎么移项?") != null);
+        row(open, "一元一次方程怎么移项?").findViewById(R.id.item_card).performClick();
+        QuestionDetail detail = host.until(QuestionDetail.class);
+        ListView talk = detail.findViewById(R.id.lv_activity_question_detail_list);
+        host.until("the answer", () -> listRow(talk, "移项要变号,见图。") != null);
+
+        detail.findViewById(R.id.tv_question_detail_accept).performClick();
+        answer("确认");
+        host.until("adopted", () -> "3".equals(question("8001").getString("Status")));
+        assertEquals("1", question("8001").getString("IsResolved"));
+        assertEquals("已采纳", ((TextView) detail.findViewById(R.id.tv_question_detail_accept)).getText().toString());
+
+        detail.findViewById(R.id.line_question_detail_add_question).performClick();
+        ((EditText) detail.findViewById(R.id.et_activity_question_detail_add_question_text)).setText("第4题也不会");
+        detail.findViewById(R.id.tv_activity_question_detail_add_question_submit).performClick();
+        host.until("follow-up shown", () -> listRow((ListView) detail.findViewById(R.id.lv_activity_question_detail_list), "第4题也不会") != null);
+        assertEquals(3, server.table("questionMore").size());
+    }
+
+    @Test
+    public void myQuestionsDeleteAndReplayACall() {
+        Activity home = host.login("13800000001", "123456");
+        home.findViewById(R.id.home_myquestion).performClick();
+        ActivityQuestionHelp_re mine = host.until(ActivityQuestionHelp_re.class);
+        RecyclerView open = list(questionPage(mine, "0").getView());
+        host.until("open questions", () -> row(open, "练习题01") != null);
+        int count = open.getAdapter().getItemCount();
+        row(open, "练习题01").findViewById(R.id.item_card).performLongClick();
+        host.pump();
+        choose("删除");
+        host.until("deleted", () -> open.getAdapter().getItemCount() == count - 1 && question("8101") == null);
+
+        mine.findViewById(R.id.tab_indicator_solved).performClick();
+        RecyclerView solved = list(questionPage(mine, "1").getView());
+        host.until("solved questions", () -> row(solved, "现在完成时的用法") != null);
+        row(solved, "现在完成时的用法").findViewById(R.id.iv_play).performClick();
+        NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
+        VideoView video = first(player.getWindow().getDecorView(), VideoView.class);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/files/record8002.mp4"));
+    }
+
+    @Test
+    public void olderUiQuestionListEvaluatesAndComplains() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
+        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
+        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("records", () -> listRow(list, "一元一次方程怎么移项...") != null);
+
+        // Evaluate the answer: the overall stars are needed the first time.
+        listRow(list, "一元一次方程怎么移项...").findViewById(R.id.offline_fql_is_evaluate).performClick();
+        QHEvaluateActivity evaluate = host.until(QHEvaluateActivity.class);
+        host.until("evaluations", () -> Host.texts(evaluate.getWindow().getDecorView()).contains("0条评价"));
+        ((EditText) evaluate.findViewById(R.id.txtMessage)).setText("讲得很清楚");
+        evaluate.findViewById(R.id.btnSend).performClick();
+        assertEquals("首次评论,请输入教学质量总评", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) evaluate.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat)).setRating(4);
+        evaluate.findViewById(R.id.btnSend).performClick();
+        host.until("evaluated", () -> "1".equals(question("8001").getString("IsEvaluate")));
+        JSONObject e = server.table("evaluations").get(0);
+        assertEquals("8001", e.getString("InfoID"));
+        assertEquals("讲得很清楚", e.getString("EvalContent"));
+        assertEquals(4.0, e.getDoubleValue("EvalCent"), 0.01);
+        evaluate.finish();
+        host.pump();
+
+        // Complain about it: the content is needed.
+        listRow(list, "一元一次方程怎么移项...").findViewById(R.id.offline_fql_is_complain).performClick();
+        QHComplaintActivity complain = host.until(QHComplaintActivity.class);
+        complain.findViewById(R.id.bt_question_help_complaint_submit).performClick();
+        assertEquals("投诉内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_question_help_complaint_input_evaluate)).setText("答案有错");
+        complain.findViewById(R.id.bt_question_help_complaint_submit).performClick();
+        host.until("complained", () -> complain.isDestroyed() && "1".equals(question("8001").getString("IsComplain")));
+        assertEquals("答案有错", server.table("complaints").get(0).getString("Content"));
+    }
+
+    @Test
+    public void olderUiOnlineRecordReplaysAndCallsTheTeacherAgain() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
+        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
+        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("records", () -> listRow(list, "英语-刘老师") != null);
+
+        listRow(list, "英语-刘老师").findViewById(R.id.online_fql_player).performClick();
+        NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
+        assertTrue(shadowOf(first(player.getWindow().getDecorView(), VideoView.class)).getVideoPath().endsWith("/files/record8002.mp4"));
+        player.finish();
+        host.pump();
+
+        // Calling again from the record; the teacher is busy this time.
+        listRow(list, "英语-刘老师").performClick();
+        QHDetailActivity again = host.until(QHDetailActivity.class);
+        again.findViewById(R.id.online_question_btn_next1).performClick();
+        SingleOnlineTutorActivity call = host.until(SingleOnlineTutorActivity.class);
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("20002", q.getString("TeacherAccountID"));
+        assertEquals("1", q.getString("TutorCategory"));
+        push("20002", 191, "2");
+        host.until("busy", () -> call.isDestroyed() && again.isDestroyed());
+        assertEquals("老师处于忙碌状态", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
+
+    private JSONObject question(String id) {
+        for (JSONObject q : server.table("questions")) {
+            if (id.equals(q.getString("QuestionID"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** The page of my questions with the state (0 open, 1 solved). */
+    private static Fragment questionPage(Activity a, String state) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentQHQuestionList_re && state.equals(f.getArguments().getString("state"))) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + state);
+    }
+
+    /** Clicks the button of the dialog once the dialog shows it. */
+    private void answer(String button) {
+        host.until(button, () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), button) != null);
+        host.click(button);
+    }
+
+    private static JSONObject teacher(String id, String name, String fee) {
+        JSONObject t = new JSONObject();
+        t.put("AccountID", id);
+        t.put("Name", name);
+        t.put("TutorFee", fee);
+        t.put("OnlineStatus", "1");
+        return t;
+    }
+
+    /** The teacher list of the 求助 tab. */
+    private RecyclerView helpTab(Activity home) {
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        return list(fragment(home, PersonMyTeacherFragment_re.class).getView());
+    }
+
+    /** 呼叫 on the teacher's row, then the call button of the question form. */
+    private QHSendActivity callFrom(RecyclerView list, String name) {
+        row(list, name).findViewById(R.id.btn_call).performClick();
+        QHSendActivity send = host.until(QHSendActivity.class);
+        send.findViewById(R.id.online_question_btn_next1).performClick();
+        host.pump();
+        return send;
+    }
+
+    /** The teacher is online, accepts and opens the room; the call is then timed. */
+    private void connect(SingleOnlineTutorActivity call, String teacher) {
+        push(teacher, 191, "1");
+        push(teacher, 196, "1");
+        push(teacher, 197, "4321");
+        host.until("talking", () -> call.isDestroyed() || Host.texts(call.getWindow().getDecorView()).contains("正在通话中..."));
+    }
 
     private JSONObject user(String id) {
         for (JSONObject u : server.table("users")) {
@@ -244,8 +514,7 @@ public class TeacherJobsTest {
         screen.findViewById(R.id.iv_default).performClick();
         host.pump();
         choose("图库");
-        host.outside.clear();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent gallery = host.outside.remove(host.outside.size() - 1);
         File png = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -263,13 +532,6 @@ public class TeacherJobsTest {
                 host.pump();
                 return;
             }
-        }
-    }
-    static void dump(View v, String ind) {
-        System.out.println("V " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
         }
     }
 
