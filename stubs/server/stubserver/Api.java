@@ -443,6 +443,9 @@ final class Api {
             if ("1".equals(c.p("PayID"))) {
                 c.st.find("questions", "QuestionID", c.p("InfoID")).put("IsEvaluate", "1");
             }
+            if ("9".equals(c.p("PayID"))) {
+                ((JSONObject) target.get("_row")).put("IsEvaluate", "1");
+            }
             return reply(1, "评价成功");
         });
         r.on(C + "QuestionComplain", c -> {
@@ -502,6 +505,9 @@ final class Api {
             JSONObject cl = l == null ? null : c.st.find("classes", "ClassID", l.get("ClassID"));
             t = cl == null ? null : obj("TeacherAccountID", cl.get("TeacherAccountID"), "ClassID", cl.get("ClassID"),
                     "_title", l.get("LessonTitle"), "_kind", "班课");
+        } else if ("9".equals(c.p("PayID"))) {
+            JSONObject m = c.own("wrongMarks", "WrongQuestionID", id);
+            t = m == null ? null : obj("TeacherAccountID", m.get("TeacherAccountID"), "_title", "错题标注", "_kind", "错题标注", "_row", m);
         } else if ("4".equals(c.p("PayID"))) {
             JSONObject v = c.st.find("courses", "CourseID", id);
             t = v == null ? null : obj("TeacherAccountID", v.get("TeacherAccountID"), "CourseTitleID", v.get("CourseTitleID"),
