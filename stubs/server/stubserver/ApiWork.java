@@ -358,6 +358,23 @@ final class ApiWork {
         return prune(Api.tree(nodes, "0", "ChildNodeJson"), all);
     }
 
+    /** Widens the request's KnowledgePointID to the point and all points under it; returns the key. */
+    private static String subtree(Ctx c) {
+        Set<String> ids = new HashSet<>(Ctx.ids(c.p("KnowledgePointID")));
+        if (!ids.isEmpty() && !ids.contains("0")) {
+            for (int n = 0; n != ids.size(); ) {
+                n = ids.size();
+                for (JSONObject k : c.st.t("knowledge")) {
+                    if (ids.contains(s(k.get("ParentID")))) {
+                        ids.add(s(k.get("KnowledgePointID")));
+                    }
+                }
+            }
+            c.req.put("KnowledgePointID", String.join(",", ids));
+        }
+        return "KnowledgePointID";
+    }
+
     /** Adds children's sums into parents and drops empty branches unless all. */
     private static JSONArray prune(JSONArray tree, boolean all) {
         JSONArray out = new JSONArray();
@@ -379,7 +396,7 @@ final class ApiWork {
 
     private static void wrongInside(StubServer r) {
         r.on(N + "GetInsystemWrongQuestionKnowledgePoint", c -> ok("KnowledgePointInfoDto", knowTree(c, wrongIn(c), "KnowledgePointID", false)));
-        r.on(N + "GetInsystemWrongQuestion", c -> c.page("HomeworkQuestionInfoDto", c.filter(wrongIn(c), "KnowledgePointID"), (cc, q) -> {
+        r.on(N + "GetInsystemWrongQuestion", c -> c.page("HomeworkQuestionInfoDto", c.filter(wrongIn(c), subtree(c)), (cc, q) -> {
             JSONObject v = EXERCISE.v(cc, q);
             v.put("WrongQuestionStatusName", lookupName(cc, "WrongQuestionStatusID", q.get("WrongQuestionStatusID"), "WrongQuestionStatusName"));
             v.put("IsCollection", q.getIntValue("_wrongCollect"));
@@ -441,7 +458,7 @@ final class ApiWork {
         });
         // IsMark: "1" classified, "0" not yet, "2" all.
         r.on(N + "GetOutsideWrongQuestion", c -> c.page("WrongOutsideQuestionInfoDto", keep(c.filter(mine(c, "wrongOut"),
-                "CourseInfoID,KnowledgePointID=KnowledgePointIDs,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,"
+                "CourseInfoID," + subtree(c) + "=KnowledgePointIDs,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,"
                         + "DifficultyLevelID" + ("2".equals(c.p("IsMark")) ? "" : ",!IsMark")), w -> inRange(c, s(w.get("CreateDate")))), WRONG_OUT));
         r.on(N + "UpdateOutsideWrongQuestionNote", setField("wrongOut", "WrongOutsideQuestionID", "StudentNote"));
         r.on(N + "WrongOutsideQuestionAnswerNotesEdit", setField("wrongOut", "WrongOutsideQuestionID", "AnswerNotes"));

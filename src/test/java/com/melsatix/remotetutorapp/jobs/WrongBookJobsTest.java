@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.google.android.apps.brushes.Slate;
+import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.homework.activity.MultiImageSelectorActivity;
 import com.melsatix.remotetutor.activity.homework.activity.WritingActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
@@ -31,7 +32,10 @@ import com.melsatix.remotetutor.activity.utils.PictureUtil;
 import com.melsatix.remotetutor.wrongnew.act.StudentMarkOutWrongQuestionActivity;
 import com.melsatix.remotetutor.wrongnew.act.WrongAddFirstActivity;
 import com.melsatix.remotetutor.wrongnew.act.WrongActivityNew_re;
+import com.melsatix.remotetutor.wrongnew.act.WrongActivityNew;
 import com.melsatix.remotetutor.wrongnew.act.WrongAddImageActivity;
+import com.melsatix.remotetutor.wrongnew.act.WrongCommonOutActivity;
+import com.melsatix.remotetutor.wrongnew.act.WrongKnowPointsActivity;
 import com.melsatix.remotetutor.wrongnew.act.WrongCommonInActivity;
 import com.melsatix.remotetutor.wrongnew.act.MarkEvaluateActivity;
 import com.melsatix.remotetutor.wrongnew.act.WrongQuestionMarkActivity;
@@ -41,6 +45,7 @@ import com.melsatix.remotetutor.wrongnew.act.WrongSelfActivity_re;
 import com.melsatix.remotetutor.wrongnew.act.WrongSelfDetailActivity;
 import com.melsatix.remotetutor.wrongnew.act.WrongKnowPointsActivity_re;
 import com.melsatix.remotetutor.wrongnew.fragment.WrongInFragmentNew_re;
+import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew;
 import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew_re;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
@@ -130,7 +135,7 @@ public class WrongBookJobsTest {
         return l.getChildAt(position - l.getFirstVisiblePosition());
     }
 
-    /** The visible views with this id on the screen in front. */
+    /** The visible views with this id on the screen in front that answer a click. */
     private List<View> views(int id) {
         List<View> out = new ArrayList<>();
         collect(host.top().getWindow().getDecorView(), id, out);
@@ -138,7 +143,7 @@ public class WrongBookJobsTest {
     }
 
     private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+        if (v.getId() == id && v.isShown() && (v.hasOnClickListeners() || !v.isClickable())) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -446,5 +451,44 @@ public class WrongBookJobsTest {
         assertEquals("9", e.getString("PayType"));
         assertEquals("20001", e.getString("TeacherAccountID"));
         assertEquals("归类很准确", e.getString("EvalContent"));
+    }
+
+    @Test
+    public void olderUiReviewsMyBankAndBuildsASetFromOutsideSimilarQuestions() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_cuotiben).performClick();
+        host.until(WrongKnowPointsActivity.class);
+        tap("数学");
+        // 代数 holds one wrong homework question (under 一元一次方程); its classified questions show.
+        tap("查看(1)");
+        host.until(WrongActivityNew.class);
+        host.until("my bank", () -> page(WrongOutFragmentNew.class).getDataList().size() == 1);
+        press(on(WrongOutFragmentNew.class, R.id.tv_common).get(0));
+        host.until(WrongCommonOutActivity.class);
+        host.until("similar questions", () -> views(R.id.cb_check).size() == 2);
+        for (View check : views(R.id.cb_check)) {
+            press(check);
+        }
+        tap("确定");
+        ((EditText) host.dialog().findViewById(R.id.name_et)).setText("课外方程题");
+        host.click("确认");
+        host.until(WrongSelfActivity.class);
+        tap("1. 课外方程题");
+        assertEquals("2", row("autoSets", "AutoLearningName", "课外方程题").getString("QuestionInfo"));
+    }
+
+    @Test
+    public void olderUiTilesOpenCollectingAndTheMarkingRecords() {
+        JarApplication.IsNew = false;
+        MainActivity main = (MainActivity) host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_cuotishouji).performClick();
+        host.until(WrongAddFirstActivity.class);
+        tap("英语");
+        tap("判断题");
+        host.top().findViewById(R.id.ActionBarLeft).performClick();
+        host.until(MainActivity.class).findViewById(R.id.id_main_biaozhu).performClick();
+        host.until(WrongQuestionMarkListActivity.class);
+        host.until("the records", () -> views(R.id.question_mark_detele).size() == 2);
+        assertTrue(host.describe(), Host.find(host.top().getWindow().getDecorView(), "王老师老师-已标注") != null);
     }
 }
