@@ -1,7 +1,6 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,14 +301,7 @@ public class WrongBookJobsTest {
 
     @Test
     public void reviewsWrongQuestionsByKnowledgePoint() throws Exception {
-        host.login("13800000001", "123456");
-        tap("错题本");
-        host.top().findViewById(R.id.layout_wrong_topic).performClick();
-        host.until(WrongKnowPointsActivity_re.class);
-        tap("数学");
-        host.until("points", () -> Host.find(host.top().getWindow().getDecorView(), "代数") != null);
-        host.top().findViewById(R.id.wrongshow_see_all).performClick();
-        host.until(WrongActivityNew_re.class);
+        openMathBank(R.id.wrongshow_see_all);
         host.until("my bank", () -> page(WrongOutFragmentNew_re.class).getDataList().size() == 3);
         press(on(WrongOutFragmentNew_re.class, R.id.tv_question_status).get(0));
         tapInPopup("已掌握");
@@ -328,24 +320,23 @@ public class WrongBookJobsTest {
         assertEquals(null, row("wrongOut", "WrongOutsideQuestionID", 93002));
         assertEquals("3", row("wrongOut", "WrongOutsideQuestionID", 93001).getString("WrongQuestionStatusID"));
         assertEquals("2", row("hwQuestions", "HomeworkObjectQuestionID", 90021).getString("WrongQuestionStatusID"));
-
     }
 
-    /** Log in, open the wrong book by knowledge point and show every wrong question of 数学. */
-    private WrongActivityNew_re openMathBank() {
+    /** Logs in, opens the wrong book by knowledge point and lists 数学's questions with this button. */
+    private WrongActivityNew_re openMathBank(int button) {
         host.login("13800000001", "123456");
         tap("错题本");
         host.top().findViewById(R.id.layout_wrong_topic).performClick();
         host.until(WrongKnowPointsActivity_re.class);
         tap("数学");
         host.until("the knowledge points", () -> Host.find(host.top().getWindow().getDecorView(), "代数") != null);
-        host.top().findViewById(R.id.wrongshow_see_all).performClick();
+        host.top().findViewById(button).performClick();
         return host.until(WrongActivityNew_re.class);
     }
 
     @Test
     public void buildsASelfStudySetFromSimilarQuestions() {
-        openMathBank();
+        openMathBank(R.id.wrongshow_see_all);
         tap("系统题库");
         host.until("the system bank", () -> on(WrongInFragmentNew_re.class, R.id.tv_common).size() == 1);
         press(on(WrongInFragmentNew_re.class, R.id.tv_common).get(0));
@@ -401,14 +392,7 @@ public class WrongBookJobsTest {
 
     @Test
     public void asksATeacherToClassifyAWrongQuestionForItsPrice() {
-        host.login("13800000001", "123456");
-        tap("错题本");
-        host.top().findViewById(R.id.layout_wrong_topic).performClick();
-        host.until(WrongKnowPointsActivity_re.class);
-        tap("数学");
-        host.until("the knowledge points", () -> Host.find(host.top().getWindow().getDecorView(), "代数") != null);
-        host.top().findViewById(R.id.wrongshow_no_remark).performClick();
-        host.until(WrongActivityNew_re.class);
+        openMathBank(R.id.wrongshow_no_remark);
         host.until("unclassified questions", () -> on(WrongOutFragmentNew_re.class, R.id.tv_teaMark).size() == 1);
         press(on(WrongOutFragmentNew_re.class, R.id.tv_teaMark).get(0));
         host.until(WrongQuestionMarkActivity.class).findViewById(R.id.qh_mark_btn_next1).performClick();
@@ -423,6 +407,23 @@ public class WrongBookJobsTest {
         JSONObject mark = server.table("wrongMarks").get(0);
         assertEquals("1.00", mark.getString("TaggingCost"));
         assertEquals("1", mark.getString("Status"));
+    }
+
+    @Test
+    public void aQuestionWaitingForATeacherIsLockedWhileTheStudentClassifiesIt() {
+        openMathBank(R.id.wrongshow_no_remark);
+        host.until("unclassified questions", () -> on(WrongOutFragmentNew_re.class, R.id.tv_stuMark).size() == 2);
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_stuMark).get(0));
+        host.until(StudentMarkOutWrongQuestionActivity.class);
+        assertEquals("1", row("wrongOut", "WrongOutsideQuestionID", 93002).getString("_locked"));
+        tap("上课笔记");
+        tap("完成");
+        host.until(WrongActivityNew_re.class);
+        host.until("the list without it", () -> on(WrongOutFragmentNew_re.class, R.id.tv_stuMark).size() == 1);
+        JSONObject w = row("wrongOut", "WrongOutsideQuestionID", 93002);
+        assertEquals("1", w.getString("IsMark"));
+        assertEquals("1", w.getString("WrongQuestionCategoryID"));
+        assertEquals("0", w.getString("_locked"));
     }
 
     @Test
@@ -490,5 +491,10 @@ public class WrongBookJobsTest {
         host.until(WrongQuestionMarkListActivity.class);
         host.until("the records", () -> views(R.id.question_mark_detele).size() == 2);
         assertTrue(host.describe(), Host.find(host.top().getWindow().getDecorView(), "王老师老师-已标注") != null);
+        host.top().findViewById(R.id.ActionBarLeft).performClick();
+        host.until(MainActivity.class).findViewById(R.id.id_main_zizhuxuexi).performClick();
+        host.until(WrongSelfActivity.class);
+        tap("1. 方程专项练习");
+        tap("2. 英语时态");
     }
 }
