@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,6 +63,7 @@ public final class Host {
         System.setProperty("stubserver.host", host);
         JarApplication.BASEHOST = host;
         JarApplication.IsNew = true;
+        keepStorage();
         return StubServer.start(8001);
     }
 
@@ -105,10 +109,16 @@ public final class Host {
                 }
             }
             Object[] caller = null;
-            // Robolectric keeps one queue of for-result starts for all activities: the caller is
-            // the activity in front.
-            if (!stack.isEmpty() && forResult(intent)) {
-                caller = new Object[] {stack.get(stack.size() - 1).get(), intent};
+            // Robolectric logs every start in one list, so the caller is the screen on top that
+            // asked for a result (request code >= 0).
+            for (int k = stack.size() - 1; k >= 0 && caller == null; k--) {
+                ActivityController<? extends Activity> a = stack.get(k);
+                ShadowActivity.IntentForResult r = shadowOf(a.get()).peekNextStartedActivityForResult();
+                if (r != null && r.intent.filterEquals(intent) && !a.get().isFinishing()) {
+                    shadowOf(a.get()).getNextStartedActivityForResult();
+                    caller = r.requestCode >= 0 ? new Object[] {a.get(), r.intent} : null;
+                    break;
+                }
             }
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
             stack.add(ac);
@@ -150,7 +160,19 @@ public final class Host {
                 }
             }
         }
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services)) {
+            if (shadowOf(sc.get()).isStoppedBySelf()) {
+                sc.destroy();
+                services.remove(sc);
+            }
+        }
+        // Robolectric hands the started activities out last first; start them in the app's order.
+        List<Intent> asked = new ArrayList<>();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            asked.add(0, next);
+        }
+        for (Intent n : asked) {
+            next = n;
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.")
                     && !next.getComponent().getClassName().startsWith("com.android.")) {
                 start(next);
@@ -167,6 +189,7 @@ public final class Host {
                 if (!ac.get().isDestroyed()) {
                     ac.pause().stop().destroy();
                 }
+                dropReceivers(ac.get());
                 Object[] caller = callers.remove(ac.get());
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
@@ -226,9 +249,20 @@ public final class Host {
         return sc == null ? null : c.cast(sc.get());
     }
 
+    /** The newest showing dialog in front of the top screen (not one left by a screen behind it or gone). */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (!(c instanceof Activity) || c == top())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The top activity and the texts the user sees on it (and on a dialog in front of it). */
@@ -302,13 +336,73 @@ public final class Host {
         return null;
     }
 
-    /** Takes the start's record off the for-result queue; false if it was a plain start. */
-    private boolean forResult(Intent intent) {
+    /** The user answers the system's permission prompt for the top activity: grants all or denies all. */
+    public void answerPermissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grant) {
+                shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+            }
+            results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        pump();
+    }
+
+    /** A touch on the text: clicks the nearest clickable view holding it (as a finger would). */
+    public void tap(String text) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                pump();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pump();
+    }
+
+    /**
+     * The app keeps the storage folder it saw first in static paths (JarApplication.FILE_SD), as one
+     * process would; each test's platform is given that same folder, and FileProvider forgets the
+     * roots it took from an earlier test.
+     */
+    public static void keepStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(JarApplication.FILE_SD));
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes an outside start's record off the for-result queue, so later starts match theirs. */
+    private void forResult(Intent intent) {
         ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top()).peekNextStartedActivityForResult();
         if (r != null && r.intent.filterEquals(intent)) {
             shadowOf(top()).getNextStartedActivityForResult();
-            return true;
         }
-        return false;
+    }
+
+    /** As Android does for a destroyed activity, unregisters the receivers it left registered. */
+    private void dropReceivers(Activity a) {
+        for (ShadowInstrumentation.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            if (w.context == a || w.context == a.getBaseContext()) {
+                a.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
     }
 }
