@@ -55,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,9 +74,6 @@ public class WrongBookJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
-        // The app keeps its external folder in statics for the whole run (as on a device, where it
-        // never moves); Robolectric gives each test a new one.
-        ShadowEnvironment.setExternalStorageDirectory(new File(JarApplication.FILE_SD).toPath());
     }
 
     /** Clicks the visible view showing the text once it is there (lists fill in after replies). */
