@@ -1,24 +1,38 @@
 package com.melsatix.remotetutorapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseLesEvaDetActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToCom;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToEva;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
+import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
+import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
+import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
+import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
+import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
 import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
+import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
 import com.melsatix.remotetutorapp.Host;
@@ -29,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +90,16 @@ public class ClassJobsTest {
         host.until(text, () -> Host.find(list, text) != null);
         View v = Host.find(list, text);
         while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The list item (of a list on the top screen) that shows the text, waiting for it. */
+    private View item(String text) {
+        host.until(text, () -> Host.find(host.top().getWindow().getDecorView(), text) != null);
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) {
             v = (View) v.getParent();
         }
         return v;
@@ -341,18 +366,205 @@ public class ClassJobsTest {
     }
 
     @Test
-    public void explore() {
-        Activity home = home("13800000001");
-        home.findViewById(R.id.home_mycourses).performClick();
-        ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
-        host.until("today's lessons", () -> texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
-        tap("初二英语同步班[Unit 1 一般现在时]");
-        host.until("x", () -> host.dialog() != null || ShadowToast.getLatestToast() != null);
-        System.out.println("EXP " + host.describe());
+    public void liveStreamPlaysOnlyInItsWindowAndClosesAtItsEnd() {
+        server.put("lessons", row("{\"ClassLessonID\":\"3024\",\"ClassID\":\"302\",\"Serial\":\"4\",\"LessonTitle\":\"Unit 4 直播答疑\","
+                + "\"TeachingWay\":\"2\",\"IsExistPushRTMP\":\"1\",\"DeviceCodes\":\"Rtmp_kysj_Screen_3024\","
+                + "\"BeginDate\":\"" + at(10) + "\",\"EndDate\":\"" + at(70) + "\"}"));
+        ActivityMyClassSelect mine = myCourses(home("13800000001"));
+        pickDay(mine, at(10));
+        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 4 直播答疑]").performClick();
+        host.until("the refusal", () -> "还未到上课时间，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityMyClassSelect);
+
+        pickDay(mine, lesson("3021").getString("BeginDate"));
+        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 1 一般现在时]").performClick();
+        LivePlayerActivity1 live = host.until(LivePlayerActivity1.class);
+        assertEquals("http://live.example/live/Rtmp_kysj_Screen_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl1));
+        assertEquals("http://live.example/live/Rtmp_kysj_Cam_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl2));
+        host.pump();
+        assertEquals(View.GONE, live.findViewById(R.id.reconncetion).getVisibility());
+        long left = live.getIntent().getLongExtra(LivePlayerActivity1.MillisUntil, 0);
+        assertTrue(left > 55 * 60000L && left < 58 * 60000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left + 1000));
+        host.until(ActivityMyClassSelect.class);
+        assertEquals("直播课程已结束!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Class 3301's second lesson is running now; the user has not signed up. */
+    private void aTrialLessonRunningNow() {
+        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+                + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
+    }
+
+    @Test
+    public void trialClassRunsUntilTheTrialMinutesRunOut() {
+        aTrialLessonRunningNow();
+        home("13800000001").findViewById(R.id.img_free_trial).performClick();
+        ActivityTrySelect_re square = host.until(ActivityTrySelect_re.class);
+        host.until("the trial minutes", () -> texts(square).contains("(剩余00:30:00)"));
+        item("拓展第2讲").findViewById(R.id.trying_class_apply).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the trial countdown", () -> texts(room).toString().contains("剩余试听时长:00:2"));
+        assertEquals("1", server.table("auditions").get(0).getString("Active"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1801));
+        host.until("the end of the trial", () -> host.dialog() != null
+                && Host.find(host.dialog().getWindow().getDecorView(), "对不起，您的试听时长已使用完,请先报班后上课") != null);
+        assertTrue(texts(room).contains("试听时长已用完"));
+        host.click("退出");
+        host.until(ActivityTrySelect_re.class);
+        assertEquals("0", server.table("auditions").get(0).getString("Active"));
+    }
+
+    @Test
+    public void noTrialWithoutTrialMinutes() {
+        aTrialLessonRunningNow();
+        home("13800000003").findViewById(R.id.img_free_trial).performClick();
+        ActivityTrySelect_re square = host.until(ActivityTrySelect_re.class);
+        host.until("the notice", () -> "(已用完)".equals(ShadowToast.getTextOfLatestToast()));
+        item("拓展第2讲").findViewById(R.id.trying_class_apply).performClick();
+        host.until("the refusal", () -> "你的试听时长已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.top() instanceof ActivityTrySelect_re);
+        assertTrue(server.table("auditions").isEmpty());
+    }
+
+    @Test
+    public void openClassIsBookedThenAttended() {
+        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
+        host.until(ActivityClassSelect_re.class);
+        tap("公开课");
+        assertEquals("进入课堂", ((TextView) item("中考数学公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString());
+        assertEquals("报名", ((TextView) item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString());
+        item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply).performClick();
+        host.until("booked", () -> "进入课堂".equals(((TextView) item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply)).getText().toString()));
+        assertEquals(1, server.table("openOrders").stream().filter(r -> "602".equals(r.getString("ClassID"))).count());
+
+        item("英语口语公开课").findViewById(R.id.open_cls_item_tea_apply).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the class running", () -> texts(room).contains("上课中..."));
+        assertEquals("6021", server.table("presence").get(0).getString("ClassLessonID"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ActivityClassSelect_re.class);
+        assertTrue(server.table("presence").isEmpty());
+    }
+
+    private String textOf(String title, int id) {
+        return ((TextView) item(title).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void teachersOpenClassesAreCancelledBookedAndCollected() {
+        home("13800000001").findViewById(R.id.tv_more_classes).performClick();
+        host.until(ActivityClassSelect_re.class);
+        tap("公开课");
+        item("中考数学公开课").findViewById(R.id.open_cls_item_tea_img).performClick();
+        host.until(QHTeacherDetailActivity_re.class).findViewById(R.id.btn_lesson_more).performClick();
+        host.until(QHTeacherLessonActivity_re.class);
+        tap("公开课");
+
+        assertEquals("取消预约", textOf("中考数学公开课", R.id.openclass_list_goOrder));
+        item("中考数学公开课").findViewById(R.id.openclass_list_goOrder).performClick();
         host.click("确认");
-        host.until("x", () -> !(host.top() instanceof ActivityMyClassSelect));
+        host.until("cancelled", () -> "预约上课".equals(textOf("中考数学公开课", R.id.openclass_list_goOrder)));
+        item("数学专题公开课01").findViewById(R.id.openclass_list_goOrder).performClick();
+        host.click("确认");
+        host.until("booked", () -> "取消预约".equals(textOf("数学专题公开课01", R.id.openclass_list_goOrder)));
+        assertEquals("[6101]", server.table("openOrders").stream().map(r -> r.getString("ClassID")).collect(java.util.stream.Collectors.toList()).toString());
+
+        item("中考数学公开课").findViewById(R.id.openclass_list_collect_class).performClick();
+        host.click("确认");
+        host.until("collected", () -> "已收藏".equals(textOf("中考数学公开课", R.id.openclass_list_collect_class)));
+        assertEquals(1, server.table("collects").stream().filter(r -> "601".equals(r.getString("RefID"))).count());
+        item("中考数学公开课").findViewById(R.id.openclass_list_collect_class).performClick();
+        host.click("确认");
+        host.until("uncollected", () -> "收藏".equals(textOf("中考数学公开课", R.id.openclass_list_collect_class)));
+        assertEquals(0, server.table("collects").stream().filter(r -> "601".equals(r.getString("RefID"))).count());
+    }
+
+    @Test
+    public void aFinishedLessonIsEvaluatedAndComplainedAbout() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        tap("历史课程");
+        item("第1课时 代数式").findViewById(R.id.course_classdetail_listitem_evaluation).performClick();
+        ClassToEva eva = host.until(ClassToEva.class);
+        host.until("the lesson's evaluations", () -> texts(eva).contains("节奏稍快"));
+        ((EditText) eva.findViewById(R.id.txtMessage)).setText("讲得很清楚");
+        eva.findViewById(R.id.btnSend).performClick();
+        assertEquals("首次评论,请输入教学质量总评", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) eva.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat)).setRating(5f);
+        eva.findViewById(R.id.btnSend).performClick();
+        host.until("my evaluation listed", () -> texts(eva).contains("讲得很清楚") && texts(eva).contains("2条评价"));
+        com.alibaba.fastjson.JSONObject mine = server.table("evaluations").stream().filter(r -> "10001".equals(r.getString("StuAccountID"))
+                && "3011".equals(r.getString("InfoID"))).findFirst().get();
+        assertEquals("5.0", mine.getString("EvalCent"));
+        eva.finish();
+
+        host.until(ClassCourseDetailActivity.class);
+        item("第1课时 代数式").findViewById(R.id.course_classdetail_listitem_to_complain).performClick();
+        ClassToCom com = host.until(ClassToCom.class);
+        com.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) com.findViewById(R.id.myclassroom_com_editcontent)).setText("下课拖堂二十分钟");
+        com.findViewById(R.id.myclassroom_com_btn_submit).performClick();
+        host.until(ClassCourseDetailActivity.class);
+        assertEquals(1, server.table("complaints").stream().filter(r -> "3011".equals(r.getString("InfoID"))
+                && "下课拖堂二十分钟".equals(r.getString("Content"))).count());
+    }
+
+    @Test
+    public void anotherStudentReadsALessonsEvaluations() {
+        server.put("evaluations", row("{\"EvaluateID\":\"9\",\"PayType\":\"2\",\"InfoID\":\"3023\",\"ClassID\":\"302\",\"TeacherAccountID\":\"20002\","
+                + "\"StuAccountID\":\"10001\",\"StuName\":\"张小明\",\"EvalCent\":\"5\",\"EvalContent\":\"发音讲解细致\",\"EvalCreateDate\":\"" + at(-60) + "\"}"));
+        home("13800000003");
+        openClass("初二英语同步班");
+        tap("历史课程");
+        TextView see = item("Unit 3 过去时").findViewById(R.id.course_classdetail_listitem_evaluation);
+        assertEquals("查看评价", see.getText().toString());
+        see.performClick();
+        ClassCourseLesEvaDetActivity read = host.until(ClassCourseLesEvaDetActivity.class);
+        host.until("the evaluation", () -> texts(read).contains("发音讲解细致") && texts(read).contains("张小明"));
+    }
+
+    @Test
+    public void classOnlineQaRoomJoinSpeakAndLeave() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        detail.findViewById(R.id.btn_online).performClick();
+        ClassOnlineAnswerActivity room = host.until(ClassOnlineAnswerActivity.class);
+        assertFalse(texts(room).contains("上课中..."));
+        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
+        host.until("the room open", () -> texts(room).contains("上课中..."));
+        room.findViewById(R.id.mul_tablet_request_speak_line).performClick();
+        assertEquals("已向老师申请发言!", ShadowToast.getTextOfLatestToast());
+        teacherSays("301", 450, "1");
+        host.until("allowed to speak", () -> texts(room).contains("发言中"));
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ClassCourseDetailActivity.class);
+        assertFalse(MyApplication.ISClassing);
+
+        host.top().finish();
+        host.until(HomeActivity.class);
+        ClassCourseDetailActivity other = openClass("初二英语同步班");
+        assertEquals(View.GONE, other.findViewById(R.id.btn_online).getVisibility());
+    }
+
+    @Test
+    public void explore() {
+        home("13800000001");
+        ClassCourseDetailActivity detail = openClass("初二数学提高班");
+        detail.findViewById(R.id.btn_online).performClick();
+        host.until("x", () -> !(host.top() instanceof ClassCourseDetailActivity));
         host.until("x", () -> true);
-        System.out.println("EXP " + host.describe() + host.top().getIntent().getExtras());
-        dump(host.top().getWindow().getDecorView(), "");
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
+        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
+        host.until("x", () -> true);
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
+        teacherSays("301", 450, "1");
+        host.until("x", () -> true);
+        System.out.println("EXP " + host.describe().replace("\n", "|"));
     }
 }
