@@ -22,8 +22,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
+import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
 import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.melsatix.remotetutor.activity.account.AppStartActivity;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
@@ -364,5 +367,44 @@ public class HomeJobsTest {
         ViewPager pages = longmen.findViewById(R.id.vp_search);
         assertEquals(1, pages.getCurrentItem());
         host.until("my classes", () -> rows(tab(pages, 1)).contains("名师数学冲刺班"));
+    }
+
+    // Job 18: the exam camp: search by code, and my camp classes (one the user has joined).
+    @Test
+    public void examCampSearchByCodeAndMyClasses() {
+        server.put("enrol", JSONObject.parseObject("{\"_uid\":\"10001\",\"ClassID\":\"304\",\"MyStatus\":\"2\"}"));
+        home();
+        tap(R.id.iv_zhongkaoying);
+        ZhongKaoYingClassActivity camp = host.until(ZhongKaoYingClassActivity.class);
+        ViewPager pages = camp.findViewById(R.id.vp_search);
+        host.until("the camp classes", () -> rows(tab(pages, 0)).contains("名师物理训练营"));
+        assertFalse(rows(tab(pages, 0)).contains("名师数学冲刺班"));
+        ((EditText) camp.findViewById(R.id.et_search)).setText("MS2020");
+        tap(R.id.stv_search);
+        host.until("no camp class for another programme's code", () -> rows(tab(pages, 0)).isEmpty());
+        ((EditText) camp.findViewById(R.id.et_search)).setText("XLY2020");
+        tap(R.id.stv_search);
+        host.until("the class of the code", () -> rows(tab(pages, 0)).contains("名师物理训练营"));
+        ((TabLayout) camp.findViewById(R.id.tab_search)).getTabAt(1).select();
+        host.until("my camp classes", () -> rows(tab(pages, 1)).contains("名师物理训练营"));
+        clickRow(tab(pages, 1), "名师物理训练营");
+        assertEquals("304", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+    }
+
+    // Job 19: the culture classes, and my culture classes (one the user has joined).
+    @Test
+    public void cultureClassesAndMyCultureClasses() {
+        server.put("enrol", JSONObject.parseObject("{\"_uid\":\"10001\",\"ClassID\":\"305\",\"MyStatus\":\"1\"}"));
+        home();
+        tap(R.id.home_zhongchuang_culture);
+        ZChuangCultureActivity culture = host.until(ZChuangCultureActivity.class);
+        ViewPager pages = culture.findViewById(R.id.vp_search);
+        host.until("the culture classes", () -> rows(tab(pages, 0)).contains("小学语文文化素养班"));
+        assertFalse(rows(tab(pages, 0)).contains("初二数学提高班"));
+        ((TabLayout) culture.findViewById(R.id.tab_search)).getTabAt(1).select();
+        host.until("my culture classes", () -> rows(tab(pages, 1)).contains("(报名成功,待支付)"));
+        assertTrue(rows(tab(pages, 1)).contains("小学语文文化素养班"));
+        clickRow(tab(pages, 1), "小学语文文化素养班");
+        assertEquals("305", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
     }
 }
