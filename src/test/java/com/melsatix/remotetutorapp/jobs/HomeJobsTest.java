@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
+import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
 import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
@@ -406,5 +408,24 @@ public class HomeJobsTest {
         assertTrue(rows(tab(pages, 1)).contains("小学语文文化素养班"));
         clickRow(tab(pages, 1), "小学语文文化素养班");
         assertEquals("305", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+    }
+
+    // Job 20: a recommended organisation's page shows that organisation's content.
+    @Test
+    public void recommendedOrganisationsPageShowsItsContent() {
+        Activity home = home();
+        waitFor(home, R.id.recycler_school, "启航学堂");
+        clickRow(home.findViewById(R.id.recycler_school), "启航学堂");
+        SpreadOrganizationActivity org = host.until(SpreadOrganizationActivity.class);
+        assertEquals("启航学堂", ((TextView) org.findViewById(R.id.txtCaption)).getText().toString());
+        host.until("its classes", () -> org.findViewById(R.id.recycler_class) != null
+                && rows(org, R.id.recycler_class).contains("名师数学冲刺班"));
+        assertFalse(rows(org, R.id.recycler_class).contains("初二数学提高班"));
+        ViewGroup marquee = org.findViewById(R.id.marqueeView);
+        assertEquals("启航学堂开学典礼", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, org.findViewById(R.id.home_page_search_rlyt).getVisibility());
+        // The home page keeps its own organisation.
+        assertEquals("1", PreferencesUtils.getString(KeysPref.OrganizationID));
+        assertEquals("2", PreferencesUtils.getString(KeysPref.OrganizationTargetID));
     }
 }
