@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.MyOrganizationActivity;
 import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
@@ -427,5 +428,31 @@ public class HomeJobsTest {
         // The home page keeps its own organisation.
         assertEquals("1", PreferencesUtils.getString(KeysPref.OrganizationID));
         assertEquals("2", PreferencesUtils.getString(KeysPref.OrganizationTargetID));
+    }
+
+    // Job 21: my organisations: bind one found by its code, and unbind one.
+    @Test
+    public void myOrganisationsBindByCodeAndUnbind() {
+        Activity home = home();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(3).select();
+        host.pump();
+        tap(R.id.func_organization);
+        MyOrganizationActivity mine = host.until(MyOrganizationActivity.class);
+        host.until("my organisations", () -> rows(mine, R.id.org_recyclerview).contains("启航学堂"));
+        assertTrue(rows(mine, R.id.org_recyclerview).contains("星光教育"));
+        tap(R.id.org_iv_search);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) mine.findViewById(R.id.org_et_search)).setText("MD003");
+        tap(R.id.org_iv_search);
+        host.until("the organisation of the code", () -> host.dialog() instanceof AlertDialog);
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(0);
+        host.click("确认");
+        host.until("the bound organisation", () -> rows(mine, R.id.org_recyclerview).contains("明德书院"));
+        assertTrue(PreferencesUtils.getString(KeysPref.OrganizationInfo).contains("明德书院"));
+        row(mine.findViewById(R.id.org_recyclerview), "启航学堂").findViewById(R.id.organization_delete).performClick();
+        host.pump();
+        host.click("确认");
+        host.until("the unbound organisation gone", () -> !rows(mine, R.id.org_recyclerview).contains("启航学堂"));
+        assertEquals(2, server.table("orgMembers").stream().filter(m -> "10001".equals(m.getString("_uid"))).count());
     }
 }
