@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.MessageAllActivity;
+import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.MyOrganizationActivity;
 import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
@@ -454,5 +456,41 @@ public class HomeJobsTest {
         host.click("确认");
         host.until("the unbound organisation gone", () -> !rows(mine, R.id.org_recyclerview).contains("启航学堂"));
         assertEquals(2, server.table("orgMembers").stream().filter(m -> "10001".equals(m.getString("_uid"))).count());
+    }
+
+    private String msgStatus(String id) {
+        return server.table("messages").stream().filter(m -> id.equals(m.getString("MsgID")))
+                .map(m -> m.getString("MsgStatus")).findFirst().orElse(null);
+    }
+
+    // Job 22: the inbox: open a message (read, and jump to its class or homework), mark all read, delete.
+    @Test
+    public void inboxReadsJumpsMarksAllReadAndDeletes() {
+        home();
+        tap(R.id.iv_homepage_message);
+        MessageAllActivity inbox = host.until(MessageAllActivity.class);
+        RecyclerView list = inbox.findViewById(R.id.message_recyclerview);
+        host.until("the messages", () -> rows(list).contains("第2课时即将开始"));
+        assertTrue(rows(list).contains("上课提醒") && rows(list).contains("老师布置作业"));
+        clickRow(list, "第2课时即将开始");
+        assertEquals("301", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+        host.until("read", () -> "2".equals(msgStatus("1")));
+        host.top().finish();
+        host.until(MessageAllActivity.class);
+        clickRow(list, "老师布置了作业");
+        host.until(ActivityWorkSelect_re.class).finish();
+        host.until(MessageAllActivity.class);
+        host.click("忽略");
+        host.until("all read", () -> server.table("messages").stream().allMatch(m -> "2".equals(m.getString("MsgStatus"))));
+        tap(R.id.message_edit_tv);
+        clickRow(list, "报班申请已通过");
+        clickRow(list, "系统通知01");
+        assertEquals("删除(2)", ((TextView) inbox.findViewById(R.id.message_delete_tv)).getText().toString());
+        tap(R.id.message_delete_tv);
+        host.click("确认");
+        host.until("deleted", () -> !rows(list).contains("系统通知01"));
+        assertFalse(rows(list).contains("报班申请已通过"));
+        assertEquals(null, msgStatus("3"));
+        assertEquals(21, server.table("messages").stream().filter(m -> "10001".equals(m.getString("_uid"))).count());
     }
 }
