@@ -384,7 +384,8 @@ public class XmppClientService extends Service implements TICManager.TICIMStatus
         System.out.println("---- dto = " + msg.getBody());
         Object obj = JSON.parseObject(msg.getBody(), cls);
         NotificationUtils notificationUtils = new NotificationUtils(this);
-        notificationUtils.notificateIDMsg(obj, isNotify, msg.getBody());
+        // NotificationUtils reads the whole message (it takes the body out itself).
+        notificationUtils.notificateIDMsg(obj, isNotify, JSON.toJSONString(msg));
         return obj;
     }
 

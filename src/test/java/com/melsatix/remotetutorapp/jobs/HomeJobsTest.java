@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -25,6 +28,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseHomeWorkActivity;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutorapp.ui.activity.MessageAllActivity;
 import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.MyOrganizationActivity;
@@ -52,7 +57,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -175,11 +182,38 @@ public class HomeJobsTest {
         host.pump();
     }
 
+    /** A push payload as the server sends it: type, sender, accounts it is for ("": all) and body. */
+    private static byte[] payload(String from, int type, String to, String body) {
+        JSONObject o = new JSONObject(true);
+        o.put("type", type);
+        o.put("from", from);
+        o.put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        o.put("txAccount", to);
+        o.put("body", body);
+        return o.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
     /** The IM server hands this device a C2C custom message, as the push service reads it. */
     private static void push(String from, int type, String body) {
-        String json = "{\"type\":" + type + ",\"from\":\"" + from + "\",\"sendTime\":\"2020-01-01 10:00\",\"body\":"
-                + com.alibaba.fastjson.JSON.toJSONString(body) + "}";
-        assertTrue(TIMManager.serverDeliverC2C(from, json.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(TIMManager.serverDeliverC2C(from, payload(from, type, "", body)));
+    }
+
+    /** The notification shown with this title, or null. */
+    private Notification notification(String title) {
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the notification with this title. */
+    private void tapNotification(String title) throws Exception {
+        host.until("the notification " + title, () -> notification(title) != null);
+        notification(title).contentIntent.send();
+        host.pump();
     }
 
     // Job 11: the home page's sections for the chosen organisation, and teachers' online status.
@@ -492,5 +526,47 @@ public class HomeJobsTest {
         assertFalse(rows(list).contains("报班申请已通过"));
         assertEquals(null, msgStatus("3"));
         assertEquals(21, server.table("messages").stream().filter(m -> "10001".equals(m.getString("_uid"))).count());
+    }
+
+    // Job 23: pushes through the IM service raise notifications whose taps open their screens.
+    @Test
+    public void pushesRaiseNotificationsThatOpenTheirScreens() throws Exception {
+        home();
+        push("20001", 512, "{\"Title\":\"初二数学第一章练习\",\"LessonID\":\"3011\",\"CourseID\":\"\",\"HomeWorkType\":\"1\"}");
+        push("20001", 411, "{\"Title\":\"第2课时即将开始\",\"ClassID\":\"301\",\"ClassLessonID\":\"3012\"}");
+        push("20002", 201, "{\"Title\":\"现在完成时的用法\",\"Type\":0,\"QuestionID\":\"8002\",\"VoipAccount\":\"20002\"}");
+        tapNotification("课后作业通知");
+        Activity homework = host.until(ClassCourseHomeWorkActivity.class);
+        assertEquals("3011", homework.getIntent().getStringExtra("ClassLessonID"));
+        homework.finish();
+        tapNotification("开课通知");
+        assertEquals("301", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+        host.top().finish();
+        tapNotification("问题被解答");
+        Activity question = host.until(QuestionDetail.class);
+        assertEquals("8002", question.getIntent().getStringExtra("QuestionID"));
+        assertEquals("2", question.getIntent().getStringExtra("Status"));
+    }
+
+    // Job 23's rules: a class group's push reaches only the accounts it names, never its sender,
+    // and an upgrade push a week old or more is dropped.
+    @Test
+    public void pushesReachOnlyTheirAccountsAndDropStaleUpgrades() throws Exception {
+        home();
+        String remind = "{\"Title\":\"%s\",\"ClassID\":\"301\",\"ClassTypeID\":\"1\",\"SendToMemberType\":\"1\"}";
+        TIMManager.serverDeliverGroup("Room301", "20001", payload("20001", 102, "10003", String.format(remind, "给别人")));
+        TIMManager.serverDeliverGroup("Room301", "10001", payload("10001", 102, "", String.format(remind, "自己发的")));
+        TIMManager.serverDeliverGroup("Room301", "20001", payload("20001", 102, "10001,10003", String.format(remind, "明天上课")));
+        String stale = new String(payload("20001", 103, "", "{\"Title\":\"旧版本\",\"Type\":\"4\"}"), StandardCharsets.UTF_8)
+                .replaceFirst("\"sendTime\":\"[^\"]*\"", "\"sendTime\":\"2020-01-01 10:00\"");
+        TIMManager.serverDeliverC2C("20001", stale.getBytes(StandardCharsets.UTF_8));
+        push("20001", 103, "{\"Title\":\"新版本V2.0\",\"Type\":\"4\"}");
+        host.until("the upgrade", () -> notification("版本更新消息") != null);
+        assertEquals("新版本V2.0", String.valueOf(notification("版本更新消息").extras.getCharSequence(Notification.EXTRA_TEXT)));
+        tapNotification("课程通知");
+        assertEquals("301", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals("明天上课", String.valueOf(notification("课程通知").extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }
