@@ -28,6 +28,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
+import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.person.PersonalLeaveInfoActivity;
+import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseHomeWorkActivity;
 import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutorapp.ui.activity.MessageAllActivity;
@@ -568,5 +571,21 @@ public class HomeJobsTest {
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
         assertEquals("明天上课", String.valueOf(notification("课程通知").extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    // Job 23 in the older UI: refund and leave replies open the refund history and the leave list.
+    @Test
+    public void olderUiPushesOpenRefundsAndLeaves() throws Exception {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456");
+        push("20001", 113, "{\"Title\":\"初二数学提高班第3课时已退费\"}");
+        push("20001", 210, "{\"Title\":\"第4课时 综合练习\",\"ClassID\":\"301\",\"Type\":0}");
+        tapNotification("报班退费");
+        Activity refunds = host.until(TreasureRefundHistoryActivity.class);
+        host.until("the refunds", () -> host.describe().contains("+5.00鱼丸"));
+        refunds.finish();
+        tapNotification("同意请假");
+        host.until(PersonalLeaveInfoActivity.class);
+        host.until("the leave", () -> host.describe().contains("家中有事"));
     }
 }
