@@ -582,7 +582,8 @@ public class HomeJobsTest {
         push("20001", 210, "{\"Title\":\"第4课时 综合练习\",\"ClassID\":\"301\",\"Type\":0}");
         tapNotification("报班退费");
         Activity refunds = host.until(TreasureRefundHistoryActivity.class);
-        host.until("the refunds", () -> host.describe().contains("+5.00鱼丸"));
+        ViewGroup pull = refunds.findViewById(R.id.treasure_common_listview);
+        host.until("the refunds", () -> rows(pull.getChildAt(pull.getChildCount() - 1)).contains("第3课时请假退费"));
         refunds.finish();
         tapNotification("同意请假");
         host.until(PersonalLeaveInfoActivity.class);
