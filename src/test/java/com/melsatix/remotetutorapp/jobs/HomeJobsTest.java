@@ -12,10 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,31 +26,31 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.melsatix.remotetutorapp.Host;
-import com.melsatix.remotetutorapp.R;
 import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.account.AppStartActivity;
+import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
+import com.melsatix.remotetutor.activity.bean.VideoCourseDetailInfo;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
+import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseHomeWorkActivity;
 import com.melsatix.remotetutor.activity.person.PersonalLeaveInfoActivity;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryActivity;
-import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseHomeWorkActivity;
 import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
-import com.melsatix.remotetutorapp.ui.activity.MessageAllActivity;
-import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
-import com.melsatix.remotetutorapp.ui.activity.MyOrganizationActivity;
-import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
+import com.melsatix.remotetutorapp.ui.activity.ActivityVideoSelect_re;
+import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
+import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
+import com.melsatix.remotetutorapp.ui.activity.MessageAllActivity;
+import com.melsatix.remotetutorapp.ui.activity.MyOrganizationActivity;
+import com.melsatix.remotetutorapp.ui.activity.PosterJumpInfoActivity;
+import com.melsatix.remotetutorapp.ui.activity.SearchContentActivity;
+import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
+import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
-import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
-import com.melsatix.remotetutor.activity.account.AppStartActivity;
-import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
-import com.melsatix.remotetutor.activity.bean.VideoCourseDetailInfo;
-import com.melsatix.remotetutorapp.ui.activity.ActivityVideoSelect_re;
-import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
-import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
-import com.melsatix.remotetutorapp.ui.activity.SearchContentActivity;
-import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
-import com.melsatix.remotetutorapp.ui.activity.PosterJumpInfoActivity;
-import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
@@ -222,7 +222,7 @@ public class HomeJobsTest {
     // Job 11: the home page's sections for the chosen organisation, and teachers' online status.
     @Test
     public void homePageShowsTheOrganisationsContentAndTeacherStatus() {
-        Activity home = host.login("13800000001", "123456");
+        Activity home = home();
         waitFor(home, R.id.recycler_teacher, "王老师");
         assertTrue(rows(home, R.id.recycler_class).contains("初二数学提高班"));
         assertTrue(rows(home, R.id.recycler_resources).contains("初二数学同步精讲"));
@@ -236,7 +236,6 @@ public class HomeJobsTest {
         // The shown teachers are subscribed to; a status push marks 王老师 offline.
         host.until("subscription", () -> server.table("subscriptions").size() == 1
                 && server.table("subscriptions").get(0).getString("subscribeaccountids").contains("20001"));
-        host.dialog().dismiss();
         push("20001", 110, "{\"Accountid\":\"20001\",\"Status\":\"0\"}");
         host.pump();
         RecyclerView teachers = home.findViewById(R.id.recycler_teacher);
