@@ -30,7 +30,7 @@ import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+
 import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
 import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.pulltorefresh.MyPullToRefresh;
@@ -360,7 +360,7 @@ public class ClassJobsTest {
         row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
         host.until("the buy prompt", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "确认") != null);
         host.click("确认");
-        WXPayEntryActivity pay = host.until(WXPayEntryActivity.class);
+        RechargeActivity pay = host.until(RechargeActivity.class);
         assertEquals("5", pay.getIntent().getStringExtra("buyvideoprice"));
         assertTrue(server.table("purchases").stream().noneMatch(r -> "33012".equals(r.getString("RefID"))));
     }

@@ -48,7 +48,7 @@ import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew;
 import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew_re;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,7 +289,7 @@ public class WrongBookJobsTest {
         assertTrue(host.describe(), Host.texts(host.dialog().getWindow().getDecorView())
                 .contains("当前余额低于1鱼丸,不能进行老师归类,请充值后重试"));
         host.click("充值");
-        host.until(WXPayEntryActivity.class);
+        host.until(RechargeActivity.class);
         assertEquals("0", row("wrongOut", "UserID", 10009).getString("IsSubmission"));
         assertEquals(2, server.table("wrongMarks").size());
         assertEquals("0.50", row("users", "AccountID", 10009).getString("Balance"));

@@ -38,7 +38,7 @@ import com.melsatix.remotetutor.activity.widget.HorizontalListView;
 import com.melsatix.remotetutor.wrongnew.adapter.WrongCategoryAdapter;
 import com.melsatix.remotetutor.wrongnew.utils.BitmapUtils;
 import com.melsatix.remotetutorapp.R;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1122,7 +1122,7 @@ public class WrongAddFirstActivity extends BaseWorkActivity {
 																		ActivityUtils
 																				.goActivityForResult(
 																						WrongAddFirstActivity.this,
-																						WXPayEntryActivity.class,
+																						RechargeActivity.class,
 																						15);
 																		mDialog.dismiss();
 																		break;

@@ -22,7 +22,7 @@ import com.melsatix.remotetutor.activity.utils.JoinClassUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.VolleyClient;
 import com.melsatix.remotetutor.activity.utils.inter.OnResultBackInterface;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import java.util.List;
 
@@ -877,13 +877,13 @@ public class MeetUtils {
 
                         Bundle bb = new Bundle();
                         // The lesson amount and the student balance are combined here. The result
-                        // goes to WXPayEntryActivity as "buyvideoprice", alongside ClassLessonID.
+                        // goes to RechargeActivity as "buyvideoprice", alongside ClassLessonID.
                         String buprice = ArithUtil.subGetString(b.getClassLessonAmount(), b.getStudentBalance());
                         bb.putString("buyvideoprice", buprice + "");
                         bb.putString("ClassLessonID", mClassLessonID);
                         // This branch opens the payment screen without calling the listener, so
                         // the caller gets neither onSuccess nor onFailure here.
-                        ActivityUtils.goActivity(act, WXPayEntryActivity.class, bb);
+                        ActivityUtils.goActivity(act, RechargeActivity.class, bb);
 
                     } else {
                         listener.onFailure(Message);

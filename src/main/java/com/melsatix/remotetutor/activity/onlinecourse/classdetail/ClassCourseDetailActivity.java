@@ -41,7 +41,7 @@ import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.fragment.onlineCourse.ClassCourseAnswer.ClassCourseAnswerFragment;
 import com.melsatix.remotetutorapp.utils.DialogUtils;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
-import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
+import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -756,7 +756,7 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                                     bundle.putString("buyvideoprice", "" + ArithUtil.subGetString(guidLessonsNeedPayInfoDtoBean.getGuidLessonsAmount(), guidLessonsNeedPayInfoDtoBean.getStudentBalance()));
                                     bundle.putString("infoID", infoID);
                                     bundle.putString("RefererCode",RefererCode);
-                                    ActivityUtils.goActivity(ClassCourseDetailActivity.this, WXPayEntryActivity.class, bundle);
+                                    ActivityUtils.goActivity(ClassCourseDetailActivity.this, RechargeActivity.class, bundle);
                                 }
                                 dialog.dismiss();
                                 break;
@@ -809,7 +809,7 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                             bundle.putString("buyvideoprice", "" + ArithUtil.subGetString(guidLessonsNeedPayInfoDtoBean.getGuidLessonsAmount(), guidLessonsNeedPayInfoDtoBean.getStudentBalance()));
                             bundle.putString("infoID", infoID);
                             bundle.putString("RefererCode",RefererCode);
-                            ActivityUtils.goActivity(ClassCourseDetailActivity.this, WXPayEntryActivity.class, bundle);
+                            ActivityUtils.goActivity(ClassCourseDetailActivity.this, RechargeActivity.class, bundle);
                         }
                     }
                 } catch (JSONException e) {
@@ -858,7 +858,7 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                                     bundle.putString("buyvideoprice", "" + ArithUtil.subGetString(amount, balance));
                                     bundle.putString("ClassID", ClassID);
                                     bundle.putString("RefererCode",RefererCode);
-                                    ActivityUtils.goActivity(ClassCourseDetailActivity.this, WXPayEntryActivity.class, bundle);
+                                    ActivityUtils.goActivity(ClassCourseDetailActivity.this, RechargeActivity.class, bundle);
                                 } else {
                                     buyClass();
                                 }
@@ -919,7 +919,7 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                             bundle.putString("buyvideoprice", "" + ArithUtil.subGetString(buyClassCourseBean.getClassAmount(), buyClassCourseBean.getStudentBalance()));
                             bundle.putString("ClassID", ClassID);
                             bundle.putString("RefererCode",RefererCode);
-                            ActivityUtils.goActivity(ClassCourseDetailActivity.this, WXPayEntryActivity.class, bundle);
+                            ActivityUtils.goActivity(ClassCourseDetailActivity.this, RechargeActivity.class, bundle);
                         }
                     }
                 } catch (JSONException e) {
