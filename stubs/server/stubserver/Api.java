@@ -361,7 +361,8 @@ final class Api {
         });
         r.on(Q + "PostQuestionOnline", "StuQuestionID", c -> {
             JSONObject t = teacher(c, "TeacherAccountID");
-            check(num(c.user.get("Balance")) >= num(t.get("TutorFee")), -1, "余额不足,请先充值");
+            // The app works out the paid minutes itself; a paid call needs some balance.
+            check(num(t.get("TutorFee")) == 0 || num(c.user.get("Balance")) > 0, -1, "余额不足,请先充值");
             String id = c.st.newId();
             c.st.insert("questions", question(c, id, "1", t.get("CourseInfoID")));
             return ok("StuQuestionID", id);
@@ -378,7 +379,10 @@ final class Api {
             c.st.t("questionMore").add(obj("QuestionMoreID", c.st.newId(), "QuestionID", q.get("QuestionID"), "AccountID", c.uid(),
                     "IsTeacher", "0", "ContentImage", c.p("ContentImage"), "ContentDescription", c.p("ContentDescription"),
                     "CreateDate", now(), "HeadImage", c.user.get("HeadImage")));
-            q.put("Status", "1");
+            // An answered question waits for the teacher again; an adopted one stays adopted.
+            if ("2".equals(s(q.get("Status")))) {
+                q.put("Status", "1");
+            }
             return ok();
         });
         r.on(Q + "StuAdoptAnswer", c -> {
@@ -444,6 +448,9 @@ final class Api {
             if ("1".equals(c.p("PayID"))) {
                 c.st.find("questions", "QuestionID", c.p("InfoID")).put("IsEvaluate", "1");
             }
+            if ("9".equals(c.p("PayID"))) {
+                ((JSONObject) target.get("_row")).put("IsEvaluate", "1");
+            }
             return reply(1, "评价成功");
         });
         r.on(C + "QuestionComplain", c -> {
@@ -503,6 +510,9 @@ final class Api {
             JSONObject cl = l == null ? null : c.st.find("classes", "ClassID", l.get("ClassID"));
             t = cl == null ? null : obj("TeacherAccountID", cl.get("TeacherAccountID"), "ClassID", cl.get("ClassID"),
                     "_title", l.get("LessonTitle"), "_kind", "班课");
+        } else if ("9".equals(c.p("PayID"))) {
+            JSONObject m = c.own("wrongMarks", "WrongQuestionID", id);
+            t = m == null ? null : obj("TeacherAccountID", m.get("TeacherAccountID"), "_title", "错题标注", "_kind", "错题标注", "_row", m);
         } else if ("4".equals(c.p("PayID"))) {
             JSONObject v = c.st.find("courses", "CourseID", id);
             t = v == null ? null : obj("TeacherAccountID", v.get("TeacherAccountID"), "CourseTitleID", v.get("CourseTitleID"),
@@ -559,7 +569,8 @@ final class Api {
         JSONObject u = st.find("users", "AccountID", o.get("_uid"));
         u.put("Balance", money(num(u.get("Balance")) + num(o.get("Amount"))));
         st.insert("recharges", obj("_uid", o.get("_uid"), "RechargeID", orderId, "Amount", o.get("Amount"), "TrueMoney", o.get("Amount"),
-                "Type", o.get("Type"), "Name", "1".equals(s(o.get("Type"))) ? "微信充值" : "支付宝充值", "Status", "1", "CreateDate", now()));
+                "Type", "1".equals(s(o.get("Type"))) ? "微信" : "支付宝", "Name", "1".equals(s(o.get("Type"))) ? "微信充值" : "支付宝充值",
+                "Status", "1", "CreateDate", now()));
         return true;
     }
 

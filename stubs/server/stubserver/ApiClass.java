@@ -88,9 +88,10 @@ final class ApiClass {
         return Ctx.ids("2,4,6,7").contains(status);
     }
 
-    /** The caller may attend / replay the lesson: paid class, bought lesson, or free lesson of a joined class. */
+    /** The caller may attend / replay the lesson: paid class, bought lesson, booked open class, or free lesson of a joined class. */
     static boolean hasLesson(Ctx c, JSONObject l) {
         return paid(myStatus(c, l.get("ClassID"))) || owns(c, "lesson", l.get("ClassLessonID"))
+                || !c.st.where("openOrders", "_uid", c.uid(), "ClassID", l.get("ClassID")).isEmpty()
                 || (num(l.get("LessonPrice")) == 0 && joined(enrol(c, l.get("ClassID"))));
     }
 
@@ -219,7 +220,7 @@ final class ApiClass {
         List<JSONObject> all = c.st.where("enrol", "ClassID", id);
         v.put("LessonNumber", String.valueOf(lessons.size()));
         v.put("SignInNumber", String.valueOf(keep(all, ApiClass::joined).size()));
-        v.put("AttendNumber", String.valueOf(keep(all, e -> paid(s(e.get("MyStatus")))).size()));
+        v.put("AttendNumber", String.valueOf(keep(lessons, l -> "3".equals(lessonStatus(l))).size()));
         JSONObject e = enrol(c, id);
         String my = myStatus(c, id);
         v.put("MyStatus", my);
@@ -321,7 +322,8 @@ final class ApiClass {
 
     private static JSONObject signInData(Ctx c, JSONObject cl) {
         List<JSONObject> buy = toBuy(c, cl);
-        return obj("AttendNumber", String.valueOf(buy.size()), "ClassAmount", money(priceOf(c, buy)),
+        int held = keep(lessonsOf(c, cl.get("ClassID")), l -> "3".equals(lessonStatus(l))).size();
+        return obj("AttendNumber", String.valueOf(held), "ClassAmount", money(priceOf(c, buy)),
                 "DisCount", money(discount(cl)), "StudentBalance", money(num(c.user.get("Balance"))));
     }
 
@@ -371,8 +373,10 @@ final class ApiClass {
 
     // ---------------- classroom session, trial listening, replays ----------------
 
+    /** A class lesson, or the lesson of an open class. */
     private static JSONObject lesson(Ctx c) {
-        return need(c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
+        JSONObject l = c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID"));
+        return need(l != null ? l : c.st.find("openClasses", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
     }
 
     private static void session(StubServer r) {
@@ -456,6 +460,7 @@ final class ApiClass {
             return ok();
         });
         r.on(M + "GetVideourlByClassLessonID", "ClassLessonRecordInfoDto=[]", c -> {
+            // The app asks for the list first and then CanWatchClasslessonRecord, which decides.
             JSONObject l = lesson(c);
             return ok("ClassLessonRecordInfoDto", c.views(c.st.where("records", "ClassLessonID", l.get("ClassLessonID")), null));
         });

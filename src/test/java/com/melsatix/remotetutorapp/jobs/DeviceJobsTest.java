@@ -2,7 +2,6 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,9 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
@@ -120,8 +121,8 @@ public class DeviceJobsTest {
         calc.packageName = "com.example.calc";
         shadowOf(host.app.getPackageManager()).installPackage(calc);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.calc");
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = "com.example.calc";
         ri.activityInfo.name = "com.example.calc.Main";
         shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
@@ -180,9 +181,28 @@ public class DeviceJobsTest {
         Intent camera = host.outside.get(host.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        System.out.println("CAMERA " + out);
         assertTrue(out.getPath().contains("/setimage/"));
         assertTrue(new File(FileUtil.getVisibleDiskCacheDir() + "/setimage/").isDirectory());
+    }
+
+    @Test
+    public void olderUiDrawerCarriesTheSameTools() {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        drawer(main, R.id.ll_left_item_cameras);
+        Intent camera = host.outside.get(host.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("拍摄图片已保存", ShadowToast.getTextOfLatestToast());
+
+        drawer(main, R.id.ll_left_item_brightseting);
+        shown("亮度调节").dismiss();
+        drawer(main, R.id.ll_left_item_wifiseting);
+        host.until(WifiSettingActivity.class).finish();
+        host.until(MainActivity.class);
+        drawer(main, R.id.ll_left_item_applications);
+        ListView apps = host.until(AppActivity.class).findViewById(R.id.base_lv);
+        host.until("the school apps", () -> apps.getChildCount() == 2);
     }
 
     // ---- 75 speed test ----
