@@ -131,6 +131,12 @@ public class LessonJobsTest {
         return null;
     }
 
+    /** Clicks the text (a tab or button) once the screen shows it. */
+    private void tab(String text) {
+        host.until(text, () -> Host.find(host.top().getWindow().getDecorView(), text) != null);
+        host.click(text);
+    }
+
     /** Clicks a view of a list row, which the user must see. */
     private void tap(View row, int id) {
         View v = row.findViewById(id);
@@ -247,7 +253,7 @@ public class LessonJobsTest {
         List<Integer> sent = sent("Room301");
         home("13800000001");
         openClass("初二数学提高班");
-        host.click("在线答疑");
+        tab("在线答疑");
         ClassOnlineAnswerActivity room = host.until(ClassOnlineAnswerActivity.class);
         host.until("the student's arrival", () -> sent.contains(415));
         assertTrue(MyApplication.ISClassing);
@@ -271,14 +277,13 @@ public class LessonJobsTest {
         List<Integer> pushed = sent(null);
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        host.click("离线答疑");
+        tab("离线答疑");
         ClassOfflineAnswerActivity ask = host.until(ClassOfflineAnswerActivity.class);
         ask.findViewById(R.id.btn_submit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ask.findViewById(R.id.iv_default).performClick();
         pick("拍照");
-        // The camera app takes the photo and answers the screen that asked.
-        Intent camera = shadowOf(ask).getNextStartedActivityForResult().intent;
+        Intent camera = host.outside.get(host.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(ImageProcessUtil.mpath)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -300,8 +305,8 @@ public class LessonJobsTest {
         assertTrue(q.getString("ContentImage").contains("/files/"));
         host.until("the push to the teacher", () -> pushed.contains(201));
 
-        host.click("班级答疑");
-        host.click("我的答疑");
+        tab("班级答疑");
+        tab("我的答疑");
         tap(item(detail.getWindow().getDecorView(), "应用题怎么列方程"), R.id.item_card);
         QuestionDetail shown = host.until(QuestionDetail.class);
         host.until("the question", () -> host.describe().contains("练习册第5题"));
@@ -313,7 +318,7 @@ public class LessonJobsTest {
     public void lessonMaterialsOpenAndTheClassTestIsSubmitted() {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        host.click("历史课程");
+        tab("历史课程");
         tap(lesson(detail, "第1课时 代数式"), R.id.course_classdetail_listitem_before_material);
         choose("课堂素材");
         ClassRoomMaterialActivity materials = host.until(ClassRoomMaterialActivity.class);
@@ -353,7 +358,7 @@ public class LessonJobsTest {
     public void replayIsBoughtFirstThenPlays() {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二英语同步班");
-        host.click("历史课程");
+        tab("历史课程");
         View past = lesson(detail, "Unit 3 过去时");
         assertEquals("购买视频", ((TextView) past.findViewById(R.id.course_classdetail_listitem_player)).getText().toString());
         tap(past, R.id.course_classdetail_listitem_player);
@@ -380,7 +385,7 @@ public class LessonJobsTest {
         host.until(LongmenCourseActivity.class);
         item(host.top().getWindow().getDecorView(), "名师数学冲刺班").performClick();
         ClassCourseDetailActivity detail = host.until(ClassCourseDetailActivity.class);
-        host.click("历史课程");
+        tab("历史课程");
         View first = lesson(detail, "冲刺第1讲 三角形");
         tap(first, R.id.course_classdetail_listitem_studyfree);
         EditText code = host.dialog().findViewById(R.id.et_code);

@@ -492,17 +492,6 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 	}
 
 	@Override
-	public void addBoardView() {
-		hvDraw.setTEduBoardController(mBoard);
-	}
-
-	@Override
-	protected void onTEBHistroyDataSyncCompleted() {
-		super.onTEBHistroyDataSyncCompleted();
-		onJoinRoomSucc();
-	}
-
-	@Override
 	public void onClassroomDestroy() {
 		quitMeet();
 	}
