@@ -274,7 +274,8 @@ public final class StubServer {
         String type = n.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : n.endsWith(".png") ? "image/png" : n.matches(".*\\.jpe?g$") ? "image/jpeg"
                 : n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".mp3") ? "audio/mpeg"
-                : n.endsWith(".json") ? "application/json" : "application/octet-stream";
+                : n.endsWith(".json") ? "application/json" : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream";
         send(ex, 200, type, b);
     }
 

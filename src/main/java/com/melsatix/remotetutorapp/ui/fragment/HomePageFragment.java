@@ -38,6 +38,8 @@ import com.miratra.util.GsonHelper;
 import com.miratra.util.ToastUtil;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.SystemNoticeActivity_re;
+import com.melsatix.remotetutor.activity.account.WebAdvActivity;
+import com.melsatix.remotetutor.activity.bean.AdvertisInfoDto;
 import com.melsatix.remotetutor.activity.bean.ClassListInfoDto;
 import com.melsatix.remotetutor.activity.bean.HomeNoticeBean;
 import com.melsatix.remotetutor.activity.bean.HomePageRedDot;
@@ -692,7 +694,12 @@ public class HomePageFragment extends BaseTeaStatusFragment {
                             .setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
-
+                                    // A banner with a link opens it in the advert page.
+                                    HomeNoticeBean ad = homeNoticeBeanPage.getDataList().get(position);
+                                    if (!TextUtils.isEmpty(ad.getUrl())) {
+                                        ActivityUtils.goActivity(context, WebAdvActivity.class, "AdvertisInfoDto",
+                                                JSON.parseObject(JSON.toJSONString(ad), AdvertisInfoDto.class));
+                                    }
                                 }
                             });
             }
