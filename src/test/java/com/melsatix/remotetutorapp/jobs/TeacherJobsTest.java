@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -95,9 +96,11 @@ public class TeacherJobsTest {
 
         // Follow: 王老师 is followed in the seed, so the first tap unfollows and the second follows.
         row(list, "王老师").findViewById(R.id.iv_collect).performClick();
-        host.until("unfollowed", () -> !followed("10001", "20001"));
+        host.until("unfollowed", () -> icon(row(list, "王老师")) == R.drawable.re_person_mycollect_teachet_uncollect);
+        assertFalse(followed("10001", "20001"));
         row(list, "王老师").findViewById(R.id.iv_collect).performClick();
-        host.until("followed", () -> followed("10001", "20001"));
+        host.until("followed", () -> icon(row(list, "王老师")) == R.drawable.re_person_mycollect_teachet_collected);
+        assertTrue(followed("10001", "20001"));
 
         // The teacher goes offline: the push turns the row to 离线 and disables the call.
         push("20001", 110, "{\"Accountid\":\"20001\",\"Status\":\"-1\"}");
@@ -341,9 +344,9 @@ public class TeacherJobsTest {
 
         detail.findViewById(R.id.tv_question_detail_accept).performClick();
         answer("确认");
-        host.until("adopted", () -> "3".equals(question("8001").getString("Status")));
+        host.until("adopted", () -> "已采纳".equals(((TextView) detail.findViewById(R.id.tv_question_detail_accept)).getText().toString()));
+        assertEquals("3", question("8001").getString("Status"));
         assertEquals("1", question("8001").getString("IsResolved"));
-        assertEquals("已采纳", ((TextView) detail.findViewById(R.id.tv_question_detail_accept)).getText().toString());
 
         detail.findViewById(R.id.line_question_detail_add_question).performClick();
         ((EditText) detail.findViewById(R.id.et_activity_question_detail_add_question_text)).setText("第4题也不会");
@@ -440,6 +443,11 @@ public class TeacherJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The follow icon that a teacher row shows. */
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
+    }
 
     private JSONObject question(String id) {
         for (JSONObject q : server.table("questions")) {
