@@ -312,6 +312,9 @@ public class TeacherJobsTest {
         host.until("reminder", () -> call.findViewById(R.id.single_remand_line).getVisibility() == View.VISIBLE);
         assertTrue(Host.texts(call.getWindow().getDecorView()).toString(),
                 Host.texts(call.getWindow().getDecorView()).contains("充值"));
+        call.findViewById(R.id.audio_call_release).performClick();
+        answer("确定");
+        host.until("hung up", call::isDestroyed);
     }
 
     @Test
