@@ -139,14 +139,26 @@ final class ApiWork {
         r.on(K + "SubmitOneQuestionAnswerForPad2", c -> {
             JSONObject q = hwq(c, c.p("HomeworkObjectQuestionID"));
             check(q != null && q.getIntValue("StatusInfo") == 1, -1, "题目不可作答");
+            check(!c.p("StudentAnswer").isEmpty(), -1, "答案为空");
+            // One question handed in: objective ones are marked (3), others wait for checking (2).
+            int mk = mark(q, c.p("StudentAnswer"));
             q.put("StudentAnswer", c.p("StudentAnswer"));
             q.put("ConsumptionTime", c.pi("ConsumptionTime", 0));
+            q.put("IsCorrect", mk);
+            q.put("StatusInfo", mk == -1 ? 2 : 3);
+            q.put("_submitDate", now());
+            restate(c, q.get("HomeworkInfoID"));
             return ok();
         });
         r.on(K + "RevisedSubmitOneQuestionAnswerForPad", c -> {
             JSONObject q = hwq(c, c.p("HomeworkObjectQuestionID"));
             check(q != null && q.getIntValue("StatusInfo") == 4, -1, "题目不可订正");
+            check(!c.p("RevisedAnswer").isEmpty(), -1, "答案为空");
+            int mk = mark(q, c.p("RevisedAnswer"));
             q.put("RevisedAnswer", c.p("RevisedAnswer"));
+            q.put("IsRevisedCorrect", mk);
+            q.put("StatusInfo", mk == -1 ? 5 : 6);
+            restate(c, q.get("HomeworkInfoID"));
             return ok();
         });
         r.on(K + "SubmitAllQuestionAnswerForPad2", c -> submit(c, "StudentAnswerJson", 1, "answer", "StudentAnswer", "IsCorrect"));
@@ -241,8 +253,13 @@ final class ApiWork {
             List<JSONObject> atts = c.st.where("customAtt", "CustomHomeworkID", h.get("CustomHomeworkID"));
             for (int i = 0; i < items.size(); i++) {
                 JSONObject it = items.get(i);
-                JSONObject a = it.containsKey("customhomeworkattachmentid")
-                        ? c.st.find("customAtt", "CustomHomeworkAttachmentID", it.get("customhomeworkattachmentid")) : i < atts.size() ? atts.get(i) : null;
+                // The answer names its attachment by ID, or by its place in the list (photo i).
+                int at = it.containsKey("customhomeworkattachmentid") ? (int) num(it.get("customhomeworkattachmentid")) : i;
+                JSONObject a = null;
+                for (JSONObject x : atts) {
+                    a = num(x.get("CustomHomeworkAttachmentID")) == at ? x : a;
+                }
+                a = a == null && at >= 0 && at < atts.size() ? atts.get(at) : a;
                 if (a == null) {
                     a = c.st.insert("customAtt", obj("_uid", c.uid(), "CustomHomeworkID", h.get("CustomHomeworkID"),
                             "CustomHomeworkAttachmentID", Integer.parseInt(c.st.newId())));
@@ -358,6 +375,23 @@ final class ApiWork {
         return prune(Api.tree(nodes, "0", "ChildNodeJson"), all);
     }
 
+    /** Widens the request's KnowledgePointID to the point and all points under it; returns the key. */
+    private static String subtree(Ctx c) {
+        Set<String> ids = new HashSet<>(Ctx.ids(c.p("KnowledgePointID")));
+        if (!ids.isEmpty() && !ids.contains("0")) {
+            for (int n = 0; n != ids.size(); ) {
+                n = ids.size();
+                for (JSONObject k : c.st.t("knowledge")) {
+                    if (ids.contains(s(k.get("ParentID")))) {
+                        ids.add(s(k.get("KnowledgePointID")));
+                    }
+                }
+            }
+            c.req.put("KnowledgePointID", String.join(",", ids));
+        }
+        return "KnowledgePointID";
+    }
+
     /** Adds children's sums into parents and drops empty branches unless all. */
     private static JSONArray prune(JSONArray tree, boolean all) {
         JSONArray out = new JSONArray();
@@ -379,7 +413,7 @@ final class ApiWork {
 
     private static void wrongInside(StubServer r) {
         r.on(N + "GetInsystemWrongQuestionKnowledgePoint", c -> ok("KnowledgePointInfoDto", knowTree(c, wrongIn(c), "KnowledgePointID", false)));
-        r.on(N + "GetInsystemWrongQuestion", c -> c.page("HomeworkQuestionInfoDto", c.filter(wrongIn(c), "KnowledgePointID"), (cc, q) -> {
+        r.on(N + "GetInsystemWrongQuestion", c -> c.page("HomeworkQuestionInfoDto", c.filter(wrongIn(c), subtree(c)), (cc, q) -> {
             JSONObject v = EXERCISE.v(cc, q);
             v.put("WrongQuestionStatusName", lookupName(cc, "WrongQuestionStatusID", q.get("WrongQuestionStatusID"), "WrongQuestionStatusName"));
             v.put("IsCollection", q.getIntValue("_wrongCollect"));
@@ -441,7 +475,7 @@ final class ApiWork {
         });
         // IsMark: "1" classified, "0" not yet, "2" all.
         r.on(N + "GetOutsideWrongQuestion", c -> c.page("WrongOutsideQuestionInfoDto", keep(c.filter(mine(c, "wrongOut"),
-                "CourseInfoID,KnowledgePointID=KnowledgePointIDs,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,"
+                "CourseInfoID," + subtree(c) + "=KnowledgePointIDs,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,"
                         + "DifficultyLevelID" + ("2".equals(c.p("IsMark")) ? "" : ",!IsMark")), w -> inRange(c, s(w.get("CreateDate")))), WRONG_OUT));
         r.on(N + "UpdateOutsideWrongQuestionNote", setField("wrongOut", "WrongOutsideQuestionID", "StudentNote"));
         r.on(N + "WrongOutsideQuestionAnswerNotesEdit", setField("wrongOut", "WrongOutsideQuestionID", "AnswerNotes"));
