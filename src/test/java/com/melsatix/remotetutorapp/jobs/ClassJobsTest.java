@@ -35,6 +35,8 @@ import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
 import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
+import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.onlinecourse.ActivityTrySelect;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 
@@ -103,11 +105,6 @@ public class ClassJobsTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getName() + " " + v.getId() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Taps the text's nearest clickable view (a tab, a row) on the top screen. */
@@ -552,19 +549,18 @@ public class ClassJobsTest {
     }
 
     @Test
-    public void explore() {
-        home("13800000001");
-        ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        detail.findViewById(R.id.btn_online).performClick();
-        host.until("x", () -> !(host.top() instanceof ClassCourseDetailActivity));
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe().replace("\n", "|"));
-        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
-        host.until("x", () -> true);
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe().replace("\n", "|"));
-        teacherSays("301", 450, "1");
-        host.until("x", () -> true);
-        System.out.println("EXP " + host.describe().replace("\n", "|"));
+    public void olderTrialListCollectsAClassAndOpensItsDetails() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_mytry).performClick();
+        host.until(ActivityTrySelect.class);
+        item("数学拓展班01[拓展第1讲]").findViewById(R.id.tryclass_list_collect_class).performClick();
+        host.click("确认");
+        host.until("collected", () -> "已收藏".equals(textOf("数学拓展班01[拓展第1讲]", R.id.tryclass_list_collect_class)));
+        assertEquals(1, server.table("collects").stream().filter(r -> "3301".equals(r.getString("RefID"))).count());
+
+        item("数学拓展班01[拓展第1讲]").performClick();
+        ClassCourseDetailActivity detail = host.until(ClassCourseDetailActivity.class);
+        host.until("the class", () -> texts(detail).contains("班级名称:数学拓展班01") && texts(detail).contains("已收藏"));
+        assertEquals("申请报班", ((TextView) detail.findViewById(R.id.all_mycourse_apply)).getText().toString());
     }
 }
