@@ -1,28 +1,40 @@
 package com.melsatix.remotetutorapp.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.MyApplication;
+import com.melsatix.remotetutor.activity.onlinecourse.ActivityTrySelect;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseLesEvaDetActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseReadyActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToCom;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToEva;
-import com.melsatix.remotetutor.activity.utils.KeysPref;
-import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
+import com.melsatix.remotetutor.activity.utils.KeysPref;
+import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
+import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
+import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
@@ -31,21 +43,16 @@ import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
-import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
-import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
-import com.google.android.apps.brushes.JarApplication;
-import com.melsatix.remotetutor.activity.onlinecourse.ActivityTrySelect;
-import com.melsatix.remotetutorapp.Host;
-import com.melsatix.remotetutorapp.R;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +108,7 @@ public class ClassJobsTest {
     private View item(String text) {
         host.until(text, () -> Host.find(host.top().getWindow().getDecorView(), text) != null);
         View v = Host.find(host.top().getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) {
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AbsListView)) {
             v = (View) v.getParent();
         }
         return v;
@@ -186,18 +193,16 @@ public class ClassJobsTest {
         assertTrue(server.table("purchases").stream().noneMatch(r -> "3022".equals(r.getString("RefID"))));
     }
 
-    /** The day's cell in the lesson calendar, turning to the next month first where needed. */
+    /** Picks the date's day in the lesson calendar, turning from the month it shows first. */
     private void pickDay(Activity a, String date) {
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        String shown = ((TextView) a.findViewById(R.id.calendar_current_tv)).getText().toString();
         int months = Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7))
-                - now.get(java.util.Calendar.YEAR) * 12 - now.get(java.util.Calendar.MONTH) - 1;
+                - Integer.parseInt(shown.substring(0, 4)) * 12 - Integer.parseInt(shown.substring(5, shown.length() - 1));
         if (months != 0) {
             a.findViewById(months > 0 ? R.id.calendar_next_iv : R.id.calendar_last_iv).performClick();
         }
-        Integer day = Integer.valueOf(date.substring(8, 10));
         ViewGroup calendar = a.findViewById(R.id.calendarView);
-        View cell = calendar.findViewWithTag(day);
-        cell.performClick();
+        calendar.findViewWithTag(Integer.valueOf(date.substring(8, 10))).performClick();
         host.pump();
     }
 
@@ -206,7 +211,8 @@ public class ClassJobsTest {
         Activity home = home("13800000001");
         home.findViewById(R.id.home_mycourses).performClick();
         ActivityMyClassSelect mine = host.until(ActivityMyClassSelect.class);
-        host.until("today's lessons", () -> texts(mine).contains("初二数学提高班[第2课时 一元一次方程]")
+        pickDay(mine, lesson("3012").getString("BeginDate"));
+        host.until("the day's lessons", () -> texts(mine).contains("初二数学提高班[第2课时 一元一次方程]")
                 && texts(mine).contains("初二英语同步班[Unit 1 一般现在时]"));
         pickDay(mine, lesson("3013").getString("BeginDate"));
         host.until("that day's lesson", () -> texts(mine).contains("初二数学提高班[第3课时 二元一次方程组]"));
@@ -220,23 +226,23 @@ public class ClassJobsTest {
         assertFalse(texts(mine).contains("中考数学公开课"));
     }
 
-    private com.alibaba.fastjson.JSONObject user(String id) {
+    private JSONObject user(String id) {
         return server.table("users").stream().filter(r -> id.equals(r.getString("AccountID"))).findFirst().get();
     }
 
-    private com.alibaba.fastjson.JSONObject lesson(String id) {
+    private JSONObject lesson(String id) {
         return server.table("lessons").stream().filter(r -> id.equals(r.getString("ClassLessonID"))).findFirst().get();
     }
 
     private static String at(int minutes) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
     @Test
     public void lessonsByStatusAndSignInOnTheReadyScreen() {
         // A lesson of class 301 in its break: started, the teacher not in the room.
-        server.put("lessons", com.alibaba.fastjson.JSONObject.parseObject("{\"ClassLessonID\":\"3015\",\"ClassID\":\"301\",\"Serial\":\"5\","
+        server.put("lessons", json("{\"ClassLessonID\":\"3015\",\"ClassID\":\"301\",\"Serial\":\"5\","
                 + "\"LessonTitle\":\"第5课时 答疑\",\"LessonPrice\":\"20\",\"_teacherIn\":\"0\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
@@ -261,7 +267,7 @@ public class ClassJobsTest {
 
     /** The teacher's client sends a message to the class group (as the IM service would deliver it). */
     private void teacherSays(String classId, int type, String body) {
-        com.alibaba.fastjson.JSONObject m = new com.alibaba.fastjson.JSONObject();
+        JSONObject m = new JSONObject();
         m.put("type", type);
         m.put("from", "20001");
         m.put("body", body);
@@ -270,8 +276,8 @@ public class ClassJobsTest {
         host.pump();
     }
 
-    private java.util.List<com.alibaba.fastjson.JSONObject> attention(String key) {
-        return server.table("attention").stream().filter(r -> r.containsKey(key)).collect(java.util.stream.Collectors.toList());
+    private List<JSONObject> attention(String key) {
+        return server.table("attention").stream().filter(r -> r.containsKey(key)).collect(Collectors.toList());
     }
 
     @Test
@@ -297,7 +303,7 @@ public class ClassJobsTest {
 
         teacherSays("301", 462, "{\"InfoID\":\"95001\",\"TestType\":1}");
         host.until("the class test", () -> host.dialog() != null && host.dialog().findViewById(R.id.answer_test_submit_tv) != null);
-        android.app.Dialog test = host.dialog();
+        Dialog test = host.dialog();
         test.findViewById(R.id.answer_test_submit_tv).performClick();
         assertEquals("请先作答", ShadowToast.getTextOfLatestToast());
         ((RadioButton) test.findViewById(R.id.answer_rbt_b)).setChecked(true);
@@ -312,14 +318,14 @@ public class ClassJobsTest {
         assertFalse(MyApplication.ISClassing);
     }
 
-    private static com.alibaba.fastjson.JSONObject row(String json) {
-        return com.alibaba.fastjson.JSONObject.parseObject(json);
+    private static JSONObject json(String json) {
+        return JSONObject.parseObject(json);
     }
 
     /** The user has signed up for (not paid) class 3301, whose second lesson is running now. */
     private void signedUpForALessonRunningNow(String uid) {
-        server.put("enrol", row("{\"_uid\":\"" + uid + "\",\"ClassID\":\"3301\",\"MyStatus\":\"1\"}"));
-        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+        server.put("enrol", json("{\"_uid\":\"" + uid + "\",\"ClassID\":\"3301\",\"MyStatus\":\"1\"}"));
+        server.put("lessons", json("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
                 + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
     }
 
@@ -332,6 +338,7 @@ public class ClassJobsTest {
     public void enteringALessonAsksToBuyItFirstAndRefusesAFinishedOne() {
         signedUpForALessonRunningNow("10001");
         ActivityMyClassSelect mine = myCourses(home("13800000001"));
+        pickDay(mine, at(-5));
         row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
         host.until("the buy prompt", () -> host.dialog() != null && Host.texts(host.dialog().getWindow().getDecorView()).toString().contains("该课程费用：10鱼丸"));
         host.click("确认");
@@ -354,6 +361,7 @@ public class ClassJobsTest {
     public void aLessonDearerThanTheBalanceLeadsToPayment() {
         signedUpForALessonRunningNow("10003");
         ActivityMyClassSelect mine = myCourses(home("13800000003"));
+        pickDay(mine, at(-5));
         row(mine.findViewById(R.id.recyclerview), "数学拓展班01[拓展第2讲]").performClick();
         host.until("the buy prompt", () -> host.dialog() != null && Host.find(host.dialog().getWindow().getDecorView(), "确认") != null);
         host.click("确认");
@@ -364,7 +372,7 @@ public class ClassJobsTest {
 
     @Test
     public void liveStreamPlaysOnlyInItsWindowAndClosesAtItsEnd() {
-        server.put("lessons", row("{\"ClassLessonID\":\"3024\",\"ClassID\":\"302\",\"Serial\":\"4\",\"LessonTitle\":\"Unit 4 直播答疑\","
+        server.put("lessons", json("{\"ClassLessonID\":\"3024\",\"ClassID\":\"302\",\"Serial\":\"4\",\"LessonTitle\":\"Unit 4 直播答疑\","
                 + "\"TeachingWay\":\"2\",\"IsExistPushRTMP\":\"1\",\"DeviceCodes\":\"Rtmp_kysj_Screen_3024\","
                 + "\"BeginDate\":\"" + at(10) + "\",\"EndDate\":\"" + at(70) + "\"}"));
         ActivityMyClassSelect mine = myCourses(home("13800000001"));
@@ -389,7 +397,7 @@ public class ClassJobsTest {
 
     /** Class 3301's second lesson is running now; the user has not signed up. */
     private void aTrialLessonRunningNow() {
-        server.put("lessons", row("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
+        server.put("lessons", json("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
                 + "\"LessonPrice\":\"10\",\"MeetingRoomID\":\"33012\",\"BeginDate\":\"" + at(-5) + "\",\"EndDate\":\"" + at(55) + "\"}"));
     }
 
@@ -401,7 +409,7 @@ public class ClassJobsTest {
         host.until("the trial minutes", () -> texts(square).contains("(剩余00:30:00)"));
         item("拓展第2讲").findViewById(R.id.trying_class_apply).performClick();
         MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
-        host.until("the trial countdown", () -> texts(room).toString().contains("剩余试听时长:00:2"));
+        host.until("the trial countdown", () -> texts(room).contains("剩余试听时长:00:2"));
         assertEquals("1", server.table("auditions").get(0).getString("Active"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1801));
@@ -467,7 +475,7 @@ public class ClassJobsTest {
         item("数学专题公开课01").findViewById(R.id.openclass_list_goOrder).performClick();
         host.click("确认");
         host.until("booked", () -> "取消预约".equals(textOf("数学专题公开课01", R.id.openclass_list_goOrder)));
-        assertEquals("[6101]", server.table("openOrders").stream().map(r -> r.getString("ClassID")).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("[6101]", server.table("openOrders").stream().map(r -> r.getString("ClassID")).collect(Collectors.toList()).toString());
 
         item("中考数学公开课").findViewById(R.id.openclass_list_collect_class).performClick();
         host.click("确认");
@@ -493,7 +501,7 @@ public class ClassJobsTest {
         ((RatingBar) eva.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat)).setRating(5f);
         eva.findViewById(R.id.btnSend).performClick();
         host.until("my evaluation listed", () -> texts(eva).contains("讲得很清楚") && texts(eva).contains("2条评价"));
-        com.alibaba.fastjson.JSONObject mine = server.table("evaluations").stream().filter(r -> "10001".equals(r.getString("StuAccountID"))
+        JSONObject mine = server.table("evaluations").stream().filter(r -> "10001".equals(r.getString("StuAccountID"))
                 && "3011".equals(r.getString("InfoID"))).findFirst().get();
         assertEquals("5.0", mine.getString("EvalCent"));
         eva.finish();
@@ -512,7 +520,7 @@ public class ClassJobsTest {
 
     @Test
     public void anotherStudentReadsALessonsEvaluations() {
-        server.put("evaluations", row("{\"EvaluateID\":\"9\",\"PayType\":\"2\",\"InfoID\":\"3023\",\"ClassID\":\"302\",\"TeacherAccountID\":\"20002\","
+        server.put("evaluations", json("{\"EvaluateID\":\"9\",\"PayType\":\"2\",\"InfoID\":\"3023\",\"ClassID\":\"302\",\"TeacherAccountID\":\"20002\","
                 + "\"StuAccountID\":\"10001\",\"StuName\":\"张小明\",\"EvalCent\":\"5\",\"EvalContent\":\"发音讲解细致\",\"EvalCreateDate\":\"" + at(-60) + "\"}"));
         home("13800000003");
         openClass("初二英语同步班");
