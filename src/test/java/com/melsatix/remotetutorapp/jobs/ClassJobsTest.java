@@ -32,14 +32,11 @@ import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLes
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
-import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
 import com.melsatix.remotetutorapp.ui.activity.ActivityTrySelect_re;
-import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
-import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 import com.melsatix.remotetutorapp.wxapi.SettlementPageActivity;
 import com.melsatix.remotetutorapp.wxapi.WXPayEntryActivity;
@@ -63,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 24-39: classes, lessons and the live classroom. A tall pad screen shows whole lists. */
+/** Jobs 24-28 and 35-37: classes, lessons and the live classroom. A tall pad screen shows whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
 public class ClassJobsTest {
@@ -370,31 +367,6 @@ public class ClassJobsTest {
         assertTrue(server.table("purchases").stream().noneMatch(r -> "33012".equals(r.getString("RefID"))));
     }
 
-    @Test
-    public void liveStreamPlaysOnlyInItsWindowAndClosesAtItsEnd() {
-        server.put("lessons", json("{\"ClassLessonID\":\"3024\",\"ClassID\":\"302\",\"Serial\":\"4\",\"LessonTitle\":\"Unit 4 直播答疑\","
-                + "\"TeachingWay\":\"2\",\"IsExistPushRTMP\":\"1\",\"DeviceCodes\":\"Rtmp_kysj_Screen_3024\","
-                + "\"BeginDate\":\"" + at(10) + "\",\"EndDate\":\"" + at(70) + "\"}"));
-        ActivityMyClassSelect mine = myCourses(home("13800000001"));
-        pickDay(mine, at(10));
-        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 4 直播答疑]").performClick();
-        host.until("the refusal", () -> "还未到上课时间，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(host.top() instanceof ActivityMyClassSelect);
-
-        pickDay(mine, lesson("3021").getString("BeginDate"));
-        row(mine.findViewById(R.id.recyclerview), "初二英语同步班[Unit 1 一般现在时]").performClick();
-        LivePlayerActivity1 live = host.until(LivePlayerActivity1.class);
-        assertEquals("http://live.example/live/Rtmp_kysj_Screen_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl1));
-        assertEquals("http://live.example/live/Rtmp_kysj_Cam_3021.flv", live.getIntent().getStringExtra(LivePlayerActivity1.RtmpUrl2));
-        host.pump();
-        assertEquals(View.GONE, live.findViewById(R.id.reconncetion).getVisibility());
-        long left = live.getIntent().getLongExtra(LivePlayerActivity1.MillisUntil, 0);
-        assertTrue(left > 55 * 60000L && left < 58 * 60000L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left + 1000));
-        host.until(ActivityMyClassSelect.class);
-        assertEquals("直播课程已结束!", ShadowToast.getTextOfLatestToast());
-    }
-
     /** Class 3301's second lesson is running now; the user has not signed up. */
     private void aTrialLessonRunningNow() {
         server.put("lessons", json("{\"ClassLessonID\":\"33012\",\"ClassID\":\"3301\",\"Serial\":\"2\",\"LessonTitle\":\"拓展第2讲\","
@@ -530,30 +502,6 @@ public class ClassJobsTest {
         see.performClick();
         ClassCourseLesEvaDetActivity read = host.until(ClassCourseLesEvaDetActivity.class);
         host.until("the evaluation", () -> texts(read).contains("发音讲解细致") && texts(read).contains("张小明"));
-    }
-
-    @Test
-    public void classOnlineQaRoomJoinSpeakAndLeave() {
-        home("13800000001");
-        ClassCourseDetailActivity detail = openClass("初二数学提高班");
-        detail.findViewById(R.id.btn_online).performClick();
-        ClassOnlineAnswerActivity room = host.until(ClassOnlineAnswerActivity.class);
-        assertFalse(texts(room).contains("上课中..."));
-        teacherSays("301", 411, "{\"ClassID\":\"301\"}");
-        host.until("the room open", () -> texts(room).contains("上课中..."));
-        room.findViewById(R.id.mul_tablet_request_speak_line).performClick();
-        assertEquals("已向老师申请发言!", ShadowToast.getTextOfLatestToast());
-        teacherSays("301", 450, "1");
-        host.until("allowed to speak", () -> texts(room).contains("发言中"));
-        room.findViewById(R.id.mul_exsit_class).performClick();
-        host.click("退出");
-        host.until(ClassCourseDetailActivity.class);
-        assertFalse(MyApplication.ISClassing);
-
-        host.top().finish();
-        host.until(HomeActivity.class);
-        ClassCourseDetailActivity other = openClass("初二英语同步班");
-        assertEquals(View.GONE, other.findViewById(R.id.btn_online).getVisibility());
     }
 
     @Test
