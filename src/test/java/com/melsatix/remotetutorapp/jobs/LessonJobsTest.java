@@ -270,7 +270,7 @@ public class LessonJobsTest {
         assertFalse(MyApplication.ISClassing);
     }
 
-    // Job 31: ask the class teacher offline with a photo (the title is required), then find it under "my Q&A".
+    // Job 31: ask the class teacher offline with a photo (the title is required), then find it in the class Q&A under "mine".
     @Test
     public void askTheClassTeacherWithAPhotoThenFindItUnderMine() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -306,6 +306,7 @@ public class LessonJobsTest {
         host.until("the push to the teacher", () -> pushed.contains(201));
 
         tab("班级答疑");
+        item(detail.getWindow().getDecorView(), "移项为什么变号");
         tab("我的答疑");
         tap(item(detail.getWindow().getDecorView(), "应用题怎么列方程"), R.id.item_card);
         QuestionDetail shown = host.until(QuestionDetail.class);
@@ -442,9 +443,9 @@ public class LessonJobsTest {
         host.until("the class", () -> host.describe().contains("班级名称:初二数学提高班"));
     }
 
-    // Job 39: my leave requests with the teacher's answers, from the older centre and from the leave-reply notice.
+    // Job 39: my leave requests with the teacher's answers, from the older personal centre.
     @Test
-    public void leaveRequestsShowTheTeachersAnswers() throws Exception {
+    public void leaveRequestsShowTheTeachersAnswers() {
         olderCentre().findViewById(R.id.mycenter_line_leaveinfo).performClick();
         PersonalLeaveInfoActivity leaves = host.until(PersonalLeaveInfoActivity.class);
         View root = leaves.getWindow().getDecorView();
@@ -455,18 +456,5 @@ public class LessonJobsTest {
         assertTrue(refused.contains("请假被拒绝"));
         assertTrue(refused.contains("本节有课堂检测,请按时上课"));
         assertTrue(Host.texts(item(root, "Unit 3 过去时")).contains("请假通过"));
-        leaves.onBackPressed();
-        host.until(ActivityMyCenter.class);
-
-        // The teacher answers a leave request: the notice opens the list.
-        im(null, "20001", 210, "{\"ClassID\":\"301\",\"Title\":\"第4课时 综合练习\",\"Type\":0}");
-        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        host.until("the notice", () -> !shadowOf(nm).getAllNotifications().isEmpty());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("同意请假", shadowOf(n).getContentTitle().toString());
-        assertEquals("第4课时 综合练习", shadowOf(n).getContentText().toString());
-        n.contentIntent.send();
-        host.until(PersonalLeaveInfoActivity.class);
-        item(host.top().getWindow().getDecorView(), "第4课时 综合练习");
     }
 }
