@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,13 +25,13 @@ import android.widget.VideoView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.MyApplication;
-import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.homework.activity.ClassRoomDetailActivity;
 import com.melsatix.remotetutor.activity.homework.activity.ClassRoomMaterialActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.person.ActivityMyCenter;
 import com.melsatix.remotetutor.activity.person.PersonMessageClass;
 import com.melsatix.remotetutor.activity.person.PersonalLeaveInfoActivity;
+import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.ImageProcessUtil;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
@@ -45,11 +42,9 @@ import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ClassOfflineAnswerActivity;
-import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
-import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
+import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.melsatix.remotetutorapp.ui.activity.StudyFreeClassLessonActivity;
-import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -118,6 +113,7 @@ public class LessonJobsTest {
         return v;
     }
 
+    /** The first view of the type under v. */
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
@@ -209,6 +205,7 @@ public class LessonJobsTest {
     // Job 29: a paid member watches the live-streamed lesson; the player closes when the lesson ends.
     @Test
     public void liveLessonPlaysItsStreamsUntilTheLessonEnds() {
+        // The student has paid for the class (the server reads the newest enrolment row).
         server.put("enrol", JSONObject.parseObject("{'_uid':'10001','ClassID':'302','MyStatus':'2'}"));
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二英语同步班");
@@ -238,6 +235,7 @@ public class LessonJobsTest {
         host.click("进入");
         toast("还未到上课时间，请稍后再试!");
 
+        // The running lesson ends while the list is open: the server's lesson status refuses it.
         JSONObject ended = row("lessons", "ClassLessonID", "3021");
         ended.put("BeginDate", at(-65 * 60000L));
         ended.put("EndDate", at(-5 * 60000L));
