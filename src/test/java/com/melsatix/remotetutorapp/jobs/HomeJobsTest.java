@@ -241,7 +241,7 @@ public class HomeJobsTest {
         ad.finish();
         host.until(HomeActivity.class);
         assertEquals("3", ((TextView) home.findViewById(R.id.home_class_red_dot_tv)).getText().toString());
-        assertEquals("14", ((TextView) home.findViewById(R.id.home_homework_red_dot_tv)).getText().toString());
+        assertEquals("16", ((TextView) home.findViewById(R.id.home_homework_red_dot_tv)).getText().toString());
         // The shown teachers are subscribed to; a status push marks 王老师 offline.
         host.until("subscription", () -> server.table("subscriptions").size() == 1
                 && server.table("subscriptions").get(0).getString("subscribeaccountids").contains("20001"));

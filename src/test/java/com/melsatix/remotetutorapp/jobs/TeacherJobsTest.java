@@ -121,8 +121,8 @@ public class TeacherJobsTest {
         row(list, "王老师").performClick();
         QHTeacherDetailActivity_re detail = host.until(QHTeacherDetailActivity_re.class);
         host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
-        List<String> seen = Host.texts(detail.getWindow().getDecorView());
-        assertTrue(seen.toString(), seen.contains("循循善诱") && seen.contains("数学拓展班01"));
+        host.until("intro and courses", () -> Host.texts(detail.getWindow().getDecorView()).contains("循循善诱")
+                && Host.texts(detail.getWindow().getDecorView()).contains("数学拓展班01"));
         assertEquals(1, first(detail.findViewById(R.id.fiv_honors), GridView.class).getAdapter().getCount());
 
         // The intro video plays in the page.
