@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WrongTreeAdapter extends BaseAdapter {
 
-    private Context context;
+    protected Context context;
     private List<WrongKnowledgePoint> dataList = new ArrayList<>();
     /** Visible rows and their depth, rebuilt from the expanded flags. */
     private List<WrongKnowledgePoint> rows = new ArrayList<>();
@@ -92,11 +92,8 @@ public class WrongTreeAdapter extends BaseAdapter {
             holder.arrow = newText(16, "#666666");
             holder.arrow.setGravity(Gravity.CENTER);
             row.addView(holder.arrow, new LinearLayout.LayoutParams(dp(24), ViewGroup.LayoutParams.WRAP_CONTENT));
-            holder.name = newText(16, "#333333");
-            row.addView(holder.name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.look = newText(14, "#1E90FF");
-            holder.look.setPadding(dp(12), dp(8), dp(12), dp(8));
-            row.addView(holder.look);
+            holder.label = newLabel();
+            row.addView(holder.label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             convertView = row;
             convertView.setTag(holder);
         } else {
@@ -105,16 +102,7 @@ public class WrongTreeAdapter extends BaseAdapter {
         final WrongKnowledgePoint node = rows.get(position);
         convertView.setPadding(dp(8) + levels.get(position) * dp(20), 0, dp(8), 0);
         holder.arrow.setText(hasChildren(node) ? (node.isExpanded() ? "▼" : "▶") : "");
-        holder.name.setText(node.getName() == null ? "" : node.getName());
-        holder.look.setText("查看(" + node.getQuestionSum() + ")");
-        holder.look.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onWrongTreeAdapterListener != null) {
-                    onWrongTreeAdapterListener.onLook(node);
-                }
-            }
-        });
+        bindLabel(holder.label, node);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,6 +113,32 @@ public class WrongTreeAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /** The point's own part of a row: its name and the "查看(n)" link. */
+    protected View newLabel() {
+        LinearLayout label = new LinearLayout(context);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.addView(newText(16, "#333333"), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView look = newText(14, "#1E90FF");
+        look.setPadding(dp(12), dp(8), dp(12), dp(8));
+        label.addView(look);
+        return label;
+    }
+
+    protected void bindLabel(View label, final WrongKnowledgePoint node) {
+        ViewGroup group = (ViewGroup) label;
+        ((TextView) group.getChildAt(0)).setText(node.getName() == null ? "" : node.getName());
+        TextView look = (TextView) group.getChildAt(1);
+        look.setText("查看(" + node.getQuestionSum() + ")");
+        look.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onWrongTreeAdapterListener != null) {
+                    onWrongTreeAdapterListener.onLook(node);
+                }
+            }
+        });
     }
 
     private TextView newText(int sp, String color) {
@@ -139,7 +153,8 @@ public class WrongTreeAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView arrow, name, look;
+        TextView arrow;
+        View label;
     }
 
     public interface OnWrongTreeAdapterListener {
