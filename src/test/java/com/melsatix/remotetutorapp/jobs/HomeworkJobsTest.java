@@ -23,6 +23,11 @@ import com.melsatix.remotetutor.activity.homework.activity.ProofreadActivity;
 import com.melsatix.remotetutor.activity.homework.activity.WritingActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
+import com.melsatix.remotetutor.activity.customhomewordk.activity.CustomHwCorrectActivity;
+import com.melsatix.remotetutor.activity.customhomewordk.activity.CustomHwRecordActivity;
+import com.melsatix.remotetutor.activity.customhomewordk.activity.CustomHwUploadActivity;
+import com.melsatix.remotetutor.activity.customhomewordk.bean.Voice;
+import com.melsatix.remotetutor.activity.customhomewordk.util.VoiceManager;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
@@ -32,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
@@ -188,5 +195,151 @@ public class HomeworkJobsTest {
         String page = written.getString("StudentAnswer");
         assertEquals(2, written.getIntValue("StatusInfo"));
         assertTrue(server.storedFile("student\\10001\\" + page + ".jpg").length > 0);
+    }
+
+    @Test
+    public void markedHomeworkGetsACollectedQuestionANoteAndItsCorrection() {
+        myHomework();
+        see("一元一次方程测验");
+        host.tap("一元一次方程测验");
+        host.until(BookExercisesActivity.class);
+        see("请订正：");
+        question(0).findViewById(R.id.collection_ib).performClick();
+        see("收入收藏本成功！");
+        assertTrue(server.table("collects").stream().anyMatch(c -> "question".equals(c.getString("Kind"))
+                && "90021".equals(c.getString("RefID"))));
+
+        question(0).findViewById(R.id.note_bt).performClick();
+        host.until(WritingActivity.class);
+        write();
+        host.top().findViewById(R.id.save).performClick();
+        host.until(BookExercisesActivity.class);
+        host.until("the note", () -> !row("hwQuestions", "HomeworkObjectQuestionID", "90021").getString("ExerciseNotes").isEmpty());
+
+        question(0).findViewById(R.id.option_1).performClick();
+        host.pump();
+        host.click("提交");
+        host.until(ActivityWorkSelect_re.class);
+        JSONObject corrected = row("hwQuestions", "HomeworkObjectQuestionID", "90021");
+        assertEquals("2", corrected.getString("RevisedAnswer"));
+        assertEquals(1, corrected.getIntValue("IsRevisedCorrect"));
+        assertEquals(6, corrected.getIntValue("StatusInfo"));
+    }
+
+    @Test
+    public void oneAnswerIsHandedInAndTheWrittenOneSelfCorrected() {
+        myHomework();
+        see("方程自主校对练习");
+        host.tap("方程自主校对练习");
+        host.until(BookExercisesActivity.class);
+        see("方程5x=15的解是? 1.x=2 2.x=3 3.x=5 4.x=15");
+        question(0).findViewById(R.id.option_1).performClick();
+        host.pump();
+        host.click("提交本题");
+        see("答案提交成功");
+        JSONObject one = row("hwQuestions", "HomeworkObjectQuestionID", "90041");
+        assertEquals("2", one.getString("StudentAnswer"));
+        assertEquals(3, one.getIntValue("StatusInfo"));
+
+        host.click("校对");
+        ProofreadActivity proofread = host.until(ProofreadActivity.class);
+        see("x=3");
+        // A score has to be given first.
+        host.click("提交批改");
+        assertEquals("请先评分再提交！", ShadowToast.getTextOfLatestToast());
+        android.widget.AdapterView<?> scores = proofread.findViewById(R.id.score_lv);
+        scores.performItemClick(scores.getChildAt(8), 8, 8);
+        host.click("提交批改");
+        host.until(BookExercisesActivity.class);
+        see("得分:8");
+        JSONObject written = row("hwQuestions", "HomeworkObjectQuestionID", "90042");
+        assertEquals(8, written.getIntValue("StudentScore"));
+        assertEquals(2, written.getIntValue("IsCorrect"));
+        assertEquals(4, row("homework", "HomeworkInfoID", "9004").getIntValue("StatusInfo"));
+    }
+
+    @Test
+    public void voiceHomeworkIsRecordedPlayedBackAndHandedIn() throws Exception {
+        myHomework();
+        host.tap("自定义作业");
+        see("英语朗读打卡");
+        host.tap("英语朗读打卡");
+        CustomHwRecordActivity record = host.until(CustomHwRecordActivity.class);
+        see("朗读课文第一段并录音");
+        host.click("点击录音");
+        host.until("recording", () -> host.dialog() != null);
+        see("00:02");
+        host.dialog().findViewById(R.id.iv_complete).performClick();
+        host.pump();
+        ListView takes = record.findViewById(R.id.record_lv);
+        assertEquals(1, takes.getCount());
+        Voice take = (Voice) takes.getAdapter().getItem(0);
+        long seconds = take.getLength();
+        assertTrue(seconds >= 2);
+        // What the microphone heard is in the recorder's file.
+        try (FileOutputStream out = new FileOutputStream(take.getFilePath())) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+        // Playing it back.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getFilePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        takes.getChildAt(0).findViewById(R.id.play_iv).performClick();
+        host.until("playing", () -> VoiceManager.getInstance(record).isPlaying());
+
+        host.click("提交");
+        host.until(ActivityWorkSelect_re.class);
+        assertEquals("语音作业提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject answer = row("customAtt", "CustomHomeworkID", "9603");
+        assertEquals(seconds, answer.getIntValue("Duration"));
+        assertTrue(answer.getString("StudentAnswer").endsWith(".amr"));
+        assertEquals(2, row("customHw", "CustomHomeworkID", "9603").getIntValue("StatusInfo"));
+    }
+
+    @Test
+    public void photoHomeworkIsPhotographedUploadedAndHandedIn() throws Exception {
+        myHomework();
+        host.tap("自定义作业");
+        see("英语课文抄写");
+        host.tap("英语课文抄写");
+        CustomHwUploadActivity upload = host.until(CustomHwUploadActivity.class);
+        see("抄写课文第一段并拍照上传");
+        host.click("提交");
+        assertEquals("请先完成作业", ShadowToast.getTextOfLatestToast());
+        upload.findViewById(R.id.custom_hw_add_img_iv).performClick();
+        takePhoto();
+        host.until(CustomHwUploadActivity.class);
+        host.click("提交");
+        host.until(ActivityWorkSelect_re.class);
+        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
+        String answer = row("customAtt", "CustomHomeworkAttachmentID", "960101").getString("StudentAnswer");
+        assertTrue(answer.contains("/files/CustomHomework/Image/"));
+        assertTrue(server.storedFile(answer.substring(answer.indexOf("/files/") + 7)).length > 0);
+        assertEquals(2, row("customHw", "CustomHomeworkID", "9601").getIntValue("StatusInfo"));
+    }
+
+    @Test
+    public void customHomeworkIsSelfCheckedOrShowsTheTeachersCorrection() {
+        myHomework();
+        host.tap("自定义作业");
+        see("数学手抄报");
+        host.tap("数学手抄报");
+        CustomHwCorrectActivity check = host.until(CustomHwCorrectActivity.class);
+        host.until("the answer on the red-pen board", () -> find(check.getWindow().getDecorView(), Slate.class) != null);
+        write();
+        host.click("提交校对");
+        find(host.dialog().getWindow().getDecorView(), ListView.class).setSelection(89); // scrolled down
+        host.pump();
+        host.tap("90");
+        host.until(ActivityWorkSelect_re.class);
+        assertEquals("提交校对成功", ShadowToast.getTextOfLatestToast());
+        JSONObject checked = row("customHw", "CustomHomeworkID", "9602");
+        assertEquals(90, checked.getIntValue("StudentScore"));
+        assertEquals(3, checked.getIntValue("StatusInfo"));
+
+        host.tap("语文作文");
+        CustomHwCorrectActivity teachers = host.until(CustomHwCorrectActivity.class);
+        see("得分：88        总分：100");
+        assertFalse(Host.texts(teachers.getWindow().getDecorView()).contains("提交校对"));
+        ListView corrected = teachers.findViewById(R.id.correct_lv);
+        host.until("the teacher's corrected page", () -> corrected.getAdapter() != null && corrected.getAdapter().getCount() == 1);
     }
 }
