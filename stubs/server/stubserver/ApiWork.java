@@ -105,12 +105,24 @@ final class ApiWork {
         return o;
     }
 
+    /**
+     * The lists' state menu (Category, 0 all): homework 1 to do, 2 to check, 3 to correct,
+     * 4 marked; custom homework 1 to do, 2 to mark, 3 marked.
+     */
+    private static List<JSONObject> byState(Ctx c, List<JSONObject> l, boolean custom) {
+        int cat = c.pi("Category", 0);
+        return cat == 0 ? l : keep(l, h -> {
+            int st = h.getIntValue("StatusInfo");
+            return custom ? st == cat : cat == 1 ? st == 1 : cat == 2 ? st == 2 || st == 5 : cat == 3 ? st == 4 : st == 3 || st == 6;
+        });
+    }
+
     private static JSONObject homeworkOf(Ctx c, String id) {
         return need(c.own("homework", "HomeworkInfoID", id), "作业不存在");
     }
 
     private static void homework(StubServer r) {
-        r.on(K + "GetHomeworkInfoListByStudentID", c -> rowsPage(c, "HomeworkInfoDto", c.filter(mine(c, "homework"), "TypeID,CourseInfoID,Category"), null));
+        r.on(K + "GetHomeworkInfoListByStudentID", c -> rowsPage(c, "HomeworkInfoDto", byState(c, c.filter(mine(c, "homework"), "TypeID,CourseInfoID"), false), null));
         r.on(K + "GetHomeworkInfoListByClassLessonID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!ClassLessonID,TypeID"), null));
         r.on(K + "GetHomeworkInfoListByCourseID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!CourseID"), null));
         r.on(K + "GetHomeworkQuestionListForPad", "HomeworkQuestionInfoDto=[]", c -> c.page("HomeworkQuestionInfoDto",
@@ -236,7 +248,7 @@ final class ApiWork {
     // ---------------- custom homework ----------------
 
     private static void custom(StubServer r) {
-        r.on(K + "GetCustomHomeworkInfoListForStudent", c -> c.page("Data", c.filter(mine(c, "customHw"), "TypeID,CourseInfoID,Category"), null));
+        r.on(K + "GetCustomHomeworkInfoListForStudent", c -> c.page("Data", byState(c, c.filter(mine(c, "customHw"), "TypeID,CourseInfoID"), true), null));
         r.on(K + "GetCustomHomeworkAttachmentListForStudent", c -> {
             List<JSONObject> l = c.filter(mine(c, "customAtt"), "!CustomHomeworkID");
             return Api.withKey(l.isEmpty() ? reply(2, "暂无附件") : ok(), "Data", c.views(l, null));

@@ -3,6 +3,7 @@ package com.melsatix.remotetutorapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
@@ -130,6 +132,18 @@ public class HomeworkJobsTest {
         see("初二数学第一章练习");
         see("一元一次方程测验");
         assertFalse(host.describe().contains("英语视频课作业"));
+        // The state menu: only the homework waiting for its correction.
+        host.tap("状态");
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        ListView states = find(menu.getContentView(), ListView.class);
+        host.until("the state menu", () -> states.getChildCount() == 5);
+        for (int i = 0; i < states.getChildCount(); i++) {
+            if (Host.texts(states.getChildAt(i)).contains("待订正")) {
+                states.performItemClick(states.getChildAt(i), i, i);
+            }
+        }
+        host.until("the homework to correct", () -> !host.describe().contains("初二数学第一章练习"));
+        see("一元一次方程测验");
         host.tap("视频作业");
         see("一元一次方程视频课作业");
         see("英语视频课作业");
