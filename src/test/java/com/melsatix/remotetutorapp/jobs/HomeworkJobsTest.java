@@ -73,6 +73,11 @@ public class HomeworkJobsTest {
         host.until(text, () -> host.describe().contains(text));
     }
 
+    /** The screen has loaded (its progress dialog is gone). */
+    private void loaded() {
+        host.until("loaded", () -> host.dialog() == null);
+    }
+
     private JSONObject row(String table, String key, String value) {
         for (JSONObject r : server.table(table)) {
             if (value.equals(r.getString(key))) {
@@ -171,6 +176,7 @@ public class HomeworkJobsTest {
         host.tap("初二数学第一章练习");
         host.until(BookExercisesActivity.class);
         see("解方程 3(x-1)=2x+4,写出过程。");
+        loaded();
         // Handing in with nothing answered is asked about, and can be called off.
         host.click("提交");
         see("你有4道题没有填写答案,是否确定提交");
@@ -192,7 +198,7 @@ public class HomeworkJobsTest {
         host.top().findViewById(R.id.save).performClick();
         host.until(BookExercisesActivity.class);
         see("已作答");
-
+        loaded();
         host.click("提交");
         host.until(ActivityWorkSelect_re.class);
         assertEquals("答案提交成功", ShadowToast.getTextOfLatestToast());
@@ -218,6 +224,7 @@ public class HomeworkJobsTest {
         host.tap("一元一次方程测验");
         host.until(BookExercisesActivity.class);
         see("请订正：");
+        loaded();
         question(0).findViewById(R.id.collection_ib).performClick();
         see("收入收藏本成功！");
         assertTrue(server.table("collects").stream().anyMatch(c -> "question".equals(c.getString("Kind"))
@@ -230,6 +237,7 @@ public class HomeworkJobsTest {
         host.until(BookExercisesActivity.class);
         host.until("the note", () -> !row("hwQuestions", "HomeworkObjectQuestionID", "90021").getString("ExerciseNotes").isEmpty());
 
+        loaded();
         question(0).findViewById(R.id.option_1).performClick();
         host.pump();
         host.click("提交");
@@ -247,10 +255,12 @@ public class HomeworkJobsTest {
         host.tap("方程自主校对练习");
         host.until(BookExercisesActivity.class);
         see("方程5x=15的解是? 1.x=2 2.x=3 3.x=5 4.x=15");
+        loaded();
         question(0).findViewById(R.id.option_1).performClick();
         host.pump();
         host.click("提交本题");
         see("答案提交成功");
+        loaded();
         JSONObject one = row("hwQuestions", "HomeworkObjectQuestionID", "90041");
         assertEquals("2", one.getString("StudentAnswer"));
         assertEquals(3, one.getIntValue("StatusInfo"));
@@ -280,6 +290,7 @@ public class HomeworkJobsTest {
         host.tap("英语朗读打卡");
         CustomHwRecordActivity record = host.until(CustomHwRecordActivity.class);
         see("朗读课文第一段并录音");
+        loaded();
         host.click("点击录音");
         host.until("recording", () -> host.dialog() != null);
         see("00:02");
@@ -316,6 +327,7 @@ public class HomeworkJobsTest {
         host.tap("英语课文抄写");
         CustomHwUploadActivity upload = host.until(CustomHwUploadActivity.class);
         see("抄写课文第一段并拍照上传");
+        loaded();
         host.click("提交");
         assertEquals("请先完成作业", ShadowToast.getTextOfLatestToast());
         upload.findViewById(R.id.custom_hw_add_img_iv).performClick();
@@ -338,6 +350,7 @@ public class HomeworkJobsTest {
         host.tap("数学手抄报");
         CustomHwCorrectActivity check = host.until(CustomHwCorrectActivity.class);
         host.until("the answer on the red-pen board", () -> find(check.getWindow().getDecorView(), Slate.class) != null);
+        loaded();
         write();
         host.click("提交校对");
         find(host.dialog().getWindow().getDecorView(), ListView.class).setSelection(89); // scrolled down
