@@ -254,15 +254,20 @@ public final class Host {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            Context c = d.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
+            Context c = owner(d);
             if (d.isShowing() && (!(c instanceof Activity) || c == top())) {
                 return d;
             }
         }
         return null;
+    }
+
+    private static Context owner(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** The top activity and the texts the user sees on it (and on a dialog in front of it). */
@@ -308,13 +313,34 @@ public final class Host {
 
     /** Clicks the first visible view showing the text, on the top activity or the dialog. */
     public void click(String text) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + describe());
-        }
+        View v = shownOnceLoaded(text);
         v.performClick();
         pump();
+    }
+
+    /** Waits (as the user does) until what is loading has come and the text shows; then its view. */
+    private View shownOnceLoaded(String text) {
+        until("\"" + text + "\"", () -> findShown(text) != null);
+        return findShown(text);
+    }
+
+    /**
+     * The view showing the text on the dialogs of the top activity, newest first (another dialog,
+     * such as the home page's poster, may have opened over the one the user acts on), or else on
+     * the top activity.
+     */
+    private View findShown(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && (!(owner(d) instanceof Activity) || owner(d) == top())) {
+                View v = find(d.getWindow().getDecorView(), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return dialog() == null ? find(top().getWindow().getDecorView(), text) : null;
     }
 
     public static View find(View v, String text) {
@@ -354,11 +380,7 @@ public final class Host {
 
     /** A touch on the text: clicks the nearest clickable view holding it (as a finger would). */
     public void tap(String text) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + describe());
-        }
+        View v = shownOnceLoaded(text);
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
