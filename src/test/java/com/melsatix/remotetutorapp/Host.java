@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.apps.brushes.JarApplication;
+import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.AppStartActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity_re;
@@ -186,10 +188,16 @@ public final class Host {
             ActivityController<? extends Activity> ac = stack.get(i);
             if (ac.get().isFinishing() || ac.get().isDestroyed()) {
                 stack.remove(i);
+                List<BroadcastReceiver> left = receiversOf(ac.get());
                 if (!ac.get().isDestroyed()) {
                     ac.pause().stop().destroy();
                 }
-                dropReceivers(ac.get());
+                // As Android does for a destroyed activity, unregister what it left registered.
+                for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+                    if (left.remove(w.broadcastReceiver)) {
+                        app.unregisterReceiver(w.broadcastReceiver);
+                    }
+                }
                 Object[] caller = callers.remove(ac.get());
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
@@ -420,29 +428,43 @@ public final class Host {
     }
 
     /**
-     * As Android does for a destroyed activity, unregisters the receivers it left registered
-     * (Robolectric records every registration under one context, so an activity's receivers are
-     * told by their enclosing instance).
+     * The receivers that the activity or its fragments registered and have not unregistered.
+     * Robolectric records every registration under one context, so they are told by their
+     * enclosing instance.
      */
-    private void dropReceivers(Activity a) {
-        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+    private List<BroadcastReceiver> receiversOf(Activity a) {
+        List<BroadcastReceiver> out = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             for (java.lang.reflect.Field f : w.broadcastReceiver.getClass().getDeclaredFields()) {
                 try {
                     f.setAccessible(true);
-                    if (f.getName().startsWith("this$") && f.get(w.broadcastReceiver) == a) {
-                        app.unregisterReceiver(w.broadcastReceiver);
-                        break;
+                    Object owner = f.getName().startsWith("this$") ? f.get(w.broadcastReceiver) : null;
+                    if (owner == a || (owner instanceof android.support.v4.app.Fragment
+                            && ((android.support.v4.app.Fragment) owner).getActivity() == a)) {
+                        out.add(w.broadcastReceiver);
                     }
                 } catch (ReflectiveOperationException | RuntimeException e) {
-                    // not an inner receiver of this activity
+                    // not an inner receiver
                 }
             }
         }
+        return out;
     }
 
     /** The other app that the top screen opened for a result (camera...) returns to it. */
     public void returnFromOutside(int resultCode, Intent data) {
         shadowOf(top()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
         pump();
+    }
+
+    /**
+     * After a test: cancels the app's requests still under way, so that no reply from this test
+     * is delivered into the next one.
+     */
+    public static void stopRequests() {
+        if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
+            MyApplication.getInstance().getRequestQueue().stop();
+        }
     }
 }

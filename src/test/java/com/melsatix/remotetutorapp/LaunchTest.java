@@ -18,6 +18,7 @@ import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class LaunchTest {
         Host.servers();
         host = new Host();
         host.allowPermissions();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     @Test

@@ -58,6 +58,7 @@ import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.tic.core.TICManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class AccountJobsTest {
         host.allowPermissions();
         PreferencesUtils.putBoolean("AgreeProtocol", true);
         PreferencesUtils.putBoolean("ISFIRST", false);
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.tic.core.TICManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class DeviceBackgroundJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     // ---- K1 ----

@@ -56,6 +56,7 @@ import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
 import com.tencent.imsdk.TIMManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     /** The texts of every row of a list, each row bound by the list's adapter as when scrolled to. */

@@ -34,6 +34,7 @@ import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class HomeworkJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     /** Logs in, closes the home page's poster and opens 我的作业. */

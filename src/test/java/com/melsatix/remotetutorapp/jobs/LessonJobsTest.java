@@ -50,6 +50,7 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class LessonJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     /** Logs in (new UI) and closes the home page's poster. */

@@ -97,6 +97,7 @@ public class PersonJobsTest {
     /** SetActivity changes these process-wide settings; later tests get them back as they were. */
     @After
     public void tearDown() {
+        Host.stopRequests();
         JarApplication.IsOnlyPen = false;
         MyApplication.MAXCANSPEAKNUMBER = speakers;
     }

@@ -53,6 +53,7 @@ import com.melsatix.remotetutorapp.R;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class TeacherJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import com.pulltorefresh.MyPullToRefresh;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class VideoJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     /** Logs in and closes the poster the home page shows. */

@@ -50,6 +50,7 @@ import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class WrongBookJobsTest {
     public void setUp() throws Exception {
         server = Host.servers();
         host = new Host();
+    }
+
+    @After
+    public void stopRequests() {
+        Host.stopRequests();
     }
 
     /** Clicks the visible view showing the text once it is there (lists fill in after replies). */
