@@ -164,7 +164,7 @@ public class VideoJobsTest {
         assertTrue(host.describe().contains("该系列视频为收费视频，总金额(12.00鱼丸)"));
         host.click("确认");
         see("已购买");
-        assertEquals("488.00", balance("10001"));
+        host.until("the series charged", () -> "488.00".equals(balance("10001")));
         assertTrue(owns("10001", "7002"));
     }
 
@@ -228,7 +228,7 @@ public class VideoJobsTest {
         assertTrue(host.describe().contains("总金额(12.0元)确认购买该视频课程吗？"));
         host.click("确认");
         see("已购买");
-        assertEquals("488.00", balance("10001"));
+        host.until("the series charged", () -> "488.00".equals(balance("10001")));
         assertTrue(owns("10001", "7002"));
 
         host.tap("已收藏");
