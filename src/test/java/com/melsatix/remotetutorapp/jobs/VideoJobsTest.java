@@ -157,7 +157,8 @@ public class VideoJobsTest {
         host.click("购买 (12.00鱼丸)");
         assertTrue(host.describe().contains("该系列视频为收费视频，总金额(12.00鱼丸)"));
         host.click("确认");
-        see("已购买");
+        host.until("the series bought", () -> !host.describe().contains("购买 (12.00鱼丸)"));
+        assertTrue(host.describe().contains("已购买"));
         assertEquals("488.00", balance("10001"));
         assertTrue(owns("10001", "7002"));
     }
@@ -221,7 +222,8 @@ public class VideoJobsTest {
         host.click("购买课程");
         assertTrue(host.describe().contains("总金额(12.0元)确认购买该视频课程吗？"));
         host.click("确认");
-        see("已购买");
+        host.until("the lesson bought", () -> !host.describe().contains("购买课程"));
+        assertTrue(host.describe().contains("已购买"));
         assertEquals("488.00", balance("10001"));
         assertTrue(owns("10001", "7002"));
 
