@@ -88,9 +88,10 @@ final class ApiClass {
         return Ctx.ids("2,4,6,7").contains(status);
     }
 
-    /** The caller may attend / replay the lesson: paid class, bought lesson, or free lesson of a joined class. */
+    /** The caller may attend / replay the lesson: paid class, bought lesson, booked open class, or free lesson of a joined class. */
     static boolean hasLesson(Ctx c, JSONObject l) {
         return paid(myStatus(c, l.get("ClassID"))) || owns(c, "lesson", l.get("ClassLessonID"))
+                || !c.st.where("openOrders", "_uid", c.uid(), "ClassID", l.get("ClassID")).isEmpty()
                 || (num(l.get("LessonPrice")) == 0 && joined(enrol(c, l.get("ClassID"))));
     }
 
@@ -353,7 +354,7 @@ final class ApiClass {
             check(!"3".equals(lessonStatus(l)) && c.st.where("leaves", "_uid", c.uid(), "ClassLessonID", l.get("ClassLessonID")).isEmpty(),
                     -1, "该课时不能请假");
             JSONObject x = obj("_uid", c.uid(), "ID", c.st.newId(), "Name", cl.get("Name"), "LeaveDate", now(),
-                    "LeaveReason", c.p("LeaveReason"), "Status", "0", "CheckDate", "", "CheckReason", "");
+                    "LeaveReason", c.p("LeaveReason"), "Status", "1", "CheckDate", "", "CheckReason", "");
             Ctx.join(x, l, "ClassID,ClassLessonID,LessonTitle,Serial,BeginDate,EndDate,Duration");
             c.st.insert("leaves", x);
             return reply(1, "请假申请已提交");
@@ -372,8 +373,10 @@ final class ApiClass {
 
     // ---------------- classroom session, trial listening, replays ----------------
 
+    /** A class lesson, or the lesson of an open class. */
     private static JSONObject lesson(Ctx c) {
-        return need(c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
+        JSONObject l = c.st.find("lessons", "ClassLessonID", c.p("ClassLessonID"));
+        return need(l != null ? l : c.st.find("openClasses", "ClassLessonID", c.p("ClassLessonID")), "课时不存在");
     }
 
     private static void session(StubServer r) {
@@ -511,7 +514,7 @@ final class ApiClass {
         r.on(M + "BuyClasslessonRecord", c -> {
             JSONObject l = lesson(c);
             check(!canReplay(c, l), -2, "已购买该回放");
-            check(charge(c, num(l.get("_recordPrice")), "2", "课时回放", s(l.get("ClassLessonID")), s(l.get("LessonTitle"))), -1, LOW);
+            check(charge(c, num(l.get("LessonPrice")), "2", "课时回放", s(l.get("ClassLessonID")), s(l.get("LessonTitle"))), -1, LOW);
             own(c, "record", l.get("ClassLessonID"));
             return reply(1, "购买成功");
         });
