@@ -322,7 +322,7 @@ public class HomeJobsTest {
         tap(R.id.ib_search);
         host.until("the new results", () -> rows(tab(pages, 0)).contains("刘老师"));
         assertFalse(rows(tab(pages, 0)).contains("王老师"));
-        assertTrue(rows(tab(pages, 2)).contains("英语语法专题"));
+        host.until("the new videos", () -> rows(tab(pages, 2)).contains("英语语法专题"));
     }
 
     // Job 15: featured classes by subject, with the query and knowledge-point filters.
