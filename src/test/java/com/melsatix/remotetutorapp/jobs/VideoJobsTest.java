@@ -163,14 +163,9 @@ public class VideoJobsTest {
         host.click("购买 (12.00鱼丸)");
         assertTrue(host.describe().contains("该系列视频为收费视频，总金额(12.00鱼丸)"));
         host.click("确认");
-<<<<<<< HEAD
-        see("已购买");
-        host.until("the series charged", () -> "488.00".equals(balance("10001")));
-=======
         host.until("the series bought", () -> !host.describe().contains("购买 (12.00鱼丸)"));
         assertTrue(host.describe().contains("已购买"));
-        assertEquals("488.00", balance("10001"));
->>>>>>> jobs-11
+        host.until("the purchase charged", () -> "488.00".equals(balance("10001")));
         assertTrue(owns("10001", "7002"));
     }
 
@@ -233,14 +228,9 @@ public class VideoJobsTest {
         host.click("购买课程");
         assertTrue(host.describe().contains("总金额(12.0元)确认购买该视频课程吗？"));
         host.click("确认");
-<<<<<<< HEAD
-        see("已购买");
-        host.until("the series charged", () -> "488.00".equals(balance("10001")));
-=======
         host.until("the lesson bought", () -> !host.describe().contains("购买课程"));
         assertTrue(host.describe().contains("已购买"));
-        assertEquals("488.00", balance("10001"));
->>>>>>> jobs-11
+        host.until("the purchase charged", () -> "488.00".equals(balance("10001")));
         assertTrue(owns("10001", "7002"));
 
         host.tap("已收藏");
