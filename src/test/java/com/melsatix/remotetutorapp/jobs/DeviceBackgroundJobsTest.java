@@ -15,6 +15,7 @@ import android.os.Process;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.CrashActivity;
+import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.LoginActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity_re;
 import com.melsatix.remotetutor.activity.account.MainActivity;
@@ -121,6 +122,8 @@ public class DeviceBackgroundJobsTest {
     public static class ProcessEnd extends ShadowProcess {
         @Implementation
         protected static void killProcess(int pid) {
+            // The requests of the ended process go with it.
+            MyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
             throw new Ended();
         }
     }
