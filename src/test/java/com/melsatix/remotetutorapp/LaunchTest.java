@@ -18,7 +18,6 @@ import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private Host host;
-
+public class LaunchTest extends JobTest {
     @Before
     public void setUp() throws Exception {
-        Host.servers();
-        host = new Host();
         host.allowPermissions();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
     }
 
     @Test

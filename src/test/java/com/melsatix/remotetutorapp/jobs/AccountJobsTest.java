@@ -52,13 +52,13 @@ import com.melsatix.remotetutor.activity.person.PersonalChangePwdActivity;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.xmpp.XmppClientService;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.tic.core.TICManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,26 +69,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 /** Jobs 1-10: start, account and session. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private StubServer server;
-    private Host host;
-
+public class AccountJobsTest extends JobTest {
     @Before
     public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
         host.allowPermissions();
         PreferencesUtils.putBoolean("AgreeProtocol", true);
         PreferencesUtils.putBoolean("ISFIRST", false);
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.xmpp.MultiplyOnlineTutorActivity;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyClassSelect;
@@ -50,34 +51,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Jobs 24-28 and 35-37: classes, lessons and the live classroom. A tall pad screen shows whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
-public class ClassJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class ClassJobsTest extends JobTest {
     /** Logs in and closes the home page's poster. */
     private Activity home(String user) {
         Activity home = host.login(user, "123456");

@@ -25,12 +25,11 @@ import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.xmpp.XmppClientService;
 import com.melsatix.remotetutor.xmpp.utils.OnePxActivity;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.tic.core.TICManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,25 +49,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
-import stubserver.StubServer;
 
 /** K1 (IM push service), K2 (crash and error logging), K5 (keep-alive window); K3/K4 nothing starts. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceBackgroundJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class DeviceBackgroundJobsTest extends JobTest {
     // ---- K1 ----
 
     @Test

@@ -43,10 +43,9 @@ import com.melsatix.remotetutor.activity.utils.MacUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,21 +65,7 @@ import stubserver.StubServer;
 
 /** Jobs 71-78: the device tools of the left drawer (HomeActivity, and MainActivity in the older UI). */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class DeviceJobsTest extends JobTest {
     // ---- 71 Wi-Fi ----
 
     @Test

@@ -40,6 +40,7 @@ import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityClassSelect_re;
 import com.melsatix.remotetutorapp.ui.activity.ActivityVideoSelect_re;
@@ -56,8 +57,6 @@ import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,25 +68,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Jobs 11-23: home page, discovery, organisations, messages and push. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private Host host;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class HomeJobsTest extends JobTest {
     /** The texts of every row of a list, each row bound by the list's adapter as when scrolled to. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static List<String> rows(View list) {

@@ -31,11 +31,10 @@ import com.melsatix.remotetutor.activity.customhomewordk.activity.CustomHwUpload
 import com.melsatix.remotetutor.activity.customhomewordk.bean.Voice;
 import com.melsatix.remotetutor.activity.customhomewordk.util.VoiceManager;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityWorkSelect_re;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +45,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
 /** Homework (jobs 52-57), on a pad screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
-public class HomeworkJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class HomeworkJobsTest extends JobTest {
     /** Logs in, closes the home page's poster and opens 我的作业. */
     private ActivityWorkSelect_re myHomework() {
         host.login("13800000001", "123456");

@@ -40,6 +40,7 @@ import com.melsatix.remotetutor.tencent.views.VodRspData;
 import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ClassOfflineAnswerActivity;
 import com.melsatix.remotetutorapp.ui.activity.ClassOnlineAnswerActivity;
@@ -50,8 +51,6 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,26 +67,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import stubserver.StubServer;
-
 /** Jobs 29-34, 38, 39: live lessons, the class Q&A, materials and tests, replays, trials, class and leave lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
-public class LessonJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class LessonJobsTest extends JobTest {
     /** Logs in (new UI) and closes the home page's poster. */
     private void home(String user) {
         host.login(user, "123456");

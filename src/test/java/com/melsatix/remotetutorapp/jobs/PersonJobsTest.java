@@ -56,6 +56,7 @@ import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.xmpp.QHSendActivity;
 import com.melsatix.remotetutor.xmpp.SingleOnlineTutorActivity;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
@@ -77,27 +78,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The app's pad layouts (IsPhone false), on a pad-sized screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
-public class PersonJobsTest {
-    private StubServer server;
-    private Host host;
+public class PersonJobsTest extends JobTest {
     private int speakers;
 
     @Before
     public void setUp() throws Exception {
         speakers = MyApplication.MAXCANSPEAKNUMBER;
-        server = Host.servers();
-        host = new Host();
     }
 
     /** SetActivity changes these process-wide settings; later tests get them back as they were. */
     @After
     public void tearDown() {
-        Host.stopRequests();
         JarApplication.IsOnlyPen = false;
         MyApplication.MAXCANSPEAKNUMBER = speakers;
     }

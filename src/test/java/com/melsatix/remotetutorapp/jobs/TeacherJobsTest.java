@@ -49,12 +49,11 @@ import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherCom
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity_re;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLessonActivity_re;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,29 +69,13 @@ import java.util.function.IntSupplier;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /**
  * Jobs 45-51: teachers, question help, calls, my questions, evaluations and complaints. The
  * screen is the school pad's (portrait), which the stacked pages need.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
-public class TeacherJobsTest {
-    private Host host;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class TeacherJobsTest extends JobTest {
     @Test
     public void helpTabSearchesFollowsAndShowsOnlineStatus() {
         Activity home = host.login("13800000001", "123456");

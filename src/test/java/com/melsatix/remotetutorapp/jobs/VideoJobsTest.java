@@ -19,6 +19,7 @@ import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseDet
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.ActivityMyVideoSelect;
 import com.melsatix.remotetutorapp.ui.activity.VideoCourseComplainActivity;
@@ -27,8 +28,6 @@ import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
 import com.pulltorefresh.MyPullToRefresh;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,26 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Video courses (jobs 40-44), on a pad screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
-public class VideoJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class VideoJobsTest extends JobTest {
     /** Logs in and closes the poster the home page shows. */
     private void home(String user) {
         host.login(user, "123456");

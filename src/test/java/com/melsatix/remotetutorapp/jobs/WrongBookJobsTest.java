@@ -47,11 +47,10 @@ import com.melsatix.remotetutor.wrongnew.fragment.WrongInFragmentNew_re;
 import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew;
 import com.melsatix.remotetutor.wrongnew.fragment.WrongOutFragmentNew_re;
 import com.melsatix.remotetutorapp.Host;
+import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.wxapi.RechargeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,25 +62,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2560dp")
-public class WrongBookJobsTest {
-    private StubServer server;
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.servers();
-        host = new Host();
-    }
-
-    @After
-    public void stopRequests() {
-        Host.stopRequests();
-    }
-
+public class WrongBookJobsTest extends JobTest {
     /** Clicks the visible view showing the text once it is there (lists fill in after replies). */
     private void tap(String text) {
         host.until("\"" + text + "\"", () -> Host.find(host.top().getWindow().getDecorView(), text) != null);
