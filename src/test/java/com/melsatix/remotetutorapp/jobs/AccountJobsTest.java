@@ -160,12 +160,7 @@ public class AccountJobsTest extends JobTest {
         host.pump();
         tap(cls, R.id.account_regist_btncls_next);
 
-        Activity district = host.until(AccountDistrictActivity_re.class);
-        Spinner province = district.findViewById(R.id.account_regist_spinerdistrict1);
-        host.until("the districts", () -> province.getAdapter() != null);
-        province.setSelection(1);
-        host.pump();
-        tap(district, R.id.account_regist_btndistrict_finish);
+        finishDistrict(AccountDistrictActivity_re.class, 1);
         host.until(HomeActivity.class);
 
         JSONObject u = user("13900000009");
@@ -199,10 +194,7 @@ public class AccountJobsTest extends JobTest {
         Activity period = host.until(AccountLearningPeriodActivity.class);
         tap(period, R.id.account_regist_linelearn3);
         tap(period, R.id.account_regist_btnlearn_next);
-        Activity district = host.until(AccountDistrictActivity.class);
-        Spinner province = district.findViewById(R.id.account_regist_spinerdistrict1);
-        host.until("the districts", () -> province.getAdapter() != null);
-        tap(district, R.id.account_regist_btndistrict_finish);
+        finishDistrict(AccountDistrictActivity.class, 0);
         host.until(MainActivity.class);
 
         JSONObject u = user("13900000008");
@@ -256,12 +248,7 @@ public class AccountJobsTest extends JobTest {
         Activity period = host.until(AccountLearningPeriodActivity.class);
         tap(period, R.id.account_regist_linelearn2);
         tap(period, R.id.account_regist_btnlearn_next);
-        Activity district = host.until(AccountDistrictActivity.class);
-        Spinner province = district.findViewById(R.id.account_regist_spinerdistrict1);
-        host.until("the districts", () -> province.getAdapter() != null);
-        province.setSelection(1);
-        host.pump();
-        tap(district, R.id.account_regist_btndistrict_finish);
+        finishDistrict(AccountDistrictActivity.class, 1);
         host.until(HomeActivity.class);
 
         JSONObject u = user("13800000002");
@@ -533,5 +520,17 @@ public class AccountJobsTest extends JobTest {
 
     private JSONObject user(String name) {
         return server.table("users").stream().filter(u -> name.equals(u.getString("UserName"))).findFirst().get();
+    }
+
+    /** The last profile step: waits for the districts, picks the province at the given place, finishes. */
+    private void finishDistrict(Class<? extends Activity> screen, int province) {
+        Activity district = host.until(screen);
+        Spinner provinces = district.findViewById(R.id.account_regist_spinerdistrict1);
+        host.until("the districts", () -> provinces.getAdapter() != null);
+        if (province > 0) {
+            provinces.setSelection(province);
+            host.pump();
+        }
+        tap(district, R.id.account_regist_btndistrict_finish);
     }
 }
