@@ -79,7 +79,8 @@ public final class Host {
     /**
      * Starts the app as the user (consent given, past the first-start guide), logs in through the
      * login screen of the UI that JarApplication.IsNew picks, and returns the home screen
-     * (HomeActivity, or MainActivity in the older UI).
+     * (HomeActivity, or MainActivity in the older UI). The new home page is returned once its
+     * poster shows, so that no reply of its first load is still on the way when a test leaves it.
      */
     public Activity login(String user, String password) {
         allowPermissions();
@@ -90,7 +91,12 @@ public final class Host {
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_user_password)).setText(password);
         login.findViewById(R.id.bt_login_get_user_info).performClick();
-        return JarApplication.IsNew ? until(HomeActivity.class) : until(MainActivity.class);
+        if (!JarApplication.IsNew) {
+            return until(MainActivity.class);
+        }
+        Activity home = until(HomeActivity.class);
+        until("the home page's poster", () -> dialog() != null && dialog().findViewById(R.id.iv_close) != null);
+        return home;
     }
 
     public Activity launch() {

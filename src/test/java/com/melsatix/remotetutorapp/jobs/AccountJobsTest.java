@@ -381,10 +381,12 @@ public class AccountJobsTest extends JobTest {
         TICManager.serverForceOffline();
         Activity login = host.until(LoginActivity_re.class);
         assertTrue(home.isDestroyed());
+        assertTrue(login.getIntent().getStringExtra("errorMsg").contains("在另一台设备上登录"));
         assertTrue(Host.texts(host.dialog().getWindow().getDecorView()).toString().contains("在另一台设备上登录"));
         assertFalse(PreferencesUtils.getBoolean("isAytoLogin", true));
         assertEquals("", ((EditText) login.findViewById(R.id.et_login_user_password)).getText().toString());
         host.until("IM service stopped", () -> host.service(XmppClientService.class) == null);
+        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +15,10 @@ import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.CrashActivity;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.LoginActivity;
-import com.melsatix.remotetutor.activity.account.LoginActivity_re;
 import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.utils.FileUtil;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
-import com.melsatix.remotetutor.xmpp.XmppClientService;
 import com.melsatix.remotetutor.xmpp.utils.OnePxActivity;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.JobTest;
@@ -75,19 +71,6 @@ public class DeviceBackgroundJobsTest extends JobTest {
         }
         assertEquals(Arrays.asList("MessageGroup:Room42", "MESSAGEBROADCAST:5001", "MessageGroup:Room42",
                 "MESSAGE_ONLINE_CALL_QUESTION:{\"Answer\":1}"), seen);
-    }
-
-    @Test
-    public void forceOfflineReturnsToTheLoginScreenWithTheWarning() {
-        host.login("13800000001", "123456");
-        XmppClientService im = host.service(XmppClientService.class);
-        TICManager.serverForceOffline();
-        LoginActivity_re login = host.until(LoginActivity_re.class);
-        assertTrue(login.getIntent().getStringExtra("errorMsg").contains("在另一台设备上登录"));
-        assertTrue(String.join("", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("在另一台设备上登录"));
-        assertFalse(PreferencesUtils.getBoolean("isAytoLogin", true));
-        host.until("the IM logout", () -> shadowOf(im).isStoppedBySelf());
-        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     @Test
