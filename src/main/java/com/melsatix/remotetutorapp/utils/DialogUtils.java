@@ -151,7 +151,6 @@ public class DialogUtils {
         }
         ImageView iv_close=view.findViewById(R.id.iv_close);
         ImageView iv_poster_bg=view.findViewById(R.id.iv_poster_bg);
-        GlideUtils.load(context,posterUrl,iv_poster_bg);
         final Dialog dialog=new Dialog(context,R.style.myDialog);
         dialog.setContentView(view);
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -170,6 +169,9 @@ public class DialogUtils {
             }
         });
         if(!dialog.isShowing()&&!((Activity) context).isFinishing()){
+            // Loaded only for a screen still open: Glide throws for a destroyed activity, which a
+            // reply landing after the home screen has closed would otherwise hand it.
+            GlideUtils.load(context,posterUrl,iv_poster_bg);
             show(context,dialog);
         }
         // Back and outside taps are disabled, so the close icon and the poster are the only ways

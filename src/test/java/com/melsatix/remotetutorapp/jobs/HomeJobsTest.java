@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -55,6 +56,7 @@ import com.melsatix.remotetutorapp.ui.activity.SpreadOrganizationActivity;
 import com.melsatix.remotetutorapp.ui.activity.VideoCourseDetailNewActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZChuangCultureActivity;
 import com.melsatix.remotetutorapp.ui.activity.ZhongKaoYingClassActivity;
+import com.melsatix.remotetutorapp.utils.DialogUtils;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
@@ -246,6 +248,17 @@ public class HomeJobsTest extends JobTest {
         assertTrue(rows(home, R.id.recycler_class).contains("名师数学冲刺班"));
         assertEquals(1, marquee.getChildCount());
         assertEquals("启航学堂开学典礼", ((TextView) marquee.getChildAt(0)).getText().toString());
+    }
+
+    /** A poster reply that lands after the home screen has closed is neither loaded nor shown. */
+    @Test
+    public void posterOfAClosedHomeScreenIsNotShown() {
+        Activity home = host.login("13800000001", "123456");
+        home.finish();
+        host.pump();
+        assertTrue(home.isDestroyed());
+        Dialog poster = DialogUtils.showPosterDialog(home, "http://" + JarApplication.BASEHOST + "/poster.png", null);
+        assertFalse(poster.isShowing());
     }
 
     // Job 12: the poster shown on the home page leads to the top teachers' classes.
