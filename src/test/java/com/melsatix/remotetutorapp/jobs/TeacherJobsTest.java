@@ -97,7 +97,7 @@ public class TeacherJobsTest extends JobTest {
         assertFalse(row(list, "王老师").findViewById(R.id.btn_call).isEnabled());
 
         // The subject filter keeps the English teacher only.
-        page.findViewById(R.id.btn_subject).performClick();
+        openFilter(page.findViewById(R.id.btn_subject));
         pick("英语");
         host.until("English teachers", () -> list.getAdapter().getItemCount() == 1 && row(list, "刘老师") != null);
     }
@@ -171,7 +171,7 @@ public class TeacherJobsTest extends JobTest {
         host.until("tutors", () -> row(list, "王老师") != null && row(list, "刘老师") != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        tutors.findViewById(R.id.btn_subject).performClick();
+        openFilter(tutors.findViewById(R.id.btn_subject));
         pick("英语");
         host.until("English tutor", () -> list.getAdapter().getItemCount() == 1 && row(list, "刘老师") != null);
         row(list, "刘老师").findViewById(R.id.iv_collect).performClick();
@@ -584,6 +584,12 @@ public class TeacherJobsTest extends JobTest {
         m.put("sendTime", "2024-01-01 10:00:00");
         assertTrue(TIMManager.serverDeliverC2C(from, m.toJSONString().getBytes(StandardCharsets.UTF_8)));
         host.pump();
+    }
+
+    /** Opens a filter's drop-down once its entries have come (the button then reads 全部). */
+    private void openFilter(View button) {
+        host.until("the filter's entries", () -> "全部".equals(((TextView) button).getText().toString()));
+        button.performClick();
     }
 
     /** Picks an entry of the drop-down menu that is open. */

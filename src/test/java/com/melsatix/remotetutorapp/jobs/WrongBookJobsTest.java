@@ -290,19 +290,22 @@ public class WrongBookJobsTest extends JobTest {
         host.until("my bank", () -> page(WrongOutFragmentNew_re.class).getDataList().size() == 3);
         press(on(WrongOutFragmentNew_re.class, R.id.tv_question_status).get(0));
         tapInPopup("已掌握");
+        toast("错题状态设置成功");
         press(on(WrongOutFragmentNew_re.class, R.id.action_delete).get(1));
         host.click("确认");
         tap("系统题库");
         host.until("the system bank", () -> on(WrongInFragmentNew_re.class, R.id.tv_question_status).size() == 1);
+        // The deletion's reply may still come; this status change is known by its own toast.
+        ShadowToast.reset();
         press(on(WrongInFragmentNew_re.class, R.id.tv_question_status).get(0));
         tapInPopup("基本掌握");
-        toast("错题状态设置成功");
+        host.until("the status set", () -> ShadowToast.showedToast("错题状态设置成功"));
         press(on(WrongInFragmentNew_re.class, R.id.tv_biji).get(0));
         write(host.until(WritingActivity.class));
         host.top().findViewById(com.miratra.R.id.save).performClick();
         host.until(WrongActivityNew_re.class);
         host.until("the note stored", () -> !row("hwQuestions", "HomeworkObjectQuestionID", 90021).getString("ExerciseNotes").isEmpty());
-        assertEquals(null, row("wrongOut", "WrongOutsideQuestionID", 93002));
+        host.until("the deletion stored", () -> row("wrongOut", "WrongOutsideQuestionID", 93002) == null);
         assertEquals("3", row("wrongOut", "WrongOutsideQuestionID", 93001).getString("WrongQuestionStatusID"));
         assertEquals("2", row("hwQuestions", "HomeworkObjectQuestionID", 90021).getString("WrongQuestionStatusID"));
     }
