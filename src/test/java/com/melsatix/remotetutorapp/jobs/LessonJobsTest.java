@@ -203,9 +203,9 @@ public class LessonJobsTest extends JobTest {
         Intent in = player.getIntent();
         assertEquals("http://live.example/live/Rtmp_kysj_Screen_3021.flv", in.getStringExtra(LivePlayerActivity1.RtmpUrl1));
         assertEquals("http://live.example/live/Rtmp_kysj_Cam_3021.flv", in.getStringExtra(LivePlayerActivity1.RtmpUrl2));
-        // The lesson ends in 55 minutes; the window stays open 2 more.
+        // The lesson ends in 50 minutes; the window stays open 2 more.
         long left = in.getLongExtra(LivePlayerActivity1.MillisUntil, 0);
-        assertTrue(left > 56 * 60000L && left <= 57 * 60000L);
+        assertTrue(left > 51 * 60000L && left <= 52 * 60000L);
         assertEquals(View.GONE, player.findViewById(R.id.reconncetion).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(58));
         host.until(ClassCourseDetailActivity.class);
