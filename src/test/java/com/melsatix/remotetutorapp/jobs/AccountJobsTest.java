@@ -2,7 +2,6 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +53,6 @@ import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
 import com.melsatix.remotetutorapp.ui.activity.HomeActivity;
-import com.melsatix.remotetutorapp.ui.activity.LongmenCourseActivity;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.tic.core.TICManager;
 
@@ -77,20 +74,6 @@ public class AccountJobsTest extends JobTest {
         host.allowPermissions();
         PreferencesUtils.putBoolean("AgreeProtocol", true);
         PreferencesUtils.putBoolean("ISFIRST", false);
-    }
-
-    @Test
-    public void deepLinkAfterStoredLoginConnectsImAndOpensTheCourses() {
-        PreferencesUtils.putBoolean("isAytoLogin", true);
-        PreferencesUtils.putString("UserName", "13800000001");
-        PreferencesUtils.putString("Password", "123456");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("remotetutor://open?isOpenClass=1"));
-        link.setClassName(host.app, AppStartActivity.class.getName());
-        host.start(link);
-        LongmenCourseActivity courses = host.until(LongmenCourseActivity.class);
-        assertTrue(courses.getIntent().getBooleanExtra("isJump", false));
-        assertNotNull(host.service(XmppClientService.class));
-        assertEquals("10001", TIMManager.getInstance().getLoginUser());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryAc
 import com.melsatix.remotetutor.activity.questionhelp.qh.QuestionDetail;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
+import com.melsatix.remotetutor.xmpp.XmppClientService;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
@@ -403,7 +405,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("303", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
     }
 
-    // Job 17: the deep link opens the programme on "my classes" after the stored login.
+    // Jobs 1 and 17: the deep link, after the stored login has connected IM, opens the programme on "my classes".
     @Test
     public void deepLinkOpensMyLongmenClasses() {
         host.allowPermissions();
@@ -416,6 +418,9 @@ public class HomeJobsTest extends JobTest {
         link.setClassName(host.app, AppStartActivity.class.getName());
         host.start(link);
         LongmenCourseActivity longmen = host.until(LongmenCourseActivity.class);
+        assertTrue(longmen.getIntent().getBooleanExtra("isJump", false));
+        assertNotNull(host.service(XmppClientService.class));
+        assertEquals("10001", TIMManager.getInstance().getLoginUser());
         ViewPager pages = longmen.findViewById(R.id.vp_search);
         assertEquals(1, pages.getCurrentItem());
         host.until("my classes", () -> rows(tab(pages, 1)).contains("名师数学冲刺班"));
