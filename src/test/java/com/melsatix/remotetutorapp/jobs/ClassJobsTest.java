@@ -64,7 +64,6 @@ public class ClassJobsTest extends JobTest {
     /** Logs in and closes the home page's poster. */
     private Activity home(String user) {
         Activity home = host.login(user, "123456");
-        host.until("the poster", () -> host.dialog() != null && host.dialog().findViewById(R.id.iv_close) != null);
         host.dialog().findViewById(R.id.iv_close).performClick();
         host.pump();
         return home;

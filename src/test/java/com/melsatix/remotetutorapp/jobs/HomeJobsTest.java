@@ -119,7 +119,6 @@ public class HomeJobsTest extends JobTest {
     /** Logs in to the home page and closes the poster that it shows. */
     private Activity home() {
         Activity home = host.login("13800000001", "123456");
-        host.until("the poster", () -> host.dialog() != null);
         host.dialog().findViewById(R.id.iv_close).performClick();
         return home;
     }
@@ -267,7 +266,6 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void posterOpensTheTopTeachersClasses() {
         host.login("13800000001", "123456");
-        host.until("the poster", () -> host.dialog() != null);
         host.dialog().findViewById(R.id.iv_poster_bg).performClick();
         Activity poster = host.until(PosterJumpInfoActivity.class);
         waitFor(poster, R.id.rcy_course_list, "名师数学冲刺班");

@@ -52,7 +52,6 @@ public class HomeworkJobsTest extends JobTest {
     /** Logs in, closes the home page's poster and opens 我的作业. */
     private ActivityWorkSelect_re myHomework() {
         host.login("13800000001", "123456");
-        host.until("poster", () -> host.dialog() != null);
         host.dialog().findViewById(R.id.iv_close).performClick();
         host.top().findViewById(R.id.home_myhomework).performClick();
         return host.until(ActivityWorkSelect_re.class);

@@ -74,7 +74,6 @@ public class LessonJobsTest extends JobTest {
     /** Logs in (new UI) and closes the home page's poster. */
     private void home(String user) {
         host.login(user, "123456");
-        host.until("the poster", () -> host.dialog() != null && host.dialog().findViewById(R.id.iv_close) != null);
         host.dialog().findViewById(R.id.iv_close).performClick();
         host.pump();
     }

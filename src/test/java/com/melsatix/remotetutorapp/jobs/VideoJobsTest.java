@@ -43,7 +43,6 @@ public class VideoJobsTest extends JobTest {
     /** Logs in and closes the poster the home page shows. */
     private void home(String user) {
         host.login(user, "123456");
-        host.until("poster", () -> host.dialog() != null);
         host.dialog().findViewById(R.id.iv_close).performClick();
     }
 
