@@ -463,9 +463,9 @@ public class HomeJobsTest extends JobTest {
         assertEquals("305", host.until(ClassCourseDetailActivity.class).getIntent().getStringExtra("ClassID"));
     }
 
-    // Job 20: a recommended organisation's page shows that organisation's content.
+    // Job 20: a recommended organisation's page shows that organisation's content, and joins it.
     @Test
-    public void recommendedOrganisationsPageShowsItsContent() {
+    public void recommendedOrganisationsPageShowsItsContentAndJoinsIt() {
         Activity home = home();
         waitFor(home, R.id.recycler_school, "启航学堂");
         clickRow(home.findViewById(R.id.recycler_school), "启航学堂");
@@ -480,6 +480,16 @@ public class HomeJobsTest extends JobTest {
         // The home page keeps its own organisation.
         assertEquals("1", PreferencesUtils.getString(KeysPref.OrganizationID));
         assertEquals("2", PreferencesUtils.getString(KeysPref.OrganizationTargetID));
+        org.findViewById(R.id.ActionBarLeft).performClick();
+        host.until(HomeActivity.class);
+        clickRow(home.findViewById(R.id.recycler_school), "明德书院");
+        SpreadOrganizationActivity other = host.until(SpreadOrganizationActivity.class);
+        other.findViewById(R.id.btn_join).performClick();
+        host.until("the joined organisation's page closed", other::isDestroyed);
+        assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
+        assertTrue(server.table("orgMembers").stream().anyMatch(m -> "10001".equals(m.getString("_uid"))
+                && "3".equals(m.getString("OrganizationID"))));
+        assertTrue(PreferencesUtils.getString(KeysPref.OrganizationInfo).contains("明德书院"));
     }
 
     // Job 21: my organisations: bind one found by its code, and unbind one.

@@ -77,11 +77,14 @@ public class SpreadOrganizationActivity extends OnSdkReceiverActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.school_framellyt, homePageFragment).commit();
     }
 
-    @OnClick({R.id.ActionBarLeft})
+    @OnClick({R.id.ActionBarLeft, R.id.btn_join})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ActionBarLeft:
                 finish();
+                break;
+            case R.id.btn_join:
+                join();
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.willpower.touch.image.AppRoundImageButton;
 import com.melsatix.remotetutorapp.R;
 
 /**
- * Binds the three views of SpreadOrganizationActivity and routes back-button clicks to
+ * Binds the views of SpreadOrganizationActivity and routes back-button and join-button clicks to
  * onViewClicked.
  */
 public class SpreadOrganizationActivity_ViewBinding implements Unbinder {
@@ -24,6 +24,8 @@ public class SpreadOrganizationActivity_ViewBinding implements Unbinder {
    * Kept so unbind can detach the click listener after the activity's field has been nulled.
    */
   private View mBackBtnView;
+
+  private View mJoinBtnView;
 
   @UiThread
   public SpreadOrganizationActivity_ViewBinding(SpreadOrganizationActivity target) {
@@ -41,6 +43,14 @@ public class SpreadOrganizationActivity_ViewBinding implements Unbinder {
     target.mBackBtn = Utils.castView(view, R.id.ActionBarLeft, "field 'mBackBtn'", AppRoundImageButton.class);
     mBackBtnView = view;
     // DebouncingOnClickListener collapses rapid repeated taps into one onViewClicked call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_join, "method 'onViewClicked'");
+    mJoinBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -65,5 +75,7 @@ public class SpreadOrganizationActivity_ViewBinding implements Unbinder {
     // Detaching the listener stops a later click from calling back into the unbound activity.
     mBackBtnView.setOnClickListener(null);
     mBackBtnView = null;
+    mJoinBtnView.setOnClickListener(null);
+    mJoinBtnView = null;
   }
 }
