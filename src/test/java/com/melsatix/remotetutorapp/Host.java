@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.account.AppStartActivity;
+import com.melsatix.remotetutor.activity.account.GuideActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity;
 import com.melsatix.remotetutor.activity.account.LoginActivity_re;
 import com.melsatix.remotetutor.activity.account.MainActivity;
@@ -104,6 +106,18 @@ public final class Host {
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         i.setClassName(app, AppStartActivity.class.getName());
         return start(i);
+    }
+
+    /** Turns the first-start guide to its last page and taps the way on from there. */
+    public void leaveGuide(GuideActivity guide) {
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        pump();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,14 +35,7 @@ public class LaunchTest extends JobTest {
         host.launch();
         host.click("同意");
         GuideActivity guide = host.until(GuideActivity.class);
-        ViewPager pager = guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        host.pump();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        host.leaveGuide(guide);
         LoginActivity_re login = host.until(LoginActivity_re.class);
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_user_password)).setText("123456");

@@ -2,7 +2,6 @@ package com.melsatix.remotetutorapp;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.melsatix.remotetutor.activity.account.GuideActivity;
@@ -32,14 +31,7 @@ public class StartTest {
         host.click("同意");
         GuideActivity guide = host.until(GuideActivity.class);
         show(host);
-        ViewPager pager = guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        host.pump();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        host.leaveGuide(guide);
         LoginActivity_re login = host.until(LoginActivity_re.class);
         show(host);
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText(System.getProperty("start.user", "13800000001"));

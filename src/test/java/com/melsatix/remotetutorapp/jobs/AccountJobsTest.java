@@ -171,13 +171,7 @@ public class AccountJobsTest extends JobTest {
         ((CheckBox) reg.findViewById(R.id.cb_register_agree_protocol)).setChecked(true);
         tap(reg, R.id.bt_register);
 
-        Activity nick = host.until(AccountNickNameActivity.class);
-        text(nick, R.id.account_regist_edt_name, "王小华");
-        tap(nick, R.id.account_regist_btnnick_next);
-        Activity period = host.until(AccountLearningPeriodActivity.class);
-        tap(period, R.id.account_regist_linelearn3);
-        tap(period, R.id.account_regist_btnlearn_next);
-        finishDistrict(AccountDistrictActivity.class, 0);
+        completeProfile("王小华", R.id.account_regist_linelearn3, 0);
         host.until(MainActivity.class);
 
         JSONObject u = user("13900000008");
@@ -223,15 +217,9 @@ public class AccountJobsTest extends JobTest {
         text(login, R.id.et_login_user_name, "13800000002");
         text(login, R.id.et_login_user_password, "123456");
         tap(login, R.id.bt_login_get_user_info);
-        Activity nick = host.until(AccountNickNameActivity.class);
-        tap(nick, R.id.account_regist_btnnick_next);
+        tap(host.until(AccountNickNameActivity.class), R.id.account_regist_btnnick_next);
         toast("输入昵称不能为空");
-        text(nick, R.id.account_regist_edt_name, "赵小亮");
-        tap(nick, R.id.account_regist_btnnick_next);
-        Activity period = host.until(AccountLearningPeriodActivity.class);
-        tap(period, R.id.account_regist_linelearn2);
-        tap(period, R.id.account_regist_btnlearn_next);
-        finishDistrict(AccountDistrictActivity.class, 1);
+        completeProfile("赵小亮", R.id.account_regist_linelearn2, 1);
         host.until(HomeActivity.class);
 
         JSONObject u = user("13800000002");
@@ -508,6 +496,17 @@ public class AccountJobsTest extends JobTest {
     }
 
     /** The last profile step: waits for the districts, picks the province at the given place, finishes. */
+    /** The older chain's profile steps: nickname, learning period (the row tapped), district. */
+    private void completeProfile(String name, int period, int province) {
+        Activity nick = host.until(AccountNickNameActivity.class);
+        text(nick, R.id.account_regist_edt_name, name);
+        tap(nick, R.id.account_regist_btnnick_next);
+        Activity periods = host.until(AccountLearningPeriodActivity.class);
+        tap(periods, period);
+        tap(periods, R.id.account_regist_btnlearn_next);
+        finishDistrict(AccountDistrictActivity.class, province);
+    }
+
     private void finishDistrict(Class<? extends Activity> screen, int province) {
         Activity district = host.until(screen);
         Spinner provinces = district.findViewById(R.id.account_regist_spinerdistrict1);

@@ -371,12 +371,7 @@ public class TeacherJobsTest extends JobTest {
 
     @Test
     public void olderUiQuestionListEvaluatesAndComplains() {
-        JarApplication.IsNew = false;
-        Activity main = host.login("13800000001", "123456");
-        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
-        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
-        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
-        host.until("records", () -> listRow(list, "一元一次方程怎么移项...") != null);
+        ListView list = olderUiRecords("一元一次方程怎么移项...");
 
         // Evaluate the answer: the overall stars are needed the first time.
         listRow(list, "一元一次方程怎么移项...").findViewById(R.id.offline_fql_is_evaluate).performClick();
@@ -408,12 +403,7 @@ public class TeacherJobsTest extends JobTest {
 
     @Test
     public void olderUiOnlineRecordReplaysAndCallsTheTeacherAgain() {
-        JarApplication.IsNew = false;
-        Activity main = host.login("13800000001", "123456");
-        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
-        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
-        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
-        host.until("records", () -> listRow(list, "英语-刘老师") != null);
+        ListView list = olderUiRecords("英语-刘老师");
 
         listRow(list, "英语-刘老师").findViewById(R.id.online_fql_player).performClick();
         NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
@@ -536,6 +526,17 @@ public class TeacherJobsTest extends JobTest {
     }
 
     /** The row of a list that shows the text, scrolled into view; null when there is none. */
+    /** Logs in to the older UI and opens the question records, once the given one shows. */
+    private ListView olderUiRecords(String shown) {
+        JarApplication.IsNew = false;
+        Activity main = host.login("13800000001", "123456");
+        main.findViewById(R.id.id_main_qiuzhujilu).performClick();
+        ActivityQHQuestionList records = host.until(ActivityQHQuestionList.class);
+        ListView list = ((MyPullToRefresh) records.findViewById(R.id.mptrlv_fragment_question_help_question_list)).getListView();
+        host.until("records", () -> listRow(list, shown) != null);
+        return list;
+    }
+
     private static View listRow(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);

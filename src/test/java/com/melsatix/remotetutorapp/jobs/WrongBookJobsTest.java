@@ -71,6 +71,18 @@ public class WrongBookJobsTest extends JobTest {
         press(Host.find(host.top().getWindow().getDecorView(), text));
     }
 
+    /** Ticks both similar questions shown and saves them as a practice set of the given name. */
+    private void saveBothSimilar(String name) {
+        host.until("similar questions", () -> views(R.id.cb_check).size() == 2);
+        for (View check : views(R.id.cb_check)) {
+            press(check);
+        }
+        tap("确定");
+        ((EditText) host.dialog().findViewById(R.id.name_et)).setText(name);
+        host.click("确认");
+        host.until(WrongSelfActivity.class);
+    }
+
     /** Clicks the view, or the list item or clickable row holding it. */
     private void press(View v) {
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
@@ -329,14 +341,7 @@ public class WrongBookJobsTest extends JobTest {
         host.until("the system bank", () -> on(WrongInFragmentNew_re.class, R.id.tv_common).size() == 1);
         press(on(WrongInFragmentNew_re.class, R.id.tv_common).get(0));
         host.until(WrongCommonInActivity.class);
-        host.until("similar questions", () -> views(R.id.cb_check).size() == 2);
-        for (View check : views(R.id.cb_check)) {
-            press(check);
-        }
-        tap("确定");
-        ((EditText) host.dialog().findViewById(R.id.name_et)).setText("方程同类题");
-        host.click("确认");
-        host.until(WrongSelfActivity.class);
+        saveBothSimilar("方程同类题");
         String set = row("autoSets", "AutoLearningName", "方程同类题").getString("AutoLearningID");
         List<String> questions = new ArrayList<>();
         for (JSONObject q : server.table("autoQuestions")) {
@@ -454,14 +459,7 @@ public class WrongBookJobsTest extends JobTest {
         host.until("my bank", () -> page(WrongOutFragmentNew.class).getDataList().size() == 1);
         press(on(WrongOutFragmentNew.class, R.id.tv_common).get(0));
         host.until(WrongCommonOutActivity.class);
-        host.until("similar questions", () -> views(R.id.cb_check).size() == 2);
-        for (View check : views(R.id.cb_check)) {
-            press(check);
-        }
-        tap("确定");
-        ((EditText) host.dialog().findViewById(R.id.name_et)).setText("课外方程题");
-        host.click("确认");
-        host.until(WrongSelfActivity.class);
+        saveBothSimilar("课外方程题");
         tap("1. 课外方程题");
         assertEquals("2", row("autoSets", "AutoLearningName", "课外方程题").getString("QuestionInfo"));
     }
