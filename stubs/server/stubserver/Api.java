@@ -486,6 +486,7 @@ final class Api {
         r.on(U + "GetSpreadOrganizationList", "Data=[]", c -> ok("Data", c.views(c.st.where("orgs", "_spread", "1"), null)));
         r.on(U + "GetOrganizationList", "Data=[]", c -> {
             check(!c.p("OrganizationRdCode").isEmpty(), -1, "请输入机构邀请码");
+            need(c.st.find("orgs", "OrganizationRdCode", c.p("OrganizationRdCode")), "机构邀请码不存在");
             return ok("Data", c.views(c.st.where("orgs", "OrganizationRdCode", c.p("OrganizationRdCode")), null));
         });
         r.on(U + "JoinOrganization", c -> {

@@ -71,13 +71,15 @@ public class DeviceJobsTest extends JobTest {
     @Test
     public void wifiListsScannedNetworksAndConnects() {
         WifiManager wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(scan("Library", "[ESS]", -50), scan("Classroom", "[WPA2-PSK-CCMP][ESS]", -60)));
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("Library", "[ESS]", -50), scan("Classroom", "[WPA2-PSK-CCMP][ESS]", -60),
+                scan("Office", "[WPA2-PSK-CCMP][ESS]", -70)));
         drawer(host.login("13800000001", "123456"), R.id.ll_left_item_wifiseting);
         WifiSettingActivity screen = host.until(WifiSettingActivity.class);
         host.app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         ListView list = screen.findViewById(R.id.listView);
-        host.until("two networks", () -> list.getChildCount() == 2);
-        assertTrue(Host.texts(list).containsAll(Arrays.asList("Library", "Classroom", "未连接")));
+        host.until("three networks", () -> list.getAdapter().getCount() == 3
+                && Host.texts(list).containsAll(Arrays.asList("Library", "Classroom", "未连接")));
+        assertEquals("Office", ((ScanResult) list.getAdapter().getItem(2)).SSID);
 
         row(list, "Classroom").performClick();
         host.pump();

@@ -490,6 +490,9 @@ public class HomeJobsTest extends JobTest {
         assertTrue(server.table("orgMembers").stream().anyMatch(m -> "10001".equals(m.getString("_uid"))
                 && "3".equals(m.getString("OrganizationID"))));
         assertTrue(PreferencesUtils.getString(KeysPref.OrganizationInfo).contains("明德书院"));
+        // The home page's organisation picker names them all, the joined one too.
+        tap(R.id.stv_organization);
+        assertEquals("[星光教育, 启航学堂, 明德书院]", rows(((AlertDialog) host.dialog()).getListView()).toString());
     }
 
     // Job 21: my organisations: bind one found by its code, and unbind one.
@@ -504,6 +507,10 @@ public class HomeJobsTest extends JobTest {
         assertTrue(rows(mine, R.id.org_recyclerview).contains("星光教育"));
         tap(R.id.org_iv_search);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) mine.findViewById(R.id.org_et_search)).setText("MD004");
+        tap(R.id.org_iv_search);
+        host.until("the wrong code refused", () -> "请输入正确的机构码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, host.dialog());
         ((EditText) mine.findViewById(R.id.org_et_search)).setText("MD003");
         tap(R.id.org_iv_search);
         host.until("the organisation of the code", () -> host.dialog() instanceof AlertDialog);
@@ -516,6 +523,13 @@ public class HomeJobsTest extends JobTest {
         host.click("确认");
         host.until("the unbound organisation gone", () -> !rows(mine, R.id.org_recyclerview).contains("启航学堂"));
         assertEquals(2, server.table("orgMembers").stream().filter(m -> "10001".equals(m.getString("_uid"))).count());
+        // Back on the home page, its organisation picker names the ones now bound.
+        mine.finish();
+        host.until(HomeActivity.class);
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(0).select();
+        host.pump();
+        tap(R.id.stv_organization);
+        assertEquals("[星光教育, 明德书院]", rows(((AlertDialog) host.dialog()).getListView()).toString());
     }
 
     private String msgStatus(String id) {

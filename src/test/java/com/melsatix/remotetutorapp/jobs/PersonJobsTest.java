@@ -12,10 +12,12 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -50,6 +52,7 @@ import com.melsatix.remotetutor.activity.person.treasure.TreasureConsumeHistoryA
 import com.melsatix.remotetutor.activity.person.treasure.TreasureRechargeHistoryActivity;
 import com.melsatix.remotetutor.activity.person.treasure.TreasureRefundHistoryActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
+import com.melsatix.remotetutor.activity.utils.FileUtil;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PictureUtil;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
@@ -221,6 +224,20 @@ public class PersonJobsTest extends JobTest {
         edit.findViewById(R.id.person_info_txt_sex).performClick();
         host.pump();
         clickRow("女");
+        edit.findViewById(R.id.person_info_txt_cls).performClick();
+        host.pump();
+        clickRow("5班");
+        View area = edit.findViewById(R.id.person_info_txt_province_city_district);
+        host.until("the area picker", () -> {
+            area.performClick();
+            return shadowOf(host.app).getLatestPopupWindow() != null && shadowOf(host.app).getLatestPopupWindow().isShowing();
+        });
+        View picker = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        NumberPicker district = (NumberPicker) ((ViewGroup) ((ViewGroup) picker).getChildAt(1)).getChildAt(2);
+        assertEquals("海淀区", district.getDisplayedValues()[3]);
+        district.setValue(3);
+        Host.find(picker, "确定").performClick();
+        host.until("the area's school", () -> shows("海淀实验中学"));
         EditText email = edit.findViewById(R.id.person_info_edt_email);
         email.setText("dm.example.com");
         edit.findViewById(R.id.menu_save).performClick();
@@ -232,10 +249,17 @@ public class PersonJobsTest extends JobTest {
         host.click("确认");
         host.until(HomeActivity.class);
         host.until("the new name", () -> shows("张大明(在线)"));
+        assertTrue(host.describe(), shows("初中  北京市-海淀区"));
         JSONObject u = server.table("users").get(0);
         assertEquals("张大明", u.getString("Name"));
         assertEquals("女", u.getString("Sex"));
         assertEquals("dm@example.com", u.getString("Email"));
+        assertEquals("5", u.getString("TeamID"));
+        assertEquals("110108", u.getString("DistrictID"));
+        home.findViewById(R.id.menu_edit).performClick();
+        Activity again = host.until(PersonalInfoDetailsActivity_re.class);
+        host.until("the saved profile", () -> "张大明".equals(((EditText) again.findViewById(R.id.person_info_txt_name)).getText().toString()));
+        assertEquals("5班", ((TextView) again.findViewById(R.id.person_info_txt_cls)).getText().toString());
     }
 
     @Test
@@ -375,10 +399,20 @@ public class PersonJobsTest extends JobTest {
     }
 
     @Test
-    public void settingsShowTheVersionAndLogOut() {
+    public void settingsShowTheVersionAndLogOut() throws Exception {
         Activity home = centre();
+        java.io.File apk = new java.io.File(FileUtil.getDiskCacheDir() + "/apkList/old.apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
         home.findViewById(R.id.func_setting).performClick();
         Activity set = host.until(PersonSettingActivity_re.class);
+        TextView cache = set.findViewById(R.id.tv_cache);
+        assertTrue(cache.getText().toString(), Integer.parseInt(cache.getText().toString().replace("MB", "")) >= 2);
+        set.findViewById(R.id.layout_cache).performClick();
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(apk.exists());
         assertEquals("版本号 1.0", ((TextView) set.findViewById(R.id.tv_version)).getText().toString());
         set.findViewById(R.id.layout_version).performClick();
         host.until("the version check", () -> "当前应用已是最新版本".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,7 +1,11 @@
 package com.melsatix.remotetutor.activity.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 public class OrganizationItemInfo {
+    @JSONField(name = "OrganizationID")
     private String OrganizationID;
+    @JSONField(name = "OrganizationName")
     private String OrganizationName;
 
     public String getOrganizationID() {

@@ -18,6 +18,7 @@ import com.melsatix.remotetutor.activity.account.LoginActivity_re;
 import com.melsatix.remotetutor.activity.account.register.AccountAgreementActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.CloseMe;
+import com.melsatix.remotetutor.activity.utils.DataCleanManager;
 import com.melsatix.remotetutor.activity.utils.FileUtil;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
@@ -109,7 +110,7 @@ public class PersonSettingActivity_re extends BaseActivity{
         File file = new File(FileUtil.getDiskCacheDir());
         if (file.exists()) {
             double rate = 1024.0 * 1024.0;
-            int size = (int) (file.length() / rate);
+            int size = (int) (DataCleanManager.getFolderSize(file) / rate);
             tv_cache.setText(size + "MB");
         } else {
             tv_cache.setText("0MB");

@@ -522,6 +522,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                                 PreferencesUtils.putString(KeysPref.CityID, cityId);
                                 PreferencesUtils.putString(KeysPref.DistrictID, districtId);
                                 PreferencesUtils.putString(KeysPref.Province_City_District, StringUtil.isNull(txt_province_city_district.getText().toString().trim()));
+                                PreferencesUtils.putString(KeysPref.City_District, TextUtils.isEmpty(cityId) ? "" : txt_province_city_district.getText().toString().trim().replaceFirst("^[^-]*-", ""));
                                 PreferencesUtils.putString(KeysPref.Stage, StringUtil.isNull(Stage));
                                 PreferencesUtils.putString(KeysPref.Grade, StringUtil.isNull(Grade));
                                 PreferencesUtils.putString(KeysPref.StageID, StringUtil.isNull(stageID));
@@ -535,6 +536,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                                 PreferencesUtils.putString(KeysPref.Email, email);
                                 PreferencesUtils.putString(KeysPref.ParentEmail, parentEmail);
                                 PreferencesUtils.putString(KeysPref.Name, nickName);
+                                PreferencesUtils.putString(KeysPref.TeamID, txt_cls.getText().toString().trim().replace("班", ""));
                                 ToastUtil.showToast("修改成功");
                                 loading.dismiss();
                                 EventBus.getDefault().post(new HomePageUpdateEvent());
@@ -662,6 +664,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                         PreferencesUtils.putString(KeysPref.CityID, cityId);
                         PreferencesUtils.putString(KeysPref.DistrictID, districtId);
                         PreferencesUtils.putString(KeysPref.Province_City_District, StringUtil.isNull(txt_province_city_district.getText().toString().trim()));
+                        PreferencesUtils.putString(KeysPref.City_District, TextUtils.isEmpty(cityId) ? "" : txt_province_city_district.getText().toString().trim().replaceFirst("^[^-]*-", ""));
                         PreferencesUtils.putString(KeysPref.Stage, StringUtil.isNull(Stage));
                         PreferencesUtils.putString(KeysPref.Grade, StringUtil.isNull(Grade));
                         PreferencesUtils.putString(KeysPref.StageID, StringUtil.isNull(stageID));

@@ -48,7 +48,7 @@ public class DataCleanManager {
         }
     }
 
-    private static long getFolderSize(File file) {
+    public static long getFolderSize(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }

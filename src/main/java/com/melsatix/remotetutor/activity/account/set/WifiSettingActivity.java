@@ -153,9 +153,7 @@ public class WifiSettingActivity extends BaseActivity implements WifiAdmin.OnWif
 					boolean ok = false;
 					for (int j = 0; j < filterResults.size(); j++) {
 						if (filterResults.get(j).SSID
-								.equals(datas.get(i).SSID)
-								|| filterResults.get(j).capabilities
-										.equals(datas.get(i).capabilities)) {
+								.equals(datas.get(i).SSID)) {
 							ok = true;
 						}
 					}
