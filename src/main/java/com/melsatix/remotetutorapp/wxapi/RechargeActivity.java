@@ -41,6 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * <p>充值界面</p>
  */
@@ -73,6 +76,11 @@ public class RechargeActivity extends BaseActivity {
         // The extras are read before initView because initView uses buyVideoPrice to prefill the
         // amount. ClassID, ClassLessonID and infoID later decide which purchase follows a top-up.
         buyVideoPrice = getIntent().getStringExtra("buyvideoprice");
+        // The amount is a whole number of 鱼丸: a shortfall with decimals ("10.5", "6.00") is
+        // rounded up to the next whole one.
+        if (!TextUtils.isEmpty(buyVideoPrice)) {
+            buyVideoPrice = new BigDecimal(buyVideoPrice).setScale(0, RoundingMode.CEILING).toPlainString();
+        }
         ClassID = getIntent().getStringExtra("ClassID");
         ClassLessonID = getIntent().getStringExtra("ClassLessonID");
         infoID = getIntent().getStringExtra("infoID");

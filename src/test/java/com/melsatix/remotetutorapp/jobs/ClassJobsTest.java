@@ -160,20 +160,28 @@ public class ClassJobsTest extends JobTest {
 
     @Test
     public void signUpWithTooLowABalanceLeadsToRecharge() {
-        home("13800000003");
+        // A student like 13800000003 with 4.50 鱼丸.
+        JSONObject poor = server.table("users").stream().filter(u -> "10003".equals(u.getString("AccountID"))).findFirst().get();
+        poor.put("AccountID", "10008");
+        poor.put("UserName", "13800000008");
+        poor.put("MyInvitationCode", "S10008");
+        poor.put("Balance", "4.50");
+        server.put("users", poor);
+        home("13800000008");
         ClassCourseDetailActivity detail = openClass("初二英语同步班");
         detail.findViewById(R.id.all_mycourse_apply).performClick();
         host.until("signed up", () -> "报名成功,请支付".equals(((TextView) detail.findViewById(R.id.all_mycourse_apply)).getText().toString()));
         assertEquals("请先勾选需要购买的课时!", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.table("enrol").stream().filter(r -> "10003".equals(r.getString("_uid")) && "302".equals(r.getString("ClassID")))
+        assertEquals("1", server.table("enrol").stream().filter(r -> "10008".equals(r.getString("_uid")) && "302".equals(r.getString("ClassID")))
                 .findFirst().get().getString("MyStatus"));
         row(lessons(detail), "Unit 2 现在进行时").findViewById(R.id.cB_buy).performClick();
         detail.findViewById(R.id.all_mycourse_apply).performClick();
         SettlementPageActivity settle = host.until(SettlementPageActivity.class);
-        assertEquals("余额5.00鱼丸(不足支付)", ((TextView) settle.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("余额4.50鱼丸(不足支付)", ((TextView) settle.findViewById(R.id.tv_balance)).getText().toString());
         settle.findViewById(R.id.tv_chongzhi).performClick();
         RechargeActivity recharge = host.until(RechargeActivity.class);
-        assertEquals("10", ((EditText) recharge.findViewById(R.id.et_input_amount)).getText().toString());
+        // The shortfall of 10.5 鱼丸, rounded up to whole 鱼丸.
+        assertEquals("11", ((EditText) recharge.findViewById(R.id.et_input_amount)).getText().toString());
         assertTrue(server.table("purchases").stream().noneMatch(r -> "3022".equals(r.getString("RefID"))));
     }
 

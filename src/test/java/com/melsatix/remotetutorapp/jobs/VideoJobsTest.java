@@ -106,6 +106,9 @@ public class VideoJobsTest extends JobTest {
         assertEquals("488.00", balance("10001"));
         assertTrue(owns("10001", "7002"));
         see("购买成功");
+        // The series' price follows: nothing of it is left to buy.
+        host.until("the series price", () -> !host.describe().contains("购买 (12.00鱼丸)"));
+        assertTrue(host.describe().contains("已购买"));
     }
 
     @Test
@@ -153,14 +156,23 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void tooLittleBalanceSendsTheBuyerToRecharge() {
-        home("13800000003");
+        // A student like 13800000003 with 4.50 鱼丸 and no lesson of the series bought.
+        JSONObject poor = server.table("users").stream().filter(u -> "10003".equals(u.getString("AccountID"))).findFirst().get();
+        poor.put("AccountID", "10008");
+        poor.put("UserName", "13800000008");
+        poor.put("MyInvitationCode", "S10008");
+        poor.put("Balance", "4.50");
+        server.put("users", poor);
+        home("13800000008");
         openCourseFromHome();
-        see("购买 (12.00鱼丸)");
-        host.click("购买 (12.00鱼丸)");
+        see("购买 (22.00鱼丸)");
+        host.click("购买 (22.00鱼丸)");
         RechargeActivity recharge = host.until(RechargeActivity.class);
-        assertEquals("7", recharge.getIntent().getStringExtra("buyvideoprice"));
-        assertEquals("5.00", balance("10003"));
-        assertFalse(owns("10003", "7002"));
+        assertEquals("17.5", recharge.getIntent().getStringExtra("buyvideoprice"));
+        // The recharge is of whole 鱼丸: the shortfall rounded up.
+        assertEquals("18", ((EditText) recharge.findViewById(R.id.et_input_amount)).getText().toString());
+        assertEquals("4.50", balance("10008"));
+        assertFalse(owns("10008", "7002"));
     }
 
     @Test

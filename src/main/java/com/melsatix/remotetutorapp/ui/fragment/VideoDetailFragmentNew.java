@@ -400,6 +400,8 @@ public class VideoDetailFragmentNew extends BaseMvpFragment<VideoDetailPresenter
         } else if (TextUtils.equals(eventBusModel.getType(), "update_videodetail_list")) {
             if (!TextUtils.isEmpty(videoCourseDetailInfo.getCourseTitleID())) {
                 mPresenter.getCourseList(videoCourseDetailInfo.getCourseTitleID());
+                // A lesson was bought: the series price changes with it, as after "videoPrice".
+                getTotalPrice();
             }
         } else if (TextUtils.equals(eventBusModel.getType(), "videoPrice")) {
             // The payload must be a String, or the cast throws ClassCastException. It is only

@@ -1,16 +1,19 @@
-// Stands in for the Alipay SDK payment, which is not available here: no payment is made and
-// every request is answered as unpaid.
 package com.melsatix.remotetutor.activity.pay.alipay;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTask;
 import com.miratra.util.ToastUtil;
 
+import java.util.Map;
+
 /**
- * Alipay payment of an order string from the order service. The payment service cannot be
- * reached here, so the result is always "not paid" (onResultFailure), on the main thread.
+ * Alipay payment of an order string from the order service, through the Alipay SDK's PayTask. The
+ * SDK's call blocks, so it runs off the main thread; the result comes back on the main thread:
+ * onResultSuccess only for the SDK's success status "9000", onResultFailure for any other.
  */
 public class MyAlipayUtils {
     public interface PayTreasureResultInterf {
@@ -19,18 +22,29 @@ public class MyAlipayUtils {
         void onResultFailure();
     }
 
+    private final Activity activity;
+
     public MyAlipayUtils(Activity activity) {
+        this.activity = activity;
     }
 
-    public void pay(String orderInfo, final PayTreasureResultInterf listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showToast("支付未完成");
-                if (listener != null) {
-                    listener.onResultFailure();
+    public void pay(final String orderInfo, final PayTreasureResultInterf listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+            final boolean paid = result != null && TextUtils.equals(result.get("resultStatus"), "9000");
+            main.post(() -> {
+                if (paid) {
+                    if (listener != null) {
+                        listener.onResultSuccess();
+                    }
+                } else {
+                    ToastUtil.showToast("支付未完成");
+                    if (listener != null) {
+                        listener.onResultFailure();
+                    }
                 }
-            }
-        });
+            });
+        }).start();
     }
 }
