@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.apps.brushes.JarApplication;
 import com.melsatix.remotetutor.activity.MyApplication;
+import com.melsatix.remotetutor.activity.bean.GoToClassModel;
 import com.melsatix.remotetutor.activity.onlinecourse.ActivityTrySelect;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.child.ClassCourseLesEvaDetActivity;
@@ -243,6 +244,16 @@ public class ClassJobsTest extends JobTest {
         host.click("签到");
         host.until("signed in", () -> texts(ready).contains("已签到"));
         assertEquals(1, server.table("ready").stream().filter(r -> "3015".equals(r.getString("ClassLessonID"))).count());
+        // The teacher starts the lesson: the button turns to 上课 and the screen offers to enter.
+        teacherSays("301", 411, "{\"ClassID\":\"301\",\"ClassLessonID\":\"3015\"}");
+        host.until("the teacher's call", () -> host.describe().contains("老师已开始上课,确定进入吗?"));
+        assertEquals("上课", ((TextView) ready.findViewById(R.id.ready_goclass)).getText().toString());
+        host.click("进入");
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        assertEquals("3015", ((GoToClassModel) room.getIntent().getSerializableExtra("GoToClassModel")).getClassLessonID());
+        room.findViewById(R.id.mul_exsit_class).performClick();
+        host.click("退出");
+        host.until(ClassCourseReadyActivity.class);
         ready.finish();
         host.until(ClassCourseDetailActivity.class);
         host.until("the list shows it", () -> "已签到".equals(((TextView) row(lessons(detail), "第5课时 答疑")
@@ -493,17 +504,25 @@ public class ClassJobsTest extends JobTest {
 
     @Test
     public void olderTrialListCollectsAClassAndOpensItsDetails() {
+        aTrialLessonRunningNow();
         JarApplication.IsNew = false;
         host.login("13800000001", "123456").findViewById(R.id.id_main_mytry).performClick();
         host.until(ActivityTrySelect.class);
-        item("数学拓展班01[拓展第1讲]").findViewById(R.id.tryclass_list_collect_class).performClick();
+        item("数学拓展班01[拓展第2讲]").findViewById(R.id.tryclass_list_collect_class).performClick();
         host.click("确认");
-        host.until("collected", () -> "已收藏".equals(textOf("数学拓展班01[拓展第1讲]", R.id.tryclass_list_collect_class)));
+        host.until("collected", () -> "已收藏".equals(textOf("数学拓展班01[拓展第2讲]", R.id.tryclass_list_collect_class)));
         assertEquals(1, server.table("collects").stream().filter(r -> "3301".equals(r.getString("RefID"))).count());
 
-        item("数学拓展班01[拓展第1讲]").performClick();
+        item("数学拓展班01[拓展第2讲]").performClick();
         ClassCourseDetailActivity detail = host.until(ClassCourseDetailActivity.class);
         host.until("the class", () -> texts(detail).contains("班级名称:数学拓展班01") && texts(detail).contains("已收藏"));
         assertEquals("申请报班", ((TextView) detail.findViewById(R.id.all_mycourse_apply)).getText().toString());
+
+        detail.finish();
+        host.until(ActivityTrySelect.class);
+        item("数学拓展班01[拓展第2讲]").findViewById(R.id.tryclass_list_tryclass).performClick();
+        MultiplyOnlineTutorActivity room = host.until(MultiplyOnlineTutorActivity.class);
+        host.until("the trial countdown", () -> texts(room).contains("剩余试听时长:00:2"));
+        assertEquals("33012", server.table("auditions").get(0).getString("ClassLessonID"));
     }
 }

@@ -17,6 +17,7 @@ import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseCla
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseHomeWorkActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetailActivity;
+import com.melsatix.remotetutor.xmpp.utils.LivePlayerActivity1;
 import com.melsatix.remotetutor.xmpp.utils.NewVodPlayerActivity;
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.JobTest;
@@ -243,13 +244,17 @@ public class VideoJobsTest extends JobTest {
         host.tap("辅导班");
         VideoCourseClassActivity lessons = host.until(VideoCourseClassActivity.class);
         see("Unit 2 现在进行时");
-        // Buying a lesson that has not begun.
+        // Buying the lesson running now, which is then entered: it is streamed live.
         host.tap("购买课程");
         assertTrue(host.describe().contains("(该课程将花费：15鱼丸),确定要购买吗？"));
         host.click("确认");
         see("购买成功");
         assertEquals("485.00", balance("10001"));
         assertTrue(ownsA("lesson", "3021"));
+        LivePlayerActivity1 live = host.until(LivePlayerActivity1.class);
+        assertEquals("3021", live.getIntent().getStringExtra(LivePlayerActivity1.ClassLessonId));
+        live.finish();
+        host.until(VideoCourseClassActivity.class);
         // The user scrolls down to the lesson that is over: its recording is sold too.
         ((MyPullToRefresh) lessons.findViewById(R.id.videocourse_classlessons_list)).getListView().setSelection(3);
         see("Unit 3 过去时");

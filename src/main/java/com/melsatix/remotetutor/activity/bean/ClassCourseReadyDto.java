@@ -23,6 +23,7 @@ public class ClassCourseReadyDto implements Serializable{
 	private String StudentNumber;//学生数
 	private String Teacher;//老师名称
 	private String BeginDate;//开课
+	private String EndDate;//下课
 	private String Status;
 	/**
 	 * IsTeaching and IsStudentReady are string flags and must be compared as text.
@@ -85,6 +86,12 @@ public class ClassCourseReadyDto implements Serializable{
 	public void setBeginDate(String beginDate) {
 		BeginDate = beginDate;
 	}
+	public String getEndDate() {
+		return EndDate;
+	}
+	public void setEndDate(String endDate) {
+		EndDate = endDate;
+	}
 	public String getStatus() {
 		return Status;
 	}
@@ -118,6 +125,7 @@ public class ClassCourseReadyDto implements Serializable{
 				", Teacher='" + Teacher + '\'' +
 				", ClassLessonID='" + ClassLessonID + '\'' +
 				", BeginDate='" + BeginDate + '\'' +
+				", EndDate='" + EndDate + '\'' +
 				", Status='" + Status + '\'' +
 				", IsTeaching='" + IsTeaching + '\'' +
 				", IsStudentReady='" + IsStudentReady + '\'' +

@@ -847,6 +847,7 @@ public class Copy_2_of_ClassCourseLessonFragment extends BaseFragment {
 									} else {
 										ClassCourseReadyDto dto = new ClassCourseReadyDto();
 										dto.setBeginDate(model.getBeginDate());
+										dto.setEndDate(model.getEndDate());
 										dto.setClassID(classModel.getClassID());
 										dto.setClassLessonID(model
 												.getClassLessonID());

@@ -22,6 +22,7 @@ import com.miratra.util.StringUtil;
 import com.miratra.util.ToastUtil;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.bean.ClassLessonRecordInfoDto;
+import com.melsatix.remotetutor.activity.bean.GoToClassModel;
 import com.melsatix.remotetutor.activity.bean.VideoLessonInfoDto;
 import com.melsatix.remotetutor.activity.homework.activity.ClassRoomDetailActivity;
 import com.melsatix.remotetutor.activity.homework.activity.ClassRoomMaterialActivity;
@@ -30,6 +31,7 @@ import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseLes
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToCom;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.eva.ClassToEva;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
+import com.melsatix.remotetutor.activity.utils.JoinClassUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.TitleUtils;
 import com.melsatix.remotetutor.activity.utils.VideoUtils;
@@ -922,7 +924,27 @@ public class VideoCourseClassActivity extends BaseClassActivity {
                 });
     }
 
+    /**
+     * Enters a bought lesson as the class's lesson list does.
+     */
     private void startClass(final VideoLessonInfoDto model2) {
+        if (MyApplication.ISClassing) {
+            ToastUtil.showToast("已经开始上课,不能重复进入");
+            return;
+        }
+        GoToClassModel gtcModel = new GoToClassModel();
+        gtcModel.setClassID(model2.getClassID());
+        gtcModel.setClassLessonID(model2.getClassLessonID());
+        gtcModel.setClassName(model2.getClassID());
+        gtcModel.setLessonTitle(model2.getLessonTitle());
+        gtcModel.setStudentNumber(model2.getStudentNumber());
+        gtcModel.setClassType(0);
+        gtcModel.setTxAccount(model2.getTeacherAccountID());
+        gtcModel.setTeacher(model2.getTeacherName());
+        gtcModel.setBeginDate(model2.getBeginDate());
+        gtcModel.setEndDate(model2.getEndDate());
+        gtcModel.setLessonPrice(model2.getLessonPrice());
+        JoinClassUtils.startClass(this, gtcModel);
     }
 
 }

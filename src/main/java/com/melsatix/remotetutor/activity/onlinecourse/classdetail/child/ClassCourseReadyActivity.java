@@ -18,6 +18,8 @@ import com.melsatix.remotetutor.activity.OnSdkReceiverActivity;
 import com.melsatix.remotetutor.activity.adapter.ReadyMemberAdapter;
 import com.melsatix.remotetutor.activity.bean.ClassCourseReadyDto;
 import com.melsatix.remotetutor.activity.bean.ClassStudentInfoDto;
+import com.melsatix.remotetutor.activity.bean.GoToClassModel;
+import com.melsatix.remotetutor.activity.utils.JoinClassUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.TimerUtils;
 import com.melsatix.remotetutor.activity.utils.TitleUtils;
@@ -210,7 +212,24 @@ public class ClassCourseReadyActivity extends OnSdkReceiverActivity {
      * 进入教室
      */
     private void startClass() {
-
+        // Enters the lesson as the class's lesson list does for the same lesson.
+        if (MyApplication.ISClassing) {
+            ToastUtil.showToast("已经开始上课,不能重复进入");
+            return;
+        }
+        GoToClassModel gtcModel = new GoToClassModel();
+        gtcModel.setClassID(dto.getClassID());
+        gtcModel.setClassLessonID(dto.getClassLessonID());
+        gtcModel.setClassName(dto.getClassID());
+        gtcModel.setLessonTitle(dto.getLessonTitle());
+        gtcModel.setStudentNumber(dto.getStudentNumber());
+        gtcModel.setClassType(0);
+        gtcModel.setTxAccount(dto.getTeacherAccountID());
+        gtcModel.setTeacher(dto.getTeacher());
+        gtcModel.setBeginDate(dto.getBeginDate());
+        gtcModel.setEndDate(dto.getEndDate());
+        gtcModel.setLessonPrice(dto.getLessonPrice());
+        JoinClassUtils.startClass(this, gtcModel);
     }
 
     /*
