@@ -117,18 +117,38 @@ final class ApiWork {
         });
     }
 
+    /**
+     * A homework row with the fastest and average times of the rows of the same homework handed in
+     * (StatusInfo 2 on) and, once this one is handed in, its rank by score among them.
+     */
+    private static Ctx.View ranked(String table, String idKey, String scoreKey) {
+        return (c, h) -> {
+            List<JSONObject> in = keep(c.st.where(table, idKey, h.get(idKey)), x -> x.getIntValue("StatusInfo") >= 2);
+            int[] times = in.stream().mapToInt(x -> x.getIntValue("SelfConsumptionTime")).filter(t -> t > 0).toArray();
+            JSONObject v = Store.out(h);
+            v.put("MinConsumptionTime", Arrays.stream(times).min().orElse(0));
+            v.put("AvgConsumptionTime", (int) Arrays.stream(times).average().orElse(0));
+            if (h.getIntValue("StatusInfo") >= 2) {
+                v.put("HomeworkRanking", 1 + keep(in, x -> num(x.get(scoreKey)) > num(h.get(scoreKey))).size());
+            }
+            return v;
+        };
+    }
+
+    private static final Ctx.View HOMEWORK = ranked("homework", "HomeworkInfoID", "HomeworkScores");
+
     private static JSONObject homeworkOf(Ctx c, String id) {
         return need(c.own("homework", "HomeworkInfoID", id), "作业不存在");
     }
 
     private static void homework(StubServer r) {
-        r.on(K + "GetHomeworkInfoListByStudentID", c -> rowsPage(c, "HomeworkInfoDto", byState(c, c.filter(mine(c, "homework"), "TypeID,CourseInfoID"), false), null));
-        r.on(K + "GetHomeworkInfoListByClassLessonID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!ClassLessonID,TypeID"), null));
-        r.on(K + "GetHomeworkInfoListByCourseID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!CourseID"), null));
+        r.on(K + "GetHomeworkInfoListByStudentID", c -> rowsPage(c, "HomeworkInfoDto", byState(c, c.filter(mine(c, "homework"), "TypeID,CourseInfoID"), false), HOMEWORK));
+        r.on(K + "GetHomeworkInfoListByClassLessonID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!ClassLessonID,TypeID"), HOMEWORK));
+        r.on(K + "GetHomeworkInfoListByCourseID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!CourseID"), HOMEWORK));
         r.on(K + "GetHomeworkQuestionListForPad", "HomeworkQuestionInfoDto=[]", c -> c.page("HomeworkQuestionInfoDto",
                 c.st.where("hwQuestions", "HomeworkInfoID", homeworkOf(c, c.p("HomeworkInfoID")).get("HomeworkInfoID")), EXERCISE));
         r.on(K + "GetHomeworkAverageCompletionTime", "HomeworkInfoDto=[]", c ->
-                ok("HomeworkInfoDto", c.views(Arrays.asList(homeworkOf(c, c.p("HomeworkInfoID"))), null)));
+                ok("HomeworkInfoDto", c.views(Arrays.asList(homeworkOf(c, c.p("HomeworkInfoID"))), HOMEWORK)));
         r.on(K + "GetListQuestionInfoByClassroomTeachingQuestion", c -> c.page("ClassLessonTeachingObjectQuestionJson",
                 c.filter(mine(c, "classTests"), "!ClassroomTeachingID,TeachingQuestionType,SenderStatusInfo=StatusInfo"), null));
     }
@@ -248,7 +268,7 @@ final class ApiWork {
     // ---------------- custom homework ----------------
 
     private static void custom(StubServer r) {
-        r.on(K + "GetCustomHomeworkInfoListForStudent", c -> c.page("Data", byState(c, c.filter(mine(c, "customHw"), "TypeID,CourseInfoID"), true), null));
+        r.on(K + "GetCustomHomeworkInfoListForStudent", c -> c.page("Data", byState(c, c.filter(mine(c, "customHw"), "TypeID,CourseInfoID"), true), ranked("customHw", "CustomHomeworkID", "StudentScore")));
         r.on(K + "GetCustomHomeworkAttachmentListForStudent", c -> {
             List<JSONObject> l = c.filter(mine(c, "customAtt"), "!CustomHomeworkID");
             return Api.withKey(l.isEmpty() ? reply(2, "暂无附件") : ok(), "Data", c.views(l, null));

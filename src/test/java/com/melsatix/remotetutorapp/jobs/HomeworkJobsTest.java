@@ -209,6 +209,9 @@ public class HomeworkJobsTest extends JobTest {
     public void markedHomeworkGetsACollectedQuestionANoteAndItsCorrection() {
         myHomework();
         see("一元一次方程测验");
+        // The times come from the handed-in rows of this homework: this student's 700 s, a classmate's 460 s.
+        see("最快用时：7分40秒");
+        see("平均用时：9分40秒");
         host.tap("一元一次方程测验");
         host.until(BookExercisesActivity.class);
         see("请订正：");
@@ -234,6 +237,8 @@ public class HomeworkJobsTest extends JobTest {
         assertEquals("2", corrected.getString("RevisedAnswer"));
         assertEquals(1, corrected.getIntValue("IsRevisedCorrect"));
         assertEquals(6, corrected.getIntValue("StatusInfo"));
+        // Marked with 5 points, behind the classmate's 10.
+        see("第2名");
     }
 
     @Test
@@ -349,6 +354,9 @@ public class HomeworkJobsTest extends JobTest {
         JSONObject checked = row("customHw", "CustomHomeworkID", "9602");
         assertEquals(90, checked.getIntValue("StudentScore"));
         assertEquals(3, checked.getIntValue("StatusInfo"));
+        // Ranked by score among those who handed it in: here only this student.
+        see("90/100");
+        see("第1名");
 
         host.tap("语文作文");
         CustomHwCorrectActivity teachers = host.until(CustomHwCorrectActivity.class);

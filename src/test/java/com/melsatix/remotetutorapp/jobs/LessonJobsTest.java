@@ -323,6 +323,15 @@ public class LessonJobsTest extends JobTest {
         View root = test.getWindow().getDecorView();
         View choice = item(root, "2x=8, x=? 1.2 2.4 3.6 4.8");
         View judge = item(root, "0是自然数。(1对 0错)");
+        // The tabs of the test's states; each question shows only the boxes of its type.
+        assertTrue(Host.texts(root).contains("待完成"));
+        assertEquals("B", ((TextView) choice.findViewById(R.id.option_1)).getText().toString());
+        assertTrue(choice.findViewById(R.id.option_1).isShown());
+        assertFalse(choice.findViewById(R.id.cb_1).isShown());
+        assertFalse(choice.findViewById(R.id.judge_0).isShown());
+        assertFalse(choice.findViewById(R.id.other_option_1).isShown());
+        assertTrue(judge.findViewById(R.id.judge_0).isShown());
+        assertFalse(judge.findViewById(R.id.option_0).isShown());
         tap(choice, R.id.option_1);
         host.click("提交答案");
         host.until("the reminder", () -> host.describe().contains("你有1道题没有填写答案,是否确定提交"));
