@@ -295,6 +295,31 @@ public class ClassJobsTest extends JobTest {
         host.until("answered", () -> attention("StudentAnswer").size() == 1);
         assertEquals("2", attention("StudentAnswer").get(0).getString("StudentAnswer"));
 
+        // The teacher asks for the student's screen (470, C2C, the lesson as body): the app asks for
+        // the screen-capture consent; the system grants a projection (recorded here), which mirrors
+        // the screen into the push's virtual display until the teacher's 480.
+        java.util.List<String> projection = new java.util.ArrayList<>();
+        android.os.Binder token = new android.os.Binder();
+        token.attachInterface((android.media.projection.IMediaProjection) java.lang.reflect.Proxy.newProxyInstance(
+                android.media.projection.IMediaProjection.class.getClassLoader(),
+                new Class<?>[] {android.media.projection.IMediaProjection.class}, (p, m, a) -> {
+                    projection.add(m.getName());
+                    return m.getName().equals("asBinder") ? token : m.getReturnType() == boolean.class ? Boolean.FALSE
+                            : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                }), android.media.projection.IMediaProjection.class.getName());
+        android.hardware.display.DisplayManager displays = room.getSystemService(android.hardware.display.DisplayManager.class);
+        java.util.function.BooleanSupplier pushed = () -> java.util.Arrays.stream(displays.getDisplays()).anyMatch(d -> "CaptureService".equals(d.getName()));
+        assertTrue(TIMManager.serverDeliverC2C("20001", "{\"type\":470,\"from\":\"20001\",\"body\":\"3012\"}".getBytes(StandardCharsets.UTF_8)));
+        android.content.Intent consent = room.getSystemService(android.media.projection.MediaProjectionManager.class).createScreenCaptureIntent();
+        host.until("the screen-capture consent", () -> !host.outside.isEmpty() && host.outside.get(host.outside.size() - 1).filterEquals(consent));
+        android.os.Bundle grant = new android.os.Bundle();
+        grant.putBinder(android.media.projection.MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        host.returnFromOutside(Activity.RESULT_OK, new android.content.Intent().putExtras(grant));
+        host.until("the screen pushed", pushed);
+        assertTrue(projection.contains("start"));
+        assertTrue(TIMManager.serverDeliverC2C("20001", "{\"type\":480,\"from\":\"20001\",\"body\":\"3012\"}".getBytes(StandardCharsets.UTF_8)));
+        host.until("the push ended", () -> !pushed.getAsBoolean() && projection.contains("stop"));
+
         room.findViewById(R.id.mul_exsit_class).performClick();
         host.click("退出");
         host.until(ClassCourseDetailActivity.class);

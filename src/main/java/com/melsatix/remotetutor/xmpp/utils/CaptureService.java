@@ -61,6 +61,14 @@ public class CaptureService extends Service {
         if (projection == null) {
             return false;
         }
+        // Android 14 refuses a capture whose projection has no callback; a projection that the
+        // system or the user stops ends the push.
+        projection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopSelf();
+            }
+        }, null);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = Math.max(metrics.widthPixels / 2, 1);
         int height = Math.max(metrics.heightPixels / 2, 1);
