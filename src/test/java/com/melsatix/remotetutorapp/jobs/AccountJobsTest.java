@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -241,6 +242,10 @@ public class AccountJobsTest extends JobTest {
         tap(forget, R.id.bt_forget_password_get_secuity_code);
         host.until("the SMS code", () -> server.lastVerifyCode("13800000001") != null);
         text(forget, R.id.et_forget_password_input_secuity_code, server.lastVerifyCode("13800000001"));
+        // The phone number and the SMS code show as typed; only the passwords are hidden.
+        for (int id : new int[] {R.id.et_forget_password_input_phone, R.id.et_forget_password_input_secuity_code}) {
+            assertFalse(((EditText) forget.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
         tap(forget, R.id.bt_forget_password_next);
 
         Activity second = host.until(ForgetPasswordActivity2_re.class);
