@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -58,7 +59,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -257,6 +260,8 @@ public class TeacherJobsTest extends JobTest {
 
     @Test
     public void callTeacherConnectsCountsAndHangsUp() {
+        // The host's media player plays any sound it can open as one second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity home = host.login("13800000001", "123456");
         RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
@@ -268,6 +273,12 @@ public class TeacherJobsTest extends JobTest {
         JSONObject q = server.table("questions").get(0);
         assertEquals("1", q.getString("TutorCategory"));
         assertEquals("第3题怎么做", q.getString("TutorDescription"));
+        // While the teacher's end rings, the call plays its ring tone.
+        View board = call.findViewById(R.id.hvDraw);
+        host.until("ringing", () -> {
+            MediaPlayer ring = ReflectionHelpers.getField(board, "mediaPlayer");
+            return ring != null && ring.isPlaying();
+        });
 
         // The teacher is online, accepts, and opens the room.
         push("20001", 191, "1");
