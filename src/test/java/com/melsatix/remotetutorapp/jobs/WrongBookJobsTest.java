@@ -1,6 +1,7 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,6 +304,12 @@ public class WrongBookJobsTest extends JobTest {
         press(on(WrongOutFragmentNew_re.class, R.id.tv_question_status).get(0));
         tapInPopup("已掌握");
         toast("错题状态设置成功");
+        // A remark written on the board over the question is stored with it.
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_mark).get(0));
+        write(host.top());
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_save).get(0));
+        host.until("the remark stored", () -> !row("wrongOut", "WrongOutsideQuestionID", 93001).getString("StudentNote").isEmpty());
+        assertTrue(server.storedFile(row("wrongOut", "WrongOutsideQuestionID", 93001).getString("StudentNote")).length > 0);
         press(on(WrongOutFragmentNew_re.class, R.id.action_delete).get(1));
         host.click("确认");
         tap("系统题库");
@@ -369,6 +376,9 @@ public class WrongBookJobsTest extends JobTest {
         press(views(R.id.action_click).get(0));
         host.until(WrongSelfDetailActivity.class);
         host.until("the questions", () -> item(R.id.base_lv, 1) != null);
+        // While the set is being answered its answers stay hidden.
+        assertFalse(item(R.id.base_lv, 0).findViewById(R.id.answer_tv).isShown());
+        assertFalse(item(R.id.base_lv, 1).findViewById(R.id.answer_tv).isShown());
         press(item(R.id.base_lv, 0).findViewById(R.id.rb_b));
         press(item(R.id.base_lv, 1).findViewById(R.id.judge_1));
         tap("提交");
