@@ -425,6 +425,8 @@ public class PersonJobsTest extends JobTest {
         host.top().finish();
         host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_line_set).performClick();
         Activity set = host.until(SetActivity.class);
+        // The pad's app white list is for the device manager only; a student does not see it.
+        assertFalse(set.findViewById(R.id.account_set_app_white_list_btn).isShown());
         EditText speakers = set.findViewById(R.id.account_set_can_speaker_edt);
         speakers.setText("");
         set.findViewById(R.id.account_set_can_speaker_btn).performClick();

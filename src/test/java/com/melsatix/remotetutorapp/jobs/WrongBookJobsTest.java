@@ -267,6 +267,9 @@ public class WrongBookJobsTest extends JobTest {
         toast("请先选择科目");
         tap("数学");
         tap("判断题");
+        // A true/false question takes neither an option count nor an answer picture.
+        assertFalse(add.findViewById(R.id.question_count_rv).isShown());
+        assertFalse(add.findViewById(R.id.wrong_answer_button).isShown());
         tap("对");
         add.findViewById(R.id.save_bt).performClick();
         toast("请先添加错题内容~~~");
