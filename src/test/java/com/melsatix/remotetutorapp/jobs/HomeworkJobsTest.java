@@ -316,6 +316,8 @@ public class HomeworkJobsTest extends JobTest {
         CustomHwUploadActivity upload = host.until(CustomHwUploadActivity.class);
         see("抄写课文第一段并拍照上传");
         loaded();
+        // Homework still to do shows its task and answer pictures, not the preview of a handed-in one.
+        assertFalse(upload.findViewById(R.id.custom_hw_upload_preview_viewpager).isShown());
         host.click("提交");
         assertEquals("请先完成作业", ShadowToast.getTextOfLatestToast());
         upload.findViewById(R.id.custom_hw_add_img_iv).performClick();

@@ -404,6 +404,8 @@ public class TeacherJobsTest extends JobTest {
     @Test
     public void olderUiOnlineRecordReplaysAndCallsTheTeacherAgain() {
         ListView list = olderUiRecords("英语-刘老师");
+        // A call's record shows only the call's part of the row.
+        assertFalse(listRow(list, "英语-刘老师").findViewById(R.id.offline_fql_is_evaluate).isShown());
 
         listRow(list, "英语-刘老师").findViewById(R.id.online_fql_player).performClick();
         NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);
