@@ -344,6 +344,9 @@ public class TeacherJobsTest extends JobTest {
         ((EditText) detail.findViewById(R.id.et_activity_question_detail_add_question_text)).setText("第4题也不会");
         detail.findViewById(R.id.tv_activity_question_detail_add_question_submit).performClick();
         host.until("follow-up shown", () -> listRow((ListView) detail.findViewById(R.id.lv_activity_question_detail_list), "第4题也不会") != null);
+        // The follow-up form is closed again and the bottom bar is back.
+        assertFalse(detail.findViewById(R.id.et_activity_question_detail_add_question_text).isShown());
+        assertTrue(detail.findViewById(R.id.line_question_detail_add_question).isShown());
         assertEquals(3, server.table("questionMore").size());
     }
 
