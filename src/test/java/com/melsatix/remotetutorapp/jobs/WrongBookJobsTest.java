@@ -490,6 +490,8 @@ public class WrongBookJobsTest extends JobTest {
         host.until(WrongQuestionMarkListActivity.class);
         host.until("the records", () -> views(R.id.question_mark_detele).size() == 2);
         assertTrue(host.describe(), Host.find(host.top().getWindow().getDecorView(), "王老师老师-已标注") != null);
+        // The record still being marked shows no teacher.
+        assertEquals(1, views(R.id.question_mark_teacher).size());
         host.top().findViewById(R.id.ActionBarLeft).performClick();
         host.until(MainActivity.class).findViewById(R.id.id_main_zizhuxuexi).performClick();
         host.until(WrongSelfActivity.class);
