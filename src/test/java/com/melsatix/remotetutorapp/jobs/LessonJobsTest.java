@@ -376,6 +376,8 @@ public class LessonJobsTest extends JobTest {
         View first = lesson(detail, "冲刺第1讲 三角形");
         tap(first, R.id.course_classdetail_listitem_studyfree);
         EditText code = host.dialog().findViewById(R.id.et_code);
+        // A free trial needs a code of the student's own; the default code is not offered.
+        assertFalse(host.dialog().findViewById(R.id.cb_usedefault_code).isShown());
         code.setText("WRONG1");
         host.click("确定");
         toast("请输入有效的学习码!");
