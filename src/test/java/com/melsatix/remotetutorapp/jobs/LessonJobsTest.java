@@ -338,6 +338,9 @@ public class LessonJobsTest extends JobTest {
         assertEquals("0", b.getString("StudentAnswer"));
         assertEquals(0, b.getIntValue("IsCorrect"));
         assertEquals(2, a.getIntValue("StatusInfo"));
+        // The title bar's back button leaves the test.
+        host.tap("返回");
+        host.until(ClassCourseDetailActivity.class);
     }
 
     // Job 33: a lesson replay the student has not bought is bought first (the server asks), then plays; later it plays at once.
