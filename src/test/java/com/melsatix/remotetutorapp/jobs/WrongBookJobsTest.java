@@ -446,6 +446,8 @@ public class WrongBookJobsTest extends JobTest {
         ((EditText) rate.findViewById(R.id.txtMessage)).setText("归类很准确");
         press(views(R.id.btnSend).get(0));
         toast("评价成功");
+        // The overall rating is asked for the first evaluation only.
+        host.until("the rating line closed", () -> !rate.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat).isShown());
         rate.findViewById(R.id.ActionBarLeft).performClick();
         host.until(WrongQuestionMarkListActivity.class);
         press(views(R.id.question_mark_detele).get(0));
