@@ -132,11 +132,11 @@ public class ClassJobsTest extends JobTest {
         host.click("班级答疑");
         host.until("the class Q&A", () -> texts(detail).contains("移项为什么变号"));
 
-        detail.findViewById(R.id.class_course_collect_line).performClick();
+        host.tap("收藏班级");
         host.click("确认");
         host.until("collected", () -> texts(detail).contains("已收藏"));
         assertEquals(1, server.table("collects").stream().filter(r -> "301".equals(r.getString("RefID"))).count());
-        detail.findViewById(R.id.class_course_collect_line).performClick();
+        host.tap("已收藏");
         host.click("确认");
         host.until("uncollected", () -> texts(detail).contains("收藏班级"));
         assertEquals(0, server.table("collects").stream().filter(r -> "301".equals(r.getString("RefID"))).count());
