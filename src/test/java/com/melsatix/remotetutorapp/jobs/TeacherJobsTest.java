@@ -355,6 +355,9 @@ public class TeacherJobsTest extends JobTest {
         ((EditText) detail.findViewById(R.id.et_activity_question_detail_add_question_text)).setText("第4题也不会");
         detail.findViewById(R.id.tv_activity_question_detail_add_question_submit).performClick();
         host.until("follow-up shown", () -> listRow((ListView) detail.findViewById(R.id.lv_activity_question_detail_list), "第4题也不会") != null);
+        // The follow-up form is closed again and the bottom bar is back.
+        assertFalse(detail.findViewById(R.id.et_activity_question_detail_add_question_text).isShown());
+        assertTrue(detail.findViewById(R.id.line_question_detail_add_question).isShown());
         assertEquals(3, server.table("questionMore").size());
     }
 
@@ -415,6 +418,8 @@ public class TeacherJobsTest extends JobTest {
     @Test
     public void olderUiOnlineRecordReplaysAndCallsTheTeacherAgain() {
         ListView list = olderUiRecords("英语-刘老师");
+        // A call's record shows only the call's part of the row.
+        assertFalse(listRow(list, "英语-刘老师").findViewById(R.id.offline_fql_is_evaluate).isShown());
 
         listRow(list, "英语-刘老师").findViewById(R.id.online_fql_player).performClick();
         NewVodPlayerActivity player = host.until(NewVodPlayerActivity.class);

@@ -1,6 +1,7 @@
 package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,9 @@ public class WrongBookJobsTest extends JobTest {
         toast("请先选择科目");
         tap("数学");
         tap("判断题");
+        // A true/false question takes neither an option count nor an answer picture.
+        assertFalse(add.findViewById(R.id.question_count_rv).isShown());
+        assertFalse(add.findViewById(R.id.wrong_answer_button).isShown());
         tap("对");
         add.findViewById(R.id.save_bt).performClick();
         toast("请先添加错题内容~~~");
@@ -303,6 +307,12 @@ public class WrongBookJobsTest extends JobTest {
         press(on(WrongOutFragmentNew_re.class, R.id.tv_question_status).get(0));
         tapInPopup("已掌握");
         toast("错题状态设置成功");
+        // A remark written on the board over the question is stored with it.
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_mark).get(0));
+        write(host.top());
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_save).get(0));
+        host.until("the remark stored", () -> !row("wrongOut", "WrongOutsideQuestionID", 93001).getString("StudentNote").isEmpty());
+        assertTrue(server.storedFile(row("wrongOut", "WrongOutsideQuestionID", 93001).getString("StudentNote")).length > 0);
         press(on(WrongOutFragmentNew_re.class, R.id.action_delete).get(1));
         host.click("确认");
         tap("系统题库");
@@ -369,6 +379,9 @@ public class WrongBookJobsTest extends JobTest {
         press(views(R.id.action_click).get(0));
         host.until(WrongSelfDetailActivity.class);
         host.until("the questions", () -> item(R.id.base_lv, 1) != null);
+        // While the set is being answered its answers stay hidden.
+        assertFalse(item(R.id.base_lv, 0).findViewById(R.id.answer_tv).isShown());
+        assertFalse(item(R.id.base_lv, 1).findViewById(R.id.answer_tv).isShown());
         press(item(R.id.base_lv, 0).findViewById(R.id.rb_b));
         press(item(R.id.base_lv, 1).findViewById(R.id.judge_1));
         tap("提交");
@@ -433,6 +446,8 @@ public class WrongBookJobsTest extends JobTest {
         ((EditText) rate.findViewById(R.id.txtMessage)).setText("归类很准确");
         press(views(R.id.btnSend).get(0));
         toast("评价成功");
+        // The overall rating is asked for the first evaluation only.
+        host.until("the rating line closed", () -> !rate.findViewById(R.id.qh_teadet_compl_common_listview_AverageEvaluateRat).isShown());
         rate.findViewById(R.id.ActionBarLeft).performClick();
         host.until(WrongQuestionMarkListActivity.class);
         press(views(R.id.question_mark_detele).get(0));
@@ -477,6 +492,8 @@ public class WrongBookJobsTest extends JobTest {
         host.until(WrongQuestionMarkListActivity.class);
         host.until("the records", () -> views(R.id.question_mark_detele).size() == 2);
         assertTrue(host.describe(), Host.find(host.top().getWindow().getDecorView(), "王老师老师-已标注") != null);
+        // The record still being marked shows no teacher.
+        assertEquals(1, views(R.id.question_mark_teacher).size());
         host.top().findViewById(R.id.ActionBarLeft).performClick();
         host.until(MainActivity.class).findViewById(R.id.id_main_zizhuxuexi).performClick();
         host.until(WrongSelfActivity.class);
