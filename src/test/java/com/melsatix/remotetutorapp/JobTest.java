@@ -1,5 +1,7 @@
 package com.melsatix.remotetutorapp;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -22,5 +24,15 @@ public abstract class JobTest {
     @After
     public void stopRequests() {
         Host.stopRequests();
+    }
+
+    /** Adds student 10008 (13800000008): the seed's 10003 with 4.50 鱼丸, too little to buy a lesson or a series. */
+    protected void addPoorStudent() {
+        JSONObject poor = server.table("users").stream().filter(u -> "10003".equals(u.getString("AccountID"))).findFirst().get();
+        poor.put("AccountID", "10008");
+        poor.put("UserName", "13800000008");
+        poor.put("MyInvitationCode", "S10008");
+        poor.put("Balance", "4.50");
+        server.put("users", poor);
     }
 }

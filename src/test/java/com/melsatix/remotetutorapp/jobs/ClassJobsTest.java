@@ -161,13 +161,7 @@ public class ClassJobsTest extends JobTest {
 
     @Test
     public void signUpWithTooLowABalanceLeadsToRecharge() {
-        // A student like 13800000003 with 4.50 鱼丸.
-        JSONObject poor = server.table("users").stream().filter(u -> "10003".equals(u.getString("AccountID"))).findFirst().get();
-        poor.put("AccountID", "10008");
-        poor.put("UserName", "13800000008");
-        poor.put("MyInvitationCode", "S10008");
-        poor.put("Balance", "4.50");
-        server.put("users", poor);
+        addPoorStudent();
         home("13800000008");
         ClassCourseDetailActivity detail = openClass("初二英语同步班");
         detail.findViewById(R.id.all_mycourse_apply).performClick();

@@ -157,13 +157,7 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void tooLittleBalanceSendsTheBuyerToRecharge() {
-        // A student like 13800000003 with 4.50 鱼丸 and no lesson of the series bought.
-        JSONObject poor = server.table("users").stream().filter(u -> "10003".equals(u.getString("AccountID"))).findFirst().get();
-        poor.put("AccountID", "10008");
-        poor.put("UserName", "13800000008");
-        poor.put("MyInvitationCode", "S10008");
-        poor.put("Balance", "4.50");
-        server.put("users", poor);
+        addPoorStudent();
         home("13800000008");
         openCourseFromHome();
         see("购买 (22.00鱼丸)");
