@@ -1,5 +1,6 @@
 package com.melsatix.remotetutorapp.adapter;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.annotation.IntDef;
 import android.support.v7.widget.AppCompatButton;
@@ -104,46 +105,7 @@ public class TryingClassAdapter extends BaseQuickAdapter<ClassIngListDto, BaseVi
         MeetUtils.getClassAuditionLength(new MeetUtils.onClassAuditionListener() {
             @Override
             public void onSuccess(long millisUntilFinished) {
-                // This check runs after the remaining audition time comes back, so it catches a
-                // class started in the meantime.
-                if (MyApplication.ISClassing) {
-                    ToastUtil.showToast("已经开始上课,不能重复进入");
-                    trying_class_apply.setEnabled(true);
-                    return;
-                }
-                // Joins the class's message group first. A failure is only logged, and entry still
-                // goes ahead.
-                TIMManagerHelper.joinGroup(model.getClassID(), "MessageGroup", new TIMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        System.out.println(">>>加入课程成功");
-                        canGoCls();
-                    }
-
-                    @Override
-                    public void onError(int i, String s) {
-                        System.out.println(">>>加入课程失败 " + i + " " + s);
-                        canGoCls();
-                    }
-                });
-            }
-
-            // Entry always uses class type 3 and student number "200", and it carries the
-            // teacher's account ID.
-            private void canGoCls() {
-                trying_class_apply.setEnabled(true);
-                GoToClassModel goToClassModel = new GoToClassModel();
-                goToClassModel.setClassID(model.getClassID());
-                goToClassModel.setClassLessonID(model.getRecentClassLessonID());
-                goToClassModel.setClassName("");
-                goToClassModel.setLessonTitle(model.getRecentLessonTitle());
-                goToClassModel.setStudentNumber("200");
-                goToClassModel.setClassType(3);
-                goToClassModel.setTxAccount(model.getTeacherAccountID());
-                goToClassModel.setTeacher(model.getTeacher());
-                goToClassModel.setBeginDate(model.getBeginDate());
-                goToClassModel.setEndDate(model.getEndDate());
-                JoinClassUtils.startClass(mContext, goToClassModel);
+                enterTrial(mContext, model, trying_class_apply);
             }
 
             @Override
@@ -161,4 +123,50 @@ public class TryingClassAdapter extends BaseQuickAdapter<ClassIngListDto, BaseVi
 
     }
 
+    /**
+     * Enters a trial lesson once the remaining audition time has come back (also from the older
+     * trial list, FragmentTryingClass); the button is enabled again either way.
+     */
+    public static void enterTrial(Context mContext, ClassIngListDto model, View trying_class_apply) {
+        // This check runs after the remaining audition time comes back, so it catches a
+        // class started in the meantime.
+        if (MyApplication.ISClassing) {
+            ToastUtil.showToast("已经开始上课,不能重复进入");
+            trying_class_apply.setEnabled(true);
+            return;
+        }
+        // Joins the class's message group first. A failure is only logged, and entry still
+        // goes ahead.
+        TIMManagerHelper.joinGroup(model.getClassID(), "MessageGroup", new TIMCallBack() {
+            @Override
+            public void onSuccess() {
+                System.out.println(">>>加入课程成功");
+                canGoCls(mContext, model, trying_class_apply);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                System.out.println(">>>加入课程失败 " + i + " " + s);
+                canGoCls(mContext, model, trying_class_apply);
+            }
+        });
+    }
+
+    // Entry always uses class type 3 and student number "200", and it carries the
+    // teacher's account ID.
+    private static void canGoCls(Context mContext, ClassIngListDto model, View trying_class_apply) {
+        trying_class_apply.setEnabled(true);
+        GoToClassModel goToClassModel = new GoToClassModel();
+        goToClassModel.setClassID(model.getClassID());
+        goToClassModel.setClassLessonID(model.getRecentClassLessonID());
+        goToClassModel.setClassName("");
+        goToClassModel.setLessonTitle(model.getRecentLessonTitle());
+        goToClassModel.setStudentNumber("200");
+        goToClassModel.setClassType(3);
+        goToClassModel.setTxAccount(model.getTeacherAccountID());
+        goToClassModel.setTeacher(model.getTeacher());
+        goToClassModel.setBeginDate(model.getBeginDate());
+        goToClassModel.setEndDate(model.getEndDate());
+        JoinClassUtils.startClass(mContext, goToClassModel);
+    }
 }

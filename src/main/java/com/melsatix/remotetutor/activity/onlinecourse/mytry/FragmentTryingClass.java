@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.pulltorefresh.MyPullToRefresh;
 import com.pulltorefresh.Page;
 import com.pulltorefresh.PullToRefreshInterf;
-import com.tencent.imsdk.TIMCallBack;
 import com.miratra.util.ActivityUtils;
 import com.miratra.util.DialogUtil;
 import com.miratra.util.GsonHelper;
@@ -37,23 +36,21 @@ import com.melsatix.remotetutor.activity.BaseClassFragment;
 import com.melsatix.remotetutor.activity.MyApplication;
 import com.melsatix.remotetutor.activity.bean.ClassDetailDto;
 import com.melsatix.remotetutor.activity.bean.ClassIngListDto;
-import com.melsatix.remotetutor.activity.bean.GoToClassModel;
 import com.melsatix.remotetutor.activity.bean.TeacherBasicInfoDto;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseDetailActivity;
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.ClassCourseLessonFragment;
 import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherDetailActivity;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.FiltNetUtils;
-import com.melsatix.remotetutor.activity.utils.JoinClassUtils;
 import com.melsatix.remotetutor.activity.utils.KeysPref;
 import com.melsatix.remotetutor.activity.utils.LoadingUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.PreferencesUtils;
 import com.melsatix.remotetutor.activity.utils.VolleyClient;
 import com.melsatix.remotetutor.activity.utils.inter.CommonResultLister;
-import com.melsatix.remotetutor.xmpp.TIMManagerHelper;
 import com.melsatix.remotetutor.xmpp.utils.MeetUtils;
 import com.melsatix.remotetutorapp.R;
+import com.melsatix.remotetutorapp.adapter.TryingClassAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -716,37 +713,8 @@ public class FragmentTryingClass extends BaseClassFragment implements View.OnCli
 
             @Override
             public void onSuccess(long timelength) {
-                // Joins the class's message group first, as the current trial list does; entry
-                // goes ahead whether or not the join succeeds.
-                TIMManagerHelper.joinGroup(dto.getClassID(), "MessageGroup", new TIMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        canGoCls();
-                    }
-
-                    @Override
-                    public void onError(int i, String s) {
-                        System.out.println(">>>加入课程失败 " + i + " " + s);
-                        canGoCls();
-                    }
-                });
-            }
-
-            // A trial entry is class type 3, with student number "200".
-            private void canGoCls() {
-                tryclass.setEnabled(true);
-                GoToClassModel goToClassModel = new GoToClassModel();
-                goToClassModel.setClassID(dto.getClassID());
-                goToClassModel.setClassLessonID(dto.getRecentClassLessonID());
-                goToClassModel.setClassName("");
-                goToClassModel.setLessonTitle(dto.getRecentLessonTitle());
-                goToClassModel.setStudentNumber("200");
-                goToClassModel.setClassType(3);
-                goToClassModel.setTxAccount(dto.getTeacherAccountID());
-                goToClassModel.setTeacher(dto.getTeacher());
-                goToClassModel.setBeginDate(dto.getBeginDate());
-                goToClassModel.setEndDate(dto.getEndDate());
-                JoinClassUtils.startClass(getActivity(), goToClassModel);
+                // Enters the trial as the current trial list does.
+                TryingClassAdapter.enterTrial(getActivity(), dto, tryclass);
             }
 
             @Override
