@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,12 @@ public final class Host {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     /** Intents for other apps and the system (camera, settings, dialler...), which the user leaves. */
     public final List<Intent> outside = new ArrayList<>();
+
+    public Host() {
+        // The device's media player plays any sound that the app can open, as one second long,
+        // unless a test gives that sound its own length (ShadowMediaPlayer.addMediaInfo).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     /**
      * A fresh server store (seed data) for each test, on this machine's address given by the

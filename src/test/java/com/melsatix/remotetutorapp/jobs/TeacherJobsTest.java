@@ -61,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -260,8 +259,6 @@ public class TeacherJobsTest extends JobTest {
 
     @Test
     public void callTeacherConnectsCountsAndHangsUp() {
-        // The host's media player plays any sound it can open as one second long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity home = host.login("13800000001", "123456");
         RecyclerView list = helpTab(home);
         host.until("teachers", () -> row(list, "王老师") != null);
