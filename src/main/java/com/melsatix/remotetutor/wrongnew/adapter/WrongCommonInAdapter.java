@@ -516,9 +516,7 @@ public class WrongCommonInAdapter extends BaseAdapter {
         if (item.getIsText() == 1) {
             holder.iv_content.setVisibility(View.GONE);
             holder.tv_content.setVisibility(View.VISIBLE);
-            if (slate != null) {
-                slate.setVisibility(View.GONE);
-            }
+            holder.slate_ll.setVisibility(View.GONE);
 
             holder.tv_content.setText(StringUtil.isNull1(item.getContent()));
         } else {

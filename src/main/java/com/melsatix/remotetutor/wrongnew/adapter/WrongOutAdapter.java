@@ -641,6 +641,7 @@ public class WrongOutAdapter extends BaseAdapter {
             // Answers accepted by isNullbool are shown according to the basic type. Otherwise the
             // whole answer line is hidden.
             if (StringUtil.isNullbool(item.getAnswerImage())) {
+                holder.line_answer.setVisibility(View.VISIBLE);
 
                 switch (item.getQuestionBasicTypeID()) {
                     case 1:
