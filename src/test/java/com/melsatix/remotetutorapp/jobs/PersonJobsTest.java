@@ -260,6 +260,14 @@ public class PersonJobsTest extends JobTest {
         Activity again = host.until(PersonalInfoDetailsActivity_re.class);
         host.until("the saved profile", () -> "张大明".equals(((EditText) again.findViewById(R.id.person_info_txt_name)).getText().toString()));
         assertEquals("5班", ((TextView) again.findViewById(R.id.person_info_txt_cls)).getText().toString());
+        again.findViewById(R.id.person_info_txt_cls).performClick();
+        host.pump();
+        clickRow("6班");
+        again.findViewById(R.id.menu_back).performClick();
+        host.click("确认");
+        host.until(HomeActivity.class);
+        assertEquals("6", server.table("users").get(0).getString("TeamID"));
+        assertEquals("6", PreferencesUtils.getString(KeysPref.TeamID));
     }
 
     @Test

@@ -649,6 +649,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
             jb.put("Birthday", birthdate);
             jb.put("QQ", qq);
             jb.put("Email", email);
+            jb.put("TeamID", txt_cls.getText().toString().trim().replace("班", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -678,6 +679,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                         PreferencesUtils.putString(KeysPref.Email, email);
                         PreferencesUtils.putString(KeysPref.ParentEmail, parentEmail);
                         PreferencesUtils.putString(KeysPref.Name, nickName);
+                        PreferencesUtils.putString(KeysPref.TeamID, txt_cls.getText().toString().trim().replace("班", ""));
                         ToastUtil.showToast("修改成功");
                         loading.dismiss();
                         EventBus.getDefault().post(new HomePageUpdateEvent());
