@@ -65,7 +65,7 @@ final class ApiWork {
      */
     static void restate(Ctx c, Object homeworkId) {
         JSONObject h = c.own("homework", "HomeworkInfoID", s(homeworkId));
-        List<JSONObject> qs = c.st.where("hwQuestions", "HomeworkInfoID", homeworkId);
+        List<JSONObject> qs = hwqs(c, homeworkId);
         Set<Integer> states = new HashSet<>();
         int wrong = 0;
         double score = 0;
@@ -146,11 +146,16 @@ final class ApiWork {
         r.on(K + "GetHomeworkInfoListByClassLessonID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!ClassLessonID,TypeID"), HOMEWORK));
         r.on(K + "GetHomeworkInfoListByCourseID", c -> c.page("HomeworkInfoDto", c.filter(mine(c, "homework"), "!CourseID"), HOMEWORK));
         r.on(K + "GetHomeworkQuestionListForPad", "HomeworkQuestionInfoDto=[]", c -> c.page("HomeworkQuestionInfoDto",
-                c.st.where("hwQuestions", "HomeworkInfoID", homeworkOf(c, c.p("HomeworkInfoID")).get("HomeworkInfoID")), EXERCISE));
+                hwqs(c, homeworkOf(c, c.p("HomeworkInfoID")).get("HomeworkInfoID")), EXERCISE));
         r.on(K + "GetHomeworkAverageCompletionTime", "HomeworkInfoDto=[]", c ->
                 ok("HomeworkInfoDto", c.views(Arrays.asList(homeworkOf(c, c.p("HomeworkInfoID"))), HOMEWORK)));
         r.on(K + "GetListQuestionInfoByClassroomTeachingQuestion", c -> c.page("ClassLessonTeachingObjectQuestionJson",
                 c.filter(mine(c, "classTests"), "!ClassroomTeachingID,TeachingQuestionType,SenderStatusInfo=StatusInfo"), null));
+    }
+
+    /** The caller's question rows of a homework. */
+    static List<JSONObject> hwqs(Ctx c, Object homeworkId) {
+        return keep(c.rows("hwQuestions"), q -> s(q.get("HomeworkInfoID")).equals(s(homeworkId)));
     }
 
     /** The caller's homework question by HomeworkObjectQuestionID, or null. */
