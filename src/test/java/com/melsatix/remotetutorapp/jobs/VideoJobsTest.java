@@ -110,6 +110,13 @@ public class VideoJobsTest extends JobTest {
         // The series' price follows: nothing of it is left to buy.
         host.until("the series price", () -> !host.describe().contains("购买 (12.00鱼丸)"));
         assertTrue(host.describe().contains("已购买"));
+        // Leaving the lesson reports the span watched.
+        detail.onBackPressed();
+        host.until("the study reported", () -> !server.table("studies").isEmpty());
+        JSONObject study = server.table("studies").get(0);
+        assertEquals("7002", study.getString("CourseID"));
+        assertTrue(study.getString("BeginDate").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(study.getString("EndDate").compareTo(study.getString("BeginDate")) >= 0);
     }
 
     @Test

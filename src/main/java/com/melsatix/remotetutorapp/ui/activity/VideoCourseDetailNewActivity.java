@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.miratra.util.ActivityUtils;
+import com.miratra.util.DateConverterUtils;
 import com.miratra.util.DialogUtil;
 import com.miratra.util.StringUtil;
 import com.miratra.util.ToastUtil;
@@ -30,6 +32,7 @@ import com.melsatix.remotetutor.activity.bean.EventBusModel;
 import com.melsatix.remotetutor.activity.bean.VideoCourseDetail;
 import com.melsatix.remotetutor.activity.bean.VideoCourseDetailInfo;
 import com.melsatix.remotetutor.activity.bean.VideoDetailInfo;
+import com.melsatix.remotetutor.activity.onlinecourse.videodetail.PlayTimeService;
 import com.melsatix.remotetutor.activity.onlinecourse.videodetail.VideoDetEvaNewFragment;
 import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
@@ -104,6 +107,7 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
     private List<VideoDetailInfo> videoCourseList = new ArrayList<>();
     private int tryUseDuration; //试看时间
     private int currentPlayTime; //当前播放时间
+    private String beginDate; //开始播放时间
     private boolean isPlaying = false;
     private boolean isFirstPlay = true;
     @Override
@@ -470,6 +474,7 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
 
     private void playVideoWithUrl(String VideoPath, boolean isAutoPlay) {
         if (mSuperVideoPlayer != null) {
+            beginDate = DateConverterUtils.getCurrentDate();
             // The cover and source are set before loadVideo so the load picks up this path.
             mSuperVideoPlayer.setCover(VideoPath, CoverPath, isAutoPlay);
             this.runOnUiThread(new Runnable() {
@@ -568,6 +573,10 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
             mSuperVideoPlayer.forcePortraitMode();
         } else {
             PreferencesUtils.putInt(courseID, currentPlayTime);
+            if (beginDate != null) {
+                startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", courseID)
+                        .putExtra("BeginDate", beginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
+            }
             mSuperVideoPlayer.onPause();
             super.onBackPressed();
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.apps.brushes.JarApplication;
 import com.miratra.util.ActivityUtils;
+import com.miratra.util.DateConverterUtils;
 import com.miratra.util.DialogUtil;
 import com.miratra.util.StringUtil;
 import com.miratra.util.ToastUtil;
@@ -76,6 +77,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private SuperVideoPlayer mSuperVideoPlayer;
     private String VideoPath, CoverPath;
     private int currentPlayTime;
+    private String BeginDate;                           // 开始播放时间，离开时上报学习时长
     // 试用视频信息
     private int tryUseDuration;
     // 是否已购买此课程
@@ -552,6 +554,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     private void playVideoWithUrl(String url, boolean init) {
         if (mSuperVideoPlayer != null) {
+            BeginDate = DateConverterUtils.getCurrentDate();
             mSuperVideoPlayer.setCover(url, CoverPath, init);
             // runOnUiThread runs the task at once when already on the UI thread, so loadVideo
             // follows setCover.
@@ -611,6 +614,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         } else {
             //存当前进度
             PreferencesUtils.putInt(CourseID, currentPlayTime);
+            //上报学习时长
+            if (BeginDate != null)
+                startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", CourseID)
+                        .putExtra("BeginDate", BeginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
             //暂停
             mSuperVideoPlayer.onPause();
             super.onBackPressed();
