@@ -310,7 +310,16 @@ public class ClassJobsTest extends JobTest {
 
         // The teacher asks for the student's screen (470, C2C, the lesson as body): the app asks for
         // the screen-capture consent; the system grants a projection (recorded here), which mirrors
-        // the screen into the push's virtual display until the teacher's 480.
+        // the screen into the push's virtual display until the teacher's 480; meanwhile the
+        // student's screen picture goes up to the file store and its address to the teacher (471).
+        java.util.List<JSONObject> shots = new java.util.ArrayList<>();
+        TIMManager.getInstance().addMessageListener(msgs -> {
+            JSONObject m = json(new String(((com.tencent.imsdk.TIMCustomElem) msgs.get(0).getElement(0)).getData(), StandardCharsets.UTF_8));
+            if (m.getIntValue("type") == 471) {
+                shots.add(json(m.getString("body")));
+            }
+            return false;
+        });
         java.util.List<String> projection = new java.util.ArrayList<>();
         android.os.Binder token = new android.os.Binder();
         token.attachInterface((android.media.projection.IMediaProjection) java.lang.reflect.Proxy.newProxyInstance(
@@ -330,6 +339,10 @@ public class ClassJobsTest extends JobTest {
         host.returnFromOutside(Activity.RESULT_OK, new android.content.Intent().putExtras(grant));
         host.until("the screen pushed", pushed);
         assertTrue(projection.contains("start"));
+        host.until("the screen picture sent", () -> !shots.isEmpty());
+        String picture = shots.get(0).getString("ImagePath");
+        assertEquals("3012|10001", shots.get(0).getString("ClassLessonID") + "|" + shots.get(0).getString("StuAccountID"));
+        assertTrue(server.storedFile(picture.substring(picture.indexOf("/files/") + 7)).length > 0);
         assertTrue(TIMManager.serverDeliverC2C("20001", "{\"type\":480,\"from\":\"20001\",\"body\":\"3012\"}".getBytes(StandardCharsets.UTF_8)));
         host.until("the push ended", () -> !pushed.getAsBoolean() && projection.contains("stop"));
 
