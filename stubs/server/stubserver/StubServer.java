@@ -1,5 +1,6 @@
 // Stands in for the app's own server (port 8001, with the pad-manager PadService.svc paths, uploads
-// and file downloads) and for the teacher-status subscription service (port 9001).
+// and file downloads), for the file store's https hosts (port 443: files.example and the other file
+// hosts the app names) and for the teacher-status subscription service (port 9001).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -8,25 +9,36 @@ import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import static stubserver.Store.s;
 
 /**
  * Start with {@link #start(int)} (tests) or {@code main} (README). Seed file: system property
  * "stubserver.seed", default stubs/server/seed.json; host in URLs: "stubserver.host", default 127.0.0.1.
+ * The https file store's certificate: "stubserver.keystore", default target/stub-https.p12 (made by
+ * the build for the file hosts, which the test JVM's hosts file points at stubserver.host).
  */
 public final class StubServer {
     public static final int SUB_PORT = 9001;
@@ -38,6 +50,7 @@ public final class StubServer {
     final Store store;
     private final HttpServer main;
     private final HttpServer sub;
+    private final HttpsServer files;
     private final ExecutorService pool;
 
     private StubServer(int port, int subPort) throws Exception {
@@ -62,8 +75,13 @@ public final class StubServer {
         sub = HttpServer.create(new InetSocketAddress(host, subPort), 50);
         sub.createContext("/", this::handleSub);
         sub.setExecutor(pool);
+        files = HttpsServer.create(new InetSocketAddress(host, 443), 50);
+        files.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        files.createContext("/", this::handle);
+        files.setExecutor(pool);
         main.start();
         sub.start();
+        files.start();
     }
 
     /** Starts the server on port (and the subscription service on 9001), replacing a running one. */
@@ -81,6 +99,7 @@ public final class StubServer {
         if (current != null) {
             current.main.stop(0);
             current.sub.stop(0);
+            current.files.stop(0);
             current.pool.shutdownNow();
             current = null;
         }
@@ -94,6 +113,22 @@ public final class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8001;
         start(port);
         System.out.println("stub server on port " + port + " and " + SUB_PORT);
+    }
+
+    /** TLS with the file store's self-signed certificate, as its key and as the one certificate trusted. */
+    public static SSLContext tls() throws Exception {
+        char[] pass = "stubpass".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "target/stub-https.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(ks, pass);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(ks);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        return c;
     }
 
     // ---- hooks for tests (the same as the /stub/ paths) ----
@@ -194,12 +229,14 @@ public final class StubServer {
                 synchronized (store) {
                     store.files.put(name, body);
                 }
-                JSONObject o = Ctx.ok("Url", store.base + "/files/" + raw.substring(8));
+                JSONObject o = Ctx.ok("Url", "https://files.example/" + raw.substring(8));
                 send(ex, 200, "application/json; charset=utf-8", toBytes(o));
             } else if (lower.startsWith("/files/")) {
                 sendFile(ex, path.substring(7));
             } else if (lower.startsWith("/stub/")) {
                 send(ex, 200, "application/json; charset=utf-8", toBytes(admin(lower.substring(6), query(ex))));
+            } else if (ex instanceof HttpsExchange) {
+                sendFile(ex, path.substring(1));
             } else {
                 api(ex, lower.startsWith("/") ? lower.substring(1) : lower, body);
             }

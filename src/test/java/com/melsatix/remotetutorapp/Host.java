@@ -44,6 +44,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
 import stubserver.StubServer;
 
 /**
@@ -67,7 +70,8 @@ public final class Host {
 
     /**
      * A fresh server store (seed data) for each test, on this machine's address given by the
-     * property stub.host (default 127.0.0.1), which the app's BASEHOST setting is pointed at.
+     * property stub.host (default 127.0.0.1), which the app's BASEHOST setting is pointed at. The
+     * device trusts the https file store's own certificate.
      */
     public static StubServer servers() throws Exception {
         String host = System.getProperty("stub.host", "127.0.0.1");
@@ -75,6 +79,9 @@ public final class Host {
         JarApplication.BASEHOST = host;
         JarApplication.IsNew = true;
         keepStorage();
+        SSLContext tls = StubServer.tls();
+        SSLContext.setDefault(tls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return StubServer.start(8001);
     }
 

@@ -332,8 +332,8 @@ public class HomeworkJobsTest extends JobTest {
         host.until(ActivityWorkSelect_re.class);
         assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
         String answer = row("customAtt", "CustomHomeworkAttachmentID", "960101").getString("StudentAnswer");
-        assertTrue(answer.contains("/files/CustomHomework/Image/"));
-        assertTrue(server.storedFile(answer.substring(answer.indexOf("/files/") + 7)).length > 0);
+        assertTrue(answer.startsWith("https://files.example/CustomHomework/Image/"));
+        assertTrue(server.storedFile(answer.substring("https://files.example/".length())).length > 0);
         assertEquals(2, row("customHw", "CustomHomeworkID", "9601").getIntValue("StatusInfo"));
     }
 

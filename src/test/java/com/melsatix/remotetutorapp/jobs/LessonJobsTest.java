@@ -288,7 +288,7 @@ public class LessonJobsTest extends JobTest {
         JSONObject q = row("questions", "TutorTitle", "应用题怎么列方程");
         assertEquals("301", q.getString("ClassID"));
         assertEquals("20001", q.getString("TeacherAccountID"));
-        assertTrue(q.getString("ContentImage").contains("/files/"));
+        assertTrue(q.getString("ContentImage").startsWith("https://files.example/"));
         host.until("the push to the teacher", () -> pushed.contains(201));
 
         tab("班级答疑");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -208,8 +210,11 @@ public class PersonJobsTest extends JobTest {
         shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, null);
         host.until(CropImageActivity.class);
         host.click("确定");
-        host.until("the new head image", () -> PreferencesUtils.getString(KeysPref.HeadImage).contains("/files/Head/"));
+        host.until("the new head image", () -> PreferencesUtils.getString(KeysPref.HeadImage).startsWith("https://files.example/Head/"));
         assertEquals(PreferencesUtils.getString(KeysPref.HeadImage), server.table("users").get(0).getString("HeadImage"));
+        // The picture comes back from the file store over https.
+        ImageView head = centre.findViewById(R.id.mycenter_head_img);
+        host.until("the head image shown", () -> head.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
