@@ -278,7 +278,7 @@ public class ClassJobsTest extends JobTest {
     }
 
     @Test
-    public void liveClassJoinRollCallAttentionTestAndQuit() {
+    public void liveClassJoinRollCallAttentionTestAndQuit() throws Exception {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二数学提高班");
         row(lessons(detail), "第2课时 一元一次方程").findViewById(R.id.course_classdetail_listitem_goclass).performClick();
@@ -342,7 +342,9 @@ public class ClassJobsTest extends JobTest {
         host.until("the screen picture sent", () -> !shots.isEmpty());
         String picture = shots.get(0).getString("ImagePath");
         assertEquals("3012|10001", shots.get(0).getString("ClassLessonID") + "|" + shots.get(0).getString("StuAccountID"));
-        assertTrue(server.storedFile(picture.substring(picture.indexOf("/files/") + 7)).length > 0);
+        try (java.io.InputStream in = new java.net.URL(picture).openStream()) {
+            assertTrue(picture, in.read() == 0xff && in.read() == 0xd8);
+        }
         assertTrue(TIMManager.serverDeliverC2C("20001", "{\"type\":480,\"from\":\"20001\",\"body\":\"3012\"}".getBytes(StandardCharsets.UTF_8)));
         host.until("the push ended", () -> !pushed.getAsBoolean() && projection.contains("stop"));
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads local files to the file store of the backend (POST HOST/upload/&lt;key&gt; with the raw
- * bytes, answer {"Code":1,"Url":"http://..."}). Each upload runs on its own thread and the
+ * bytes, answer {"Code":1,"Url":"https://..."}). Each upload runs on its own thread and the
  * listener is called on that thread. On success CosXmlResult.accessUrl holds the URL without its
  * scheme, as callers prepend one.
  */
