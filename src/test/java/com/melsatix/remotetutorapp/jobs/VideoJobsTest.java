@@ -110,11 +110,15 @@ public class VideoJobsTest extends JobTest {
         // The series' price follows: nothing of it is left to buy.
         host.until("the series price", () -> !host.describe().contains("购买 (12.00鱼丸)"));
         assertTrue(host.describe().contains("已购买"));
-        // Leaving the lesson reports the span watched.
-        detail.onBackPressed();
+        // Switching lessons reports the span of the one left; leaving reports the other's.
+        host.tap("第一讲 一元一次方程");
         host.until("the study reported", () -> !server.table("studies").isEmpty());
         JSONObject study = server.table("studies").get(0);
         assertEquals("7002", study.getString("CourseID"));
+        host.until("the first lesson plays", () -> shadowOf(video).getVideoPath().endsWith("/files/course7001.mp4"));
+        detail.onBackPressed();
+        host.until("both studies reported", () -> server.table("studies").size() == 2);
+        assertEquals("7001", server.table("studies").get(0).getString("CourseID"));
         assertTrue(study.getString("BeginDate").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(study.getString("EndDate").compareTo(study.getString("BeginDate")) >= 0);
     }

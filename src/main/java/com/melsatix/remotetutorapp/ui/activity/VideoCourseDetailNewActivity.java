@@ -414,6 +414,7 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
     public void getMessageBean(EventBusModel messageBean) {
         if (TextUtils.equals(messageBean.getType(), "changeVideo")) {
             isFirstPlay = false;
+            savePlayTime();
             courseID = (String) messageBean.getObject();
             mPresenter.getVideoInfo(courseID);
         } else if (TextUtils.equals(messageBean.getType(), "hasBuy")) {
@@ -573,12 +574,18 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
             mSuperVideoPlayer.forcePortraitMode();
         } else {
             PreferencesUtils.putInt(courseID, currentPlayTime);
-            if (beginDate != null) {
-                startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", courseID)
-                        .putExtra("BeginDate", beginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
-            }
+            savePlayTime();
             mSuperVideoPlayer.onPause();
             super.onBackPressed();
+        }
+    }
+
+    /** Reports the span the current course played (from its begin time to now), once. */
+    private void savePlayTime() {
+        if (beginDate != null) {
+            startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", courseID)
+                    .putExtra("BeginDate", beginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
+            beginDate = null;
         }
     }
 

@@ -743,10 +743,10 @@ public class BrushesFragment extends BaseWorkFragment {
 				try{
 					
 					String fileName = _filename + ".jpg";
-					// Upload key with backslash separators. For example, "student/", "42" and
-					// "abc" give student\42\abc.jpg.
-					String filePath = urlTile.replace("/", "\\")
-							+ PreferencesUtils.getString(KeysPref.AccountID) + "\\" + fileName;
+					// Upload key, the path that the page is read back from. For example,
+					// "student/", "42" and "abc" give student/42/abc.jpg.
+					String filePath = urlTile
+							+ PreferencesUtils.getString(KeysPref.AccountID) + "/" + fileName;
 					FileOutputStream stream=new FileOutputStream(file);
 					localBits.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					stream.close();

@@ -614,13 +614,19 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         } else {
             //存当前进度
             PreferencesUtils.putInt(CourseID, currentPlayTime);
-            //上报学习时长
-            if (BeginDate != null)
-                startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", CourseID)
-                        .putExtra("BeginDate", BeginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
+            savePlayTime();
             //暂停
             mSuperVideoPlayer.onPause();
             super.onBackPressed();
+        }
+    }
+
+    // 上报本课程的学习时长（开始播放到现在），只报一次
+    private void savePlayTime() {
+        if (BeginDate != null) {
+            startService(new Intent(this, PlayTimeService.class).putExtra("CourseID", CourseID)
+                    .putExtra("BeginDate", BeginDate).putExtra("EndDate", DateConverterUtils.getCurrentDate()));
+            BeginDate = null;
         }
     }
 
@@ -630,6 +636,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         // Runs on the main thread because it updates views. It repeats the tab selection of
         // intitViewPager with the new data, returns to the first tab and reloads the video.
         if (TextUtils.equals(event.getType(), "VideoCourseDetail")) {
+            savePlayTime();
             info = (VideoCourseDetail) event.getObject();
             initData();
 

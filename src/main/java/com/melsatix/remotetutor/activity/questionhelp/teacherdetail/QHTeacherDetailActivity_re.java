@@ -36,7 +36,6 @@ import com.melsatix.remotetutor.activity.utils.AppUtils;
 import com.melsatix.remotetutor.activity.utils.NetUrls;
 import com.melsatix.remotetutor.activity.utils.VolleyClient;
 import com.melsatix.remotetutor.activity.widget.FlowLayout;
-import com.melsatix.remotetutor.activity.widget.flowimage.FlowImageBean;
 import com.melsatix.remotetutor.activity.widget.flowimage.FlowImageView;
 import com.melsatix.remotetutor.tencent.views.MediaController;
 import com.melsatix.remotetutor.tencent.views.SuperVideoPlayer;
@@ -494,8 +493,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
             return;
         }
         for (String url : urls) {
-            FlowImageBean bean_honor = new FlowImageBean(url);
-            fiv_honors.insert(bean_honor);
+            fiv_honors.insert(url);
         }
     }
 
