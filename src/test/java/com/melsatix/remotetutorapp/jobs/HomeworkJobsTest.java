@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,6 +23,7 @@ import com.google.android.apps.brushes.Slate;
 import com.melsatix.remotetutor.activity.account.MainActivity;
 import com.melsatix.remotetutor.activity.homework.activity.BookExercisesActivity;
 import com.melsatix.remotetutor.activity.homework.activity.MultiImageSelectorActivity;
+import com.melsatix.remotetutor.activity.homework.activity.PhotoGuideActivity;
 import com.melsatix.remotetutor.activity.homework.activity.ProofreadActivity;
 import com.melsatix.remotetutor.activity.homework.activity.WritingActivity;
 import com.melsatix.remotetutor.activity.utils.CropImageActivity;
@@ -202,7 +205,15 @@ public class HomeworkJobsTest extends JobTest {
         // The written page went up to the file store and its name is the answer.
         String page = written.getString("StudentAnswer");
         assertEquals(2, written.getIntValue("StatusInfo"));
-        assertTrue(server.storedFile("student\\10001\\" + page + ".jpg").length > 0);
+        assertTrue(server.storedFile("student/10001/" + page + ".jpg").length > 0);
+        // Opened again (once the list shows it handed in), the page loads back from the file store.
+        see("最快用时：暂无");
+        host.tap("初二数学第一章练习");
+        host.until(BookExercisesActivity.class);
+        loaded();
+        host.tap("已作答(点击查看)");
+        ImageView shown = host.until(PhotoGuideActivity.class).findViewById(R.id.iguide_img);
+        host.until("the answer page shown", () -> shown.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

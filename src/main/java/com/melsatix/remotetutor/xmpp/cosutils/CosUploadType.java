@@ -16,10 +16,10 @@ public class CosUploadType {
     }
 
     /**
-     * The key of a local file in a directory: directory, a backslash, the file name without its
-     * extension, then suffix (which carries its own dot), e.g. "student\42" and "a.jpg" with
-     * ".png" give "student\42\a.png". The same file always gives the same key, so callers can
-     * compute it again after the upload.
+     * The key of a local file in a directory: directory (its backslashes turned into slashes), a
+     * slash, the file name without its extension, then suffix (which carries its own dot), e.g.
+     * "student\42" and "a.jpg" with ".png" give "student/42/a.png", the path the readers load. The
+     * same file always gives the same key, so callers can compute it again after the upload.
      */
     public static String GetUploadUrl(String directory, File file, String suffix) {
         String name = file.getName();
@@ -27,6 +27,6 @@ public class CosUploadType {
         if (dot > 0) {
             name = name.substring(0, dot);
         }
-        return directory + "\\" + name + suffix;
+        return directory.replace("\\", "/") + "/" + name + suffix;
     }
 }
