@@ -492,6 +492,11 @@ final class ApiWork {
         return v;
     };
 
+    /** The file store's key of a posted picture address ("https://host/<key>"); other values as they are. */
+    private static String key(String address) {
+        return address.replaceFirst("^https?://[^/]+/", "");
+    }
+
     private static JSONObject wrongOut(Ctx c, String key) {
         return need(c.own("wrongOut", key, c.p(key)), GONE);
     }
@@ -503,9 +508,13 @@ final class ApiWork {
             String id = c.st.newId();
             JSONObject w = obj("_uid", c.uid(), "WrongOutsideQuestionID", Integer.parseInt(id), "WrongOutsideQuestionMarkID", Integer.parseInt(id),
                     "UserID", (int) num(c.uid()), "UserName", c.user.get("UserName"), "Name", c.user.get("Name"), "CreateUserID", (int) num(c.uid()),
-                    "CreateDate", now(), "KnowledgePointIDs", c.p("KnowledgePointIDs"), "QuestionImage", c.p("QuestionImage"), "AnswerImage", c.p("AnswerImage"));
+                    "CreateDate", now(), "KnowledgePointIDs", c.p("KnowledgePointIDs"), "QuestionImage", key(c.p("QuestionImage")), "AnswerImage", key(c.p("AnswerImage")));
             for (String k : "CourseInfoID,QuestionExtendTypeID,WrongQuestionCategoryID,WrongQuestionStatusID,WrongQuestionTypeID,WrongReasonID,DifficultyLevelID,OptionCount".split(",")) {
                 w.put(k, c.pi(k, 0));
+            }
+            JSONObject type = c.st.find("wrongLookups", "QuestionExtendTypeID", w.get("QuestionExtendTypeID"));
+            if (type != null) {
+                w.put("QuestionBasicTypeID", type.getIntValue("QuestionBasicTypeID"));
             }
             c.st.insert("wrongOut", w);
             return ok("InfoID", id);
@@ -553,7 +562,9 @@ final class ApiWork {
             String id = c.st.newId();
             check(Api.charge(c, cost, "5", "错题标注", id, "错题标注"), -1, "余额不足,请先充值");
             w.put("IsSubmission", "1");
-            c.st.insert("wrongMarks", obj("_uid", c.uid(), "WrongQuestionID", id, "QuestionImage", w.get("QuestionImage"), "ContentImage", w.get("QuestionImage"),
+            // The my-bank row keeps the picture's key; the marking record's reader takes a full address.
+            String image = "https://question-storage.example/" + w.get("QuestionImage");
+            c.st.insert("wrongMarks", obj("_uid", c.uid(), "WrongQuestionID", id, "QuestionImage", image, "ContentImage", image,
                     "CourseInfoID", s(w.get("CourseInfoID")), "CourseInfoName", name(c.st, "subjects", "CourseInfoID", w.get("CourseInfoID")),
                     "TaggingCost", Store.money(cost), "Status", "1", "IsEvaluate", "0", "TeacherAccountID", c.p("TeacherAccountID"), "CreateDate", now()));
             return reply(1, "提交成功");

@@ -306,9 +306,6 @@ public final class StubServer {
         byte[] b;
         synchronized (store) {
             b = store.files.get(name);
-            if (b == null && name.matches("(?i).*\\.(png|jpe?g|gif)$")) {
-                b = store.files.get("blank.png");
-            }
         }
         if (b == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -219,6 +221,9 @@ public class HomeJobsTest extends JobTest {
     public void homePageShowsTheOrganisationsContentAndTeacherStatus() {
         Activity home = home();
         waitFor(home, R.id.recycler_teacher, "王老师");
+        // The teachers' seeded head pictures load from the file store.
+        ImageView head = ((ViewGroup) home.findViewById(R.id.recycler_teacher)).getChildAt(0).findViewById(R.id.image_tea_cover);
+        host.until("a teacher's head shown", () -> head.getDrawable() instanceof BitmapDrawable);
         assertTrue(rows(home, R.id.recycler_class).contains("初二数学提高班"));
         assertTrue(rows(home, R.id.recycler_resources).contains("初二数学同步精讲"));
         assertTrue(rows(home, R.id.recycler_school).contains("启航学堂"));

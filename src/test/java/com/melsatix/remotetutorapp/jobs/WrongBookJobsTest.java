@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.PopupWindow;
 
@@ -235,6 +237,13 @@ public class WrongBookJobsTest extends JobTest {
         assertEquals("1", w.getString("IsMark"));
         // The form is ready for the next question.
         assertEquals(add.getString(R.string.wrong_content_hint), ((Button) add.findViewById(R.id.wrong_content_button)).getText().toString());
+        // In 我的题库 the question shows its photo, fetched from the file store.
+        add.findViewById(R.id.ActionBarLeft).performClick();
+        mathBank(R.id.wrongshow_see_all);
+        host.until("my bank", () -> page(WrongOutFragmentNew_re.class).getDataList().size() == 4);
+        assertEquals(w.getString("QuestionImage"), page(WrongOutFragmentNew_re.class).getDataList().get(0).getQuestionImage());
+        ImageView photo = (ImageView) on(WrongOutFragmentNew_re.class, R.id.iv_content).get(0);
+        host.until("the photo shown", () -> photo.getDrawable() instanceof BitmapDrawable);
     }
 
     /**
@@ -335,6 +344,11 @@ public class WrongBookJobsTest extends JobTest {
     /** Logs in, opens the wrong book by knowledge point and lists 数学's questions with this button. */
     private WrongActivityNew_re openMathBank(int button) {
         host.login("13800000001", "123456");
+        return mathBank(button);
+    }
+
+    /** From the home page: the wrong book by knowledge point, 数学's questions with this button. */
+    private WrongActivityNew_re mathBank(int button) {
         tap("错题本");
         host.top().findViewById(R.id.layout_wrong_topic).performClick();
         host.until(WrongKnowPointsActivity_re.class);
