@@ -490,7 +490,7 @@ public class WrongOutAdapter extends BaseAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("WrongOutsideQuestionID", ""
                             + item.getWrongOutsideQuestionID());
-                        bundle.putString("QuestionImage", ""
+                        bundle.putString("QuestionImage", "https://question-storage.example/"
                             + item.getQuestionImage());
                         ActivityUtils.goActivityForResult(context,
                             WrongQuestionMarkActivity.class, bundle, 333);
