@@ -116,8 +116,14 @@ public class VideoJobsTest extends JobTest {
         JSONObject study = server.table("studies").get(0);
         assertEquals("7002", study.getString("CourseID"));
         host.until("the first lesson plays", () -> shadowOf(video).getVideoPath().endsWith("/files/course7001.mp4"));
+        // Closing with ✕ ends the span; playing again starts a new one that leaving reports.
+        host.tap("✕");
+        host.until("the close reported", () -> server.table("studies").size() == 2);
+        assertEquals("7001", server.table("studies").get(0).getString("CourseID"));
+        detail.findViewById(R.id.play_btn).performClick();
+        host.until("played again", video::isPlaying);
         detail.onBackPressed();
-        host.until("both studies reported", () -> server.table("studies").size() == 2);
+        host.until("the replay reported", () -> server.table("studies").size() == 3);
         assertEquals("7001", server.table("studies").get(0).getString("CourseID"));
         assertTrue(study.getString("BeginDate").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(study.getString("EndDate").compareTo(study.getString("BeginDate")) >= 0);

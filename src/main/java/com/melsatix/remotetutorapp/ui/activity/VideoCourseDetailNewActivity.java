@@ -133,6 +133,7 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
         public void onCloseVideo() {
             // Releases the player and brings the play button back so the video can be started
             // again.
+            savePlayTime();
             mSuperVideoPlayer.onDestroy();
             play_btn.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);

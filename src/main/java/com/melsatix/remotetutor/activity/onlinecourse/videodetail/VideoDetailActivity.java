@@ -87,6 +87,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         public void onCloseVideo() {
             // Closing releases the player and shows the play button again, so a tap can reload the
             // video through playVideo.
+            savePlayTime();
             mSuperVideoPlayer.onDestroy();
             mPlayBtnView.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
