@@ -318,6 +318,9 @@ public class WrongBookJobsTest extends JobTest {
         toast("错题状态设置成功");
         // A remark written on the board over the question is stored with it.
         press(on(WrongOutFragmentNew_re.class, R.id.tv_mark).get(0));
+        // The list lays out again while the board is open (as when a picture arrives).
+        page(WrongOutFragmentNew_re.class).getView().findViewById(R.id.list).requestLayout();
+        host.pump();
         write(host.top());
         press(on(WrongOutFragmentNew_re.class, R.id.tv_save).get(0));
         host.until("the remark stored", () -> !row("wrongOut", "WrongOutsideQuestionID", 93001).getString("StudentNote").isEmpty());
