@@ -83,6 +83,7 @@ public class Slate extends View {
     private float mPenMax = 2f;
     private int mPenType = TYPE_WHITEBOARD;
     private boolean mChange;
+    private int mPointerId;
 
     public Slate(Context context) {
         super(context);
@@ -399,22 +400,25 @@ public class Slate extends View {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     mCurrent = new Stroke(mPenColor, mPenType);
+                    mPointerId = event.getPointerId(0);
                     mStrokes.add(mCurrent);
                     addTouchPoint(event.getX(), event.getY(), event.getPressure());
                     mChange = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mCurrent == null) {
+                    int index = event.findPointerIndex(mPointerId);
+                    if (mCurrent == null || index < 0) {
                         break;
                     }
                     for (int h = 0; h < event.getHistorySize(); h++) {
-                        addTouchPoint(event.getHistoricalX(h), event.getHistoricalY(h),
-                                event.getHistoricalPressure(h));
+                        addTouchPoint(event.getHistoricalX(index, h),
+                                event.getHistoricalY(index, h),
+                                event.getHistoricalPressure(index, h));
                     }
-                    addTouchPoint(event.getX(), event.getY(), event.getPressure());
+                    addTouchPoint(event.getX(index), event.getY(index), event.getPressure(index));
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (mCurrent != null) {
+                    if (mCurrent != null && event.findPointerIndex(mPointerId) >= 0) {
                         addTouchPoint(event.getX(), event.getY(), event.getPressure());
                     }
                     mCurrent = null;
