@@ -55,6 +55,7 @@ public class VideoSuperPlayer extends FrameLayout {
     private boolean prepared;
     private boolean surfaceReady;
     private boolean playWhenResumed;
+    private boolean paused;
     private int lastPosition;
 
     private final Runnable tick = new Runnable() {
@@ -237,6 +238,7 @@ public class VideoSuperPlayer extends FrameLayout {
     }
 
     void pause() {
+        paused = true;
         if (player != null && prepared) {
             playWhenResumed = player.isPlaying();
             if (playWhenResumed) {
@@ -247,6 +249,7 @@ public class VideoSuperPlayer extends FrameLayout {
     }
 
     void resume() {
+        paused = false;
         if (url == null) {
             return;
         }
@@ -300,8 +303,11 @@ public class VideoSuperPlayer extends FrameLayout {
                     p.seekTo(seekTime);
                 }
                 seekBar.setMax(Math.max(0, p.getDuration()));
-                p.start();
                 playWhenResumed = true;
+                if (paused) {
+                    return;
+                }
+                p.start();
                 playButton.setImageResource(android.R.drawable.ic_media_pause);
                 handler.post(tick);
             }
