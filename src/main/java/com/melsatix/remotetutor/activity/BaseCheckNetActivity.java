@@ -98,7 +98,9 @@ public class BaseCheckNetActivity extends AppCompatActivity {
     }
 
     protected void stopNetListener() {
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        if (MyListener != null) {
+            Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (netTimer != null) {
             netTimer.cancel();
             netTimer = null;
@@ -209,13 +211,21 @@ public class BaseCheckNetActivity extends AppCompatActivity {
         int newType = Tel.getNetworkType();
         switch (newType) {
             case TelephonyManager.NETWORK_TYPE_LTE:
-                asu = Integer.parseInt(signalStrength.toString().split(" ")[9]);
+                try {
+                    asu = Integer.parseInt(signalStrength.toString().split(" ")[9]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    asu = 100;
+                }
                 back.setNetTypeMsg("4G");
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:// 3g
             case TelephonyManager.NETWORK_TYPE_HSDPA:// 3g
-                asu = signalStrength.getCdmaDbm();
+                asu = signalStrength.getGsmSignalStrength() * 2 - 113;
                 back.setNetTypeMsg("3G");
+                break;
+            case TelephonyManager.NETWORK_TYPE_CDMA:// 电信2G
+                asu = signalStrength.getCdmaDbm();
+                back.setNetTypeMsg("2G");
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:// 3G
             case TelephonyManager.NETWORK_TYPE_EVDO_A:// 3G
@@ -224,7 +234,6 @@ public class BaseCheckNetActivity extends AppCompatActivity {
                 break;
             case TelephonyManager.NETWORK_TYPE_GPRS:// 2g
             case TelephonyManager.NETWORK_TYPE_EDGE:// 2g
-            case TelephonyManager.NETWORK_TYPE_CDMA:// 电信2G
                 asu = signalStrength.getGsmSignalStrength() * 2 - 113;
                 back.setNetTypeMsg("2G");
                 break;
