@@ -35,6 +35,11 @@ public class BaseUploadActivity extends BaseCheckNetActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != handle) {
+            handle.cancel();
+            handle = null;
+            MyApplication.apkDownload = false;
+        }
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -110,6 +115,9 @@ public class BaseUploadActivity extends BaseCheckNetActivity {
             @Override
             public void onFailure(String msg) {
                 MyApplication.apkDownload = false;
+                if (null != dialog && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
     }
