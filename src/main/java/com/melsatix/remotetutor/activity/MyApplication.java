@@ -154,6 +154,7 @@ public class MyApplication extends JarApplication {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         LogUtil.myLog(TAG + tag);
+        req.setTag(tag);
         getRequestQueue().add(req);
     }
 
