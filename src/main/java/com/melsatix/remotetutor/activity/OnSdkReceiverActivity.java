@@ -70,19 +70,24 @@ public class OnSdkReceiverActivity extends BaseClassActivity {
 		intentFilter.addAction("MESSAGE_ONLINE_CALL_QUESTION");
 		registerReceiver(receiver2,
 				intentFilter);
+		receiverRegistered = true;
 	}
+
+	private boolean receiverRegistered = false;
 	/**
 	 * 退出注销广播接受器
 	 */
 	protected void unregisterReceiver() {
-		if (receiver2 != null) {
+		if (receiver2 != null && receiverRegistered) {
 			unregisterReceiver(
 					receiver2);
+			receiverRegistered = false;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver();
 		super.onDestroy();
 	}
 	
