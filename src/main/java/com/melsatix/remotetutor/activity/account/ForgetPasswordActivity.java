@@ -31,6 +31,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private Button bt_get_secuity_code;// 发送验证码按钮
 	private Button bt_next;// 下一步
 	private String mPhone ;
+	private CountDownTimer mTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,6 +44,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		
 		TitleUtils.initTitle(this, "找回密码-获取验证码");
 		initView();
+		if (savedInstanceState != null) {
+			mPhone = savedInstanceState.getString("mPhone");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhone", mPhone);
 	}
 
 
@@ -87,7 +97,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}else{
 				ToastUtil.showToast("请填写验证码");
 			}
-			finish();
 			break;
 
 		default:
@@ -127,6 +136,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 						Intent intent = new Intent(ForgetPasswordActivity.this,ForgetPasswordActivity2.class);
 						intent.putExtra("Mobile", mPhone);
 						startActivity(intent);
+						finish();
 					} else if (code == -1) {
 						ToastUtil.showToast(message);
 					} else if (code == -2) {
@@ -215,12 +225,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					public void onResponse(JSONObject jsonObject) {
 						try {
 							int code = jsonObject.getInt("Code");
-							jsonObject.getString("Message");
+							String message = jsonObject.getString("Message");
 							if (code == 1) { //验证码已发送！
 								setCutDown();
+							} else {
+								ToastUtil.showToast(message);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast("网络错误");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -238,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 * 提交成功内部修改再次获取验证码按钮点击状态
 	 */
 	private void setCutDown() {
-		new CountDownTimer(60000, 1000) {
+		mTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -256,6 +269,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	protected void setContentView() {
 	}
 
