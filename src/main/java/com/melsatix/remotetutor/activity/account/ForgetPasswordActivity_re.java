@@ -36,6 +36,7 @@ public class ForgetPasswordActivity_re extends BaseActivity implements View.OnCl
     private String mPhone;
     private View line_phone;
     private View line_secuity_code;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,9 @@ public class ForgetPasswordActivity_re extends BaseActivity implements View.OnCl
             setContentView(R.layout.activity_account_forget_password_re);
         }
         initView();
+        if (savedInstanceState != null) {
+            mPhone = savedInstanceState.getString("mPhone");
+        }
     }
 
     private void initView() {
@@ -208,10 +212,12 @@ public class ForgetPasswordActivity_re extends BaseActivity implements View.OnCl
                     public void onResponse(JSONObject response) {
                         try {
                             int code = response.getInt("Code");
-                            response.getString("Message");
+                            String message = response.getString("Message");
                             if (code == 1) {
                                 //发送验证码成功
                                 setCutDown();
+                            } else {
+                                ToastUtil.showToast(message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -232,7 +238,7 @@ public class ForgetPasswordActivity_re extends BaseActivity implements View.OnCl
      */
     private void setCutDown() {
         {
-            new CountDownTimer(60000, 1000) {
+            mCountDownTimer = new CountDownTimer(60000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -248,6 +254,20 @@ public class ForgetPasswordActivity_re extends BaseActivity implements View.OnCl
             }.start();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPhone", mPhone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     protected void setContentView() {
