@@ -223,7 +223,13 @@ public class SetActivity extends BaseActivity {
                     ToastUtil.showToast("输入不能为空");
                     return;
                 }
-                int num = Integer.parseInt(edtStr);
+                int num;
+                try {
+                    num = Integer.parseInt(edtStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入有效数字");
+                    return;
+                }
                 ToastUtil.showToast("上课发言人数已设置为:" + num + "人");
                 MyApplication.MAXCANSPEAKNUMBER = num;
                 if (num == 1314) {
@@ -253,6 +259,9 @@ public class SetActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("broadcast.result.app.whitelist.update")) {
                 ArrayList strings = intent.getStringArrayListExtra("Name");
+                if (strings == null) {
+                    return;
+                }
                 ToastUtil.showToast("白名单:" + strings.toString());
                 get_app_white_list.setText("白名单:" + strings.toString());
                 System.out.print(">>>白名单:" + strings.toString());
@@ -282,7 +291,7 @@ public class SetActivity extends BaseActivity {
                 System.out.print(">>>SetActivity usbStatus:" + usbStatus);
             } else if (intent.getAction().equals("com.hra.backSdstatus")) {
                 String tfStatus = intent.getStringExtra("SD");
-                if (tfStatus.equals("true")) {
+                if ("true".equals(tfStatus)) {
                     set_t_flash_card.setText("已禁用TF卡");
                 } else {
                     set_t_flash_card.setText("已启用TF卡");
