@@ -82,6 +82,7 @@ public class SystemNoticeActivity_re extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullInterf.onSuccess(0, new ArrayList<>());
                         }
                     }
 
