@@ -105,6 +105,10 @@ public class UpdateAPKService extends Service {
 
             @Override
             public void onFailure(String error) {
+                System.out.println(">>>UpdateAPKService startDownloadNotify error:" + error);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 MyApplication.apkDownload = false;
             }
         });
