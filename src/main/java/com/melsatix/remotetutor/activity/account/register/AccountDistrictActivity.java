@@ -97,8 +97,8 @@ public class AccountDistrictActivity extends OnSdkReceiverActivity {
         stageID = intent.getStringExtra("StageID");
         load = new LoadingUtils(this);
         load.show(true);
-        // The loading dialog stays up until district data arrives, and the data callback dismisses
-        // it.
+        // The loading dialog stays up until district data arrives or fails to load; either
+        // callback dismisses it.
         initSpinner();
         findViewById(R.id.account_regist_btndistrict_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,6 +131,14 @@ public class AccountDistrictActivity extends OnSdkReceiverActivity {
 
             @Override
             public void commonError() {
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        load.dismiss();
+                        ToastUtil.showToast("获取地区失败");
+                    }
+                });
             }
         };
         instance.initDistrict(lister, false);
