@@ -136,7 +136,13 @@ public class AccountDistrictActivity_re extends OnSdkReceiverActivity {
 
             @Override
             public void commonError() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        load.dismiss();
+                        findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
+                    }
+                });
             }
         },false);
 
