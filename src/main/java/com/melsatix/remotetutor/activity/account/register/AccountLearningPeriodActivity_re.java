@@ -28,8 +28,8 @@ public class AccountLearningPeriodActivity_re extends BaseActivity {
 
     private String nickName;
     /**
-     * Stays null until initGrade returns. If that call fails, it stays null and every stage tap
-     * only shows the wait toast.
+     * Stays null until initGrade returns. If that call fails, it stays null and a stage tap
+     * shows the wait toast and requests the grade data again.
      */
     private List<ChildItem> mChildList;
     private String stageID;
@@ -49,6 +49,10 @@ public class AccountLearningPeriodActivity_re extends BaseActivity {
 
         initView();
 
+        loadGrade();
+    }
+
+    private void loadGrade() {
         FiltNetUtils.getInstance().initGrade(new CommonResultLister() {
             @Override
             public void commonResult(List<ChildItem> data) {
@@ -107,6 +111,9 @@ public class AccountLearningPeriodActivity_re extends BaseActivity {
     private void showListDialog(final int status) {
         if (mChildList == null) {
             ToastUtil.showToast("正在加载年级数据,请稍等");
+            RadioGroup rg_grade = findViewById(R.id.rg_grade);
+            rg_grade.clearCheck();
+            loadGrade();
             return;
         }
 
