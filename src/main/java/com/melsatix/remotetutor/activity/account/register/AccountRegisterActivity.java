@@ -88,12 +88,22 @@ public class AccountRegisterActivity extends BaseActivity implements
 
     private String refererAccount;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_register);
         TitleUtils.initTitle(this, "用户注册");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -238,7 +248,7 @@ public class AccountRegisterActivity extends BaseActivity implements
      * 60秒倒计时，期间验证码按钮不可点击
      */
     private void setCutDown() {
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(final long millisUntilFinished) {
                 runOnUiThread(new Runnable() {
@@ -376,7 +386,7 @@ public class AccountRegisterActivity extends BaseActivity implements
                             int code = data.getInt("Code");
                             //最终返回消息
                             String message = data.getString("Message");
-                            final String token = data.getString("Token");
+                            final String token = data.optString("Token");
                             if (code == 1) {
                                 runOnUiThread(new Runnable() {
                                     @Override
