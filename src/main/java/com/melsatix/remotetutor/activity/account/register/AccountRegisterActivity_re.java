@@ -49,6 +49,7 @@ public class AccountRegisterActivity_re extends BaseActivity implements View.OnC
     private String telephone;//电话号码
     private String refererAccount; //推荐码
     private String organizationCode; //组织代码
+    private CountDownTimer count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,14 @@ public class AccountRegisterActivity_re extends BaseActivity implements View.OnC
             setContentView(R.layout.activity_account_register_re);
         }
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -202,7 +211,10 @@ public class AccountRegisterActivity_re extends BaseActivity implements View.OnC
 
     // 倒计时
     private void setCutDown() {
-        CountDownTimer count = new CountDownTimer(60 * 1000, 1000) {
+        if (count != null) {
+            count.cancel();
+        }
+        count = new CountDownTimer(60 * 1000, 1000) {
             public void onTick(final long millisUntilFinished) {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -319,7 +331,7 @@ public class AccountRegisterActivity_re extends BaseActivity implements View.OnC
                 try {
                     int code = object.getInt("Code");
                     String message = object.getString("Message");
-                    final String token = object.getString("Token");
+                    final String token = object.optString("Token");
                     if (code == 1)//注册成功
                     {
                         runOnUiThread(new Runnable() {
