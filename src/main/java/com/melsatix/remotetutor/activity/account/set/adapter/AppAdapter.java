@@ -100,9 +100,11 @@ public class AppAdapter extends BaseAdapter {
                 }
             }
         }
+        final ViewHolder rowHolder = holder;
         holder.tv_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final ViewHolder holder = rowHolder;
                 DeviceDisableUtils.addAPPWhiteList(list.get(pos).getApplicationNamespace());
                 if (CommonUtil.isInstalled(context, list.get(pos).getApplicationNamespace())) {
                     CommonUtil.startAPP(context, list.get(pos).getApplicationNamespace());
