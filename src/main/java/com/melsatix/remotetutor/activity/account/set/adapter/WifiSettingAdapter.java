@@ -231,11 +231,16 @@ public class WifiSettingAdapter extends BaseAdapter
 						break;
 				}
 				// 将连接的wifi放置在第一位
-				list.remove(position);
-				list.add(0, info);
-				notifyDataSetChanged();
+				if (position != 0)
+				{
+					list.remove(position);
+					list.add(0, info);
+					notifyDataSetChanged();
+				}
 			}
-			else if (wifiInfo.getSupplicantState().equals(SupplicantState.SCANNING))
+			else if (wifiInfo.getSupplicantState().equals(SupplicantState.AUTHENTICATING)
+					|| wifiInfo.getSupplicantState().equals(SupplicantState.FOUR_WAY_HANDSHAKE)
+					|| wifiInfo.getSupplicantState().equals(SupplicantState.GROUP_HANDSHAKE))
 			{
 				holder.tv_state.setText("正在进行验证身份..");
 				holder.tv_state.setTag(STATE_CONNECTING);
