@@ -122,6 +122,8 @@ public class ClassRoomFileAdapter extends BaseAdapter {
 		// 上传日期
 		if (item.getCreateDate() != null)
 			holder.PublicTime.setText("上传日期：" + Tool.dateFormater4.get().format(item.getCreateDate()));
+		else
+			holder.PublicTime.setText("");
 
 		// 资料类型
 		holder.Category.setText("类型：" + StringUtil.isNull1(item.getFileFormat()));
@@ -149,7 +151,7 @@ public class ClassRoomFileAdapter extends BaseAdapter {
 		}
 
 		// avi, mp4 and flv get the video icon. The comparison is exact and case-sensitive.
-		if (item.getFileFormat().equals("avi") || item.getFileFormat().equals("mp4") || item.getFileFormat().equals("flv")) {
+		if ("avi".equals(item.getFileFormat()) || "mp4".equals(item.getFileFormat()) || "flv".equals(item.getFileFormat())) {
 			holder.Downloadbtn.setBackgroundResource(R.drawable.downloadmp4);
 		} else {
 			holder.Downloadbtn.setBackgroundResource(R.drawable.downloadbtn);
@@ -167,16 +169,17 @@ public class ClassRoomFileAdapter extends BaseAdapter {
 				} else {
 					// what=1 with this row's position and load 1 lets the handler mark the row as
 					// started. Since 1 lies in 1..99, the next bind shows the ring.
-					Message msg = Message.obtain();
-					msg.what = 1;
-					Bundle b = new Bundle();
-					b.putInt("pos", position);
-					b.putInt("load", 1);
-					msg.setData(b);
-					hand.sendMessage(msg);
 					// The download thread starts only for paths that pass legalPicAddress.
-					if (AppUtils.legalPicAddress(item.getFilePath()))
+					if (AppUtils.legalPicAddress(item.getFilePath())) {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						Bundle b = new Bundle();
+						b.putInt("pos", position);
+						b.putInt("load", 1);
+						msg.setData(b);
+						hand.sendMessage(msg);
 						new Thread(new DownFileThread(position, hand, item.getFilePath() + "", file.getAbsolutePath())).start();
+					}
 				}
 			}
 		});
