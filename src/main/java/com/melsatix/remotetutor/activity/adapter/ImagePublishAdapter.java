@@ -71,8 +71,8 @@ public class ImagePublishAdapter extends BaseAdapter {
 		if (mDataList != null && mDataList.size() == max_size) {
 			return mDataList.get(position);
 		}
-		if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
-			return mDataList.get(position - 1);
+		if (mDataList != null && position >= 0 && position < mDataList.size()) {
+			return mDataList.get(position);
 		}
 		return null;
 	}
