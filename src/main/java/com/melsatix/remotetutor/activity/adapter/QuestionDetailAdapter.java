@@ -153,10 +153,12 @@ public class QuestionDetailAdapter extends BaseAdapter {
 			}
 			// 时间
 			String mTime = list.get(position).getCreateDate();
-			// A null or empty date skips formatting and leaves the time view as it was.
+			// A null or empty date skips formatting and clears the time view.
 			if (mTime != null && !"".equals(mTime)) {
 				mTime = DateConverterUtils.getStrDateByType0(mTime);
 				holder.tv_teach_time.setText(mTime + "");
+			} else {
+				holder.tv_teach_time.setText("");
 			}
 			// 头像
 			LogUtil.i("adapter",
@@ -234,6 +236,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
 			if (time != null && !"".equals(time)) {
 				time = DateConverterUtils.getStrDateByType0(time);
 				holder.tv_time.setText(time + "");
+			} else {
+				holder.tv_time.setText("");
 			}
 			// 头像
 			String headImgUrl = PreferencesUtils
