@@ -80,6 +80,9 @@ public class QuestionPublishImageAdapter extends BaseAdapter {
 		if (pos >= 3) {
 			holder.iv_tag.setVisibility(View.GONE);
 			holder.iv_content.setVisibility(View.GONE);
+		} else {
+			holder.iv_tag.setVisibility(View.VISIBLE);
+			holder.iv_content.setVisibility(View.VISIBLE);
 		}
 
 		// 如果是最后一个位置，显示添加按钮
@@ -101,6 +104,7 @@ public class QuestionPublishImageAdapter extends BaseAdapter {
 			// Every other entry is treated as an image path or address for Glide, with a
 			// placeholder until it loads.
 			String resId = list_showImages.get(pos);
+			holder.iv_content.setOnClickListener(null);
 			GlideUtils.load(act, resId, holder.iv_content,R.drawable.teadet_introduction_defaultimg1);
 			// 点击角标，把位置发给handler
 			holder.iv_tag.setOnClickListener(new View.OnClickListener() {
