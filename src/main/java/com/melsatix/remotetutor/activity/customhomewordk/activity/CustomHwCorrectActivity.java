@@ -137,14 +137,13 @@ public class CustomHwCorrectActivity extends BaseWorkActivity {
 
 				@Override
 				public void onSuccess(JSONObject response) {
+					// The dialog is closed before the Code is checked.
+					dismissDialog();
 					try {
 						int code = response.getInt("Code");
 						if (code == 1) {
 							JSONArray data = response.getJSONArray("Data");
 							handCorrectAnswer(data.toString());
-							// The dialog is closed only for Code 1; other codes and JSON errors
-							// leave it showing.
-							dismissDialog();
 						}
 
 					} catch (JSONException e) {
@@ -245,10 +244,10 @@ public class CustomHwCorrectActivity extends BaseWorkActivity {
 		if (score == 0) {
 			getFileNames();// 不需要得分的作业
 		} else {
-			// Offers 1..score with no 0; for example, score 5 lists "1" to "5".
-			final String[] scores = new String[score];
-			for (int i = 0; i < score; i++) {
-				int pos = i + 1;
+			// Offers 0..score; for example, score 5 lists "0" to "5".
+			final String[] scores = new String[score + 1];
+			for (int i = 0; i <= score; i++) {
+				int pos = i;
 				scores[i] = pos + "";
 			}
 			new AlertDialog.Builder(CustomHwCorrectActivity.this).setTitle("得分").setItems(scores, new DialogInterface.OnClickListener() {
@@ -311,6 +310,7 @@ public class CustomHwCorrectActivity extends BaseWorkActivity {
 
 				@Override
 				public void onFinishFail() {
+					dismissDialog();
 					ToastUtil.showToast("图片上传失败");
 				}
 			});
@@ -356,7 +356,8 @@ public class CustomHwCorrectActivity extends BaseWorkActivity {
 
 			@Override
 			public void onFailure(String error) {
-
+				dismissDialog();
+				showToast(error);
 			}
 		});
 	}
