@@ -367,8 +367,8 @@ public class CustomHwDetailActivity extends BaseWorkActivity {
                 num_tv.setText("1/" + fragList.size());
                 num_tv.setTag(0);
                 // cFrag is the page the drawing tools act on. It must start at page 0 because the
-                // pager does not report the first selection.
-                cFrag = (CustomBrushesFragment) fragList.get(0);
+                // pager does not report the first selection. It stays null when no page was built.
+                cFrag = fragList.isEmpty() ? null : (CustomBrushesFragment) fragList.get(0);
                 // The elapsed-time counter only runs for statusInfo below 2. Statuses 2 and 3 only
                 // display answers and hide the drawing tools.
                 if (statusInfo < 2) {
@@ -502,6 +502,7 @@ public class CustomHwDetailActivity extends BaseWorkActivity {
 
                         @Override
                         public void onFinishFail() {
+                            dismissDialog();
                             ToastUtil.showToast("作业提交失败");
                         }
                     });
@@ -681,7 +682,8 @@ public class CustomHwDetailActivity extends BaseWorkActivity {
 
             @Override
             public void onFinishFail() {
-
+                dismissDialog();
+                ToastUtil.showToast("作业提交失败");
             }
         });
     }
@@ -790,15 +792,19 @@ public class CustomHwDetailActivity extends BaseWorkActivity {
     //封装图片请求路径
     private String getPath(List<String> objects,boolean isFile){
         List<CustomHwAnswer> list = new ArrayList<>();
+        int k = -1;
         for (int i = 0; i < objects.size(); i++) {
             if (isFile){
                 // Picked photos have no attachment ID of their own, so each answer is tagged with
                 // its index in the list instead.
                 list.add(new CustomHwAnswer(objects.get(i), i));
             }else {
-                // Pairs the i-th uploaded URL with the i-th question's attachment ID purely by
-                // position, so objects must be in the same order as customHwList.
-                list.add(new CustomHwAnswer(objects.get(i), customHwList.get(i).getCustomHomeworkAttachmentID()));
+                // Pairs the i-th uploaded URL with the question of the i-th non-empty page in
+                // the sorted fileList, so objects must be in the same order as the uploaded files.
+                do {
+                    k++;
+                } while (StrUtils.isEmpty(fileList.get(k).getName()));
+                list.add(new CustomHwAnswer(objects.get(i), customHwList.get(fileList.get(k).getPos()).getCustomHomeworkAttachmentID()));
             }
 
         }
