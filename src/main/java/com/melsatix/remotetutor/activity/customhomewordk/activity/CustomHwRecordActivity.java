@@ -183,10 +183,15 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Removes the same index from voice_list and files; recFinish appends to
-                        // both in the same order.
+                        // Recordings follow the server answers in voice_list, so their index in
+                        // files is offset by the number of server answers still listed.
+                        int fileIndex = position - (voice_list.size() - files.size());
                         voice_list.remove(position);
-                        files.remove(position);
+                        if (fileIndex >= 0) {
+                            files.remove(fileIndex);
+                        } else {
+                            list.remove(position);
+                        }
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -254,21 +259,13 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
                 public void onFinish(List<String> netUrls) {
                     if (!netUrls.isEmpty()) {
                         httpSubmitRequest(netUrls);
-                        try {
-                            // Local recordings are deleted as soon as the upload returns URLs,
-                            // without waiting for the submit request's result.
-                            for (File file : files) {
-                                file.delete();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     }
                 }
 
                 @Override
                 public void onFinishFail() {
-
+                    dismissDialog();
+                    showToastFailure();
                 }
             });
 
@@ -301,12 +298,17 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
      */
     private String getSubmitParams(List<String> netUrls) {
         List<CustomHwRecord> list = new ArrayList<CustomHwRecord>();
+        int serverCount = this.list.size();
         for (int i = 0; i < voice_list.size(); i++) {
             CustomHwRecord record = new CustomHwRecord();
             record.setDuration(voice_list.get(i).getLength());
-            // Pairs each entry of voice_list with the uploaded URL at the same index, so netUrls
-            // must follow voice_list order and hold at least as many items, or get(i) throws.
-            record.setStudentAnswer(netUrls.get(i));
+            // Server answers come first in voice_list and keep their stored path; the rest are
+            // paired with the uploaded URLs in files order.
+            if (i < serverCount) {
+                record.setStudentAnswer(this.list.get(i).getStudentAnswer());
+            } else {
+                record.setStudentAnswer(netUrls.get(i - serverCount));
+            }
             list.add(record);
         }
         return JSON.toJSONString(list);
@@ -334,6 +336,14 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
                     // Only Code 1 sets RESULT_OK and closes the screen; any other code leaves it
                     // open.
                     if (response.getInt("Code") == 1) {
+                        try {
+                            // Local recordings are deleted once the submit request succeeds.
+                            for (File file : files) {
+                                file.delete();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         showToast("语音作业提交成功");
                         setResult(Activity.RESULT_OK);
                         finish();
