@@ -364,9 +364,9 @@ public class CustomHwUploadActivity extends BaseWorkActivity {
                             mViewPager.setOffscreenPageLimit(fragList.size());
                             mNumTv.setText("1/" + fragList.size());
                             mNumTv.setTag(0);
-                            // The counter tag and cFrag start on the first page. This assumes at
-                            // least one page was built.
-                            cFrag = (CustomBrushesFragment) fragList.get(0);
+                            // The counter tag and cFrag start on the first page. cFrag stays null
+                            // when no page was built.
+                            cFrag = fragList.isEmpty() ? null : (CustomBrushesFragment) fragList.get(0);
                         }
 
                     } else if (code == 2) {
@@ -429,6 +429,7 @@ public class CustomHwUploadActivity extends BaseWorkActivity {
 
                             @Override
                             public void onFinishFail() {
+                                dismissDialog();
                                 ToastUtil.showToast("作业提交失败");
                             }
                         });
