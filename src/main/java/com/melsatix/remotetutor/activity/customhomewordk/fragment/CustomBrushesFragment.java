@@ -257,7 +257,7 @@ public class CustomBrushesFragment extends BaseFragment {
                     mPrefs.edit().putString(PREF_LAST_TOOL, (String) mActiveTool.getTag()).apply();
                 } else if (me == mActiveColor && me != mLastColor) {
                     mLastColor.click();
-                    mPrefs.edit().putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton) mLastColor).color).apply();
+                    mPrefs.edit().putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton) mActiveColor).color).apply();
                 }
             }
 
@@ -371,8 +371,9 @@ public class CustomBrushesFragment extends BaseFragment {
         // Any exception, and any data that fails to decode, yields null. Any scheme java.net.URL
         // can open is accepted.
         Bitmap bitmap = null;
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new URL(url).openStream());
+            in = new BufferedInputStream(new URL(url).openStream());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             BufferedOutputStream bOut = new BufferedOutputStream(out);
             copy(in, bOut);
@@ -380,6 +381,13 @@ public class CustomBrushesFragment extends BaseFragment {
             byte[] data = out.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
