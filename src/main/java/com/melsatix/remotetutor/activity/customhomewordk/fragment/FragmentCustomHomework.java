@@ -409,6 +409,7 @@ public class FragmentCustomHomework extends BaseFragment {
                         } else {
                             holder.left_time_image.setVisibility(View.GONE);
                             holder.left_time_info.setVisibility(View.GONE);
+                            holder.lefttime.setText("");
                         }
                     }
 
@@ -449,6 +450,9 @@ public class FragmentCustomHomework extends BaseFragment {
                             }
                         } else if (bean.getHomeworkCategory() == 2) {
                             intent = new Intent(getActivity(), CustomHwRecordActivity.class);
+                        }
+                        if (intent == null) {
+                            return;
                         }
                         intent.putExtra("CustomHomeworkID", bean.getCustomHomeworkID() + "");
                         intent.putExtra("statusInfo", bean.getStatusInfo());
