@@ -65,12 +65,14 @@ public class CustomHomeWorkUploadUtils {
 
                         @Override
                         public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                            netList.add("https://" + result.accessUrl);
-                            // onFinish fires only once every file has succeeded. If any upload
-                            // fails, the count never reaches the list size, so only onFinishFail
-                            // is reported.
-                            if (filesList == null || netList.size() == filesList.size()) {
-                                upFinishSuccess(activity, listener, netList);
+                            synchronized (netList) {
+                                netList.add("https://" + result.accessUrl);
+                                // onFinish fires only once every file has succeeded. If any upload
+                                // fails, the count never reaches the list size, so only onFinishFail
+                                // is reported.
+                                if (filesList == null || netList.size() == filesList.size()) {
+                                    upFinishSuccess(activity, listener, netList);
+                                }
                             }
                         }
 
@@ -105,9 +107,11 @@ public class CustomHomeWorkUploadUtils {
 
                         @Override
                         public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                            netList.add("https://" + result.accessUrl);
-                            if (imgPath == null || netList.size() == imgPath.size()) {
-                                upFinishSuccess(activity, listener, netList);
+                            synchronized (netList) {
+                                netList.add("https://" + result.accessUrl);
+                                if (imgPath == null || netList.size() == imgPath.size()) {
+                                    upFinishSuccess(activity, listener, netList);
+                                }
                             }
                         }
 
@@ -142,9 +146,11 @@ public class CustomHomeWorkUploadUtils {
 
                         @Override
                         public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                            netList.add("https://" + result.accessUrl);
-                            if (filesList == null || netList.size() == filesList.size()) {
-                                upFinishSuccess(activity, listener, netList);
+                            synchronized (netList) {
+                                netList.add("https://" + result.accessUrl);
+                                if (filesList == null || netList.size() == filesList.size()) {
+                                    upFinishSuccess(activity, listener, netList);
+                                }
                             }
                         }
 
