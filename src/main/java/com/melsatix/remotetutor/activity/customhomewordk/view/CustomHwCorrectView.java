@@ -90,8 +90,9 @@ public class CustomHwCorrectView extends LinearLayout {
                         slate.paintBitmap(resource, null);
                         slate.postInvalidate();
 
-                        // Each drawable-mode call adds another Slate to slate_ll, and the field
-                        // keeps only the newest one.
+                        // Each drawable-mode call replaces any earlier Slate in slate_ll, so the
+                        // field always holds the one shown.
+                        slate_ll.removeAllViews();
                         slate_ll.addView(slate);
                     }
                 });
@@ -102,7 +103,7 @@ public class CustomHwCorrectView extends LinearLayout {
     /**
      * Reports the correction drawing to handler as what 222 with "pos" and "filename". The
      * filename is empty if nothing was drawn, or it is the saved file path, written off the UI
-     * thread.
+     * thread. A failed save sends -222 instead.
      */
     public void getFileName(Handler handler, int pos){
         Message message = Message.obtain();
@@ -135,9 +136,9 @@ public class CustomHwCorrectView extends LinearLayout {
             return;
         }
 
-        // The file is named from the current time in milliseconds, so two saves in the same
-        // millisecond would write to the same file.
-        final File file = new File(FileUtil.getFileSdcard(),System.currentTimeMillis()+".jpg");
+        // The file is named from the current time in milliseconds and the position, so saves
+        // of different positions in the same millisecond write to different files.
+        final File file = new File(FileUtil.getFileSdcard(),System.currentTimeMillis()+"_"+pos+".jpg");
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -166,8 +167,8 @@ public class CustomHwCorrectView extends LinearLayout {
                     message.setData(b);
                     handler.sendMessage(message);
                 }else {
-                    // Failure sends a bare -222 with no "pos" or "filename", unlike the 222
-                    // replies, so the handler cannot tell which item failed.
+                    // Failure sends a bare -222 with no "pos" or "filename"; the handler treats
+                    // it as a failed save of the whole set.
                     handler.sendEmptyMessage(-222);
                 }
             }
