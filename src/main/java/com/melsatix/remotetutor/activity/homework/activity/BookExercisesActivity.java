@@ -119,6 +119,7 @@ public class BookExercisesActivity extends BaseWorkActivity {
 							return;
 						}
 					}
+					hand.removeMessages(555);
 					sumbitAnswer();
 					break;
 				case 5:// 提交当题答案时
@@ -1110,6 +1111,7 @@ public class BookExercisesActivity extends BaseWorkActivity {
 					// for the request.
 					dismissDialog();
 					HttpSubmitRequest(object,Url);
+					mAlertDialog.setOnDismissListener(null);
 					mAlertDialog.dismiss();
 				}
 			});
@@ -1126,8 +1128,8 @@ public class BookExercisesActivity extends BaseWorkActivity {
 			builder.setMessage("你有" + containNullQuestion + "道题没有填写答案,是否确定提交");
 			mAlertDialog = builder.create();
 			mAlertDialog.show();
-			// Any way of closing the dialog, including the back key, also removes the progress
-			// dialog.
+			// Closing the dialog without submitting, including with the back key, also removes the
+			// progress dialog.
 			mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dia) {
