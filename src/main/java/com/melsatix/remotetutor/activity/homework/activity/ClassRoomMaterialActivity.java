@@ -51,6 +51,7 @@ public class ClassRoomMaterialActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK);
 		if(MyApplication.IsPhone){
 			setContentView(R.layout.activity_cls_mater_s);
 		}else{
