@@ -505,7 +505,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
                 }
 
                 //星级评分
-                holder.ra_ratingscore.setRating(Float.parseFloat(model.getEvaluateAvgCent()));
+                holder.ra_ratingscore.setRating(TextUtils.isEmpty(model.getEvaluateAvgCent()) ? 0f : Float.parseFloat(model.getEvaluateAvgCent()));
                 //被收藏次数
                 holder.tv_collect.setText(StringUtil.isNull1(model.getCollectCount()) + "人收藏");
 
@@ -703,6 +703,7 @@ public class QuestionHelpActivity extends OnSdkReceiverActivity implements View.
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullRefreshInterf.onSuccess(0, new ArrayList<Object>());
                         }
                     }
 
