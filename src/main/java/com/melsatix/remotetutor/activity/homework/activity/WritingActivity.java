@@ -396,7 +396,7 @@ public class WritingActivity extends BaseWorkActivity {
 				RadioButton[] rbs=new RadioButton[]{option_0,option_1,option_2,option_3,option_4,option_5,option_6};
 				// QuestionOptionCount is the number of visible options, at most 7 (the length of
 				// rbs). Options from that index upward are hidden and unchecked.
-				for (int i = QuestionOptionCount; i < rbs.length; i++) {
+				for (int i = Math.max(0, QuestionOptionCount); i < rbs.length; i++) {
 					rbs[i].setVisibility(View.GONE);
 					rbs[i].setChecked(false);
 				}
@@ -482,7 +482,7 @@ public class WritingActivity extends BaseWorkActivity {
                         }
                     });
                 }
-                for (int i = QuestionOptionCount; i < cbs.length; i++) {
+                for (int i = Math.max(0, QuestionOptionCount); i < cbs.length; i++) {
                     cbs[i].setVisibility(View.GONE);
                     cbs[i].setChecked(false);
                 }
