@@ -219,7 +219,7 @@ public class ExercisesAdapter extends BaseAdapter {
 					break;
 				// Compound questions add no entry of their own. Each child is added with fatherPos
 				// set to the parent's index, pos set to its own index within the parent, and the
-				// parent's question content as fatherUrl. The child's own IsText is passed as
+				// parent's question content as fatherUrl. The parent's IsText is passed as
 				// fatherTxt.
 				case 6:
 					List<Exercises> childQuestionInfoList = item
@@ -228,7 +228,7 @@ public class ExercisesAdapter extends BaseAdapter {
 					// does not catch, the exception reaches its caller.
 					for (int i2 = 0; i2 < childQuestionInfoList.size(); i2++) {
 						Exercises item2 = childQuestionInfoList.get(i2);
-						setInLists(item2, pos, i2, question , item2.getIsText());
+						setInLists(item2, pos, i2, question , item.getIsText());
 					}
 					break;
 				default:
@@ -525,13 +525,17 @@ public class ExercisesAdapter extends BaseAdapter {
 		}
 		if (item.getScore() > 0) {
 			viewHolder.score_tv.setText("分值:" + item.getScore() + "分");
+		} else {
+			viewHolder.score_tv.setText("");
 		}
 		if (item.getIsText() != 0) {
+			viewHolder.content_tv.setVisibility(View.VISIBLE);
+			viewHolder.content_iv.setVisibility(View.GONE);
 			if (!StrUtils.isEmpty(item.getContent())) {
-				viewHolder.content_tv.setVisibility(View.VISIBLE);
-				viewHolder.content_iv.setVisibility(View.GONE);
 				viewHolder.content_tv.setText(StringUtil.isNull1(item
 						.getContent()));
+			} else {
+				viewHolder.content_tv.setText("");
 			}
 		} else {
 			viewHolder.content_tv.setVisibility(View.GONE);
@@ -1714,20 +1718,32 @@ public class ExercisesAdapter extends BaseAdapter {
 			// area. If remark_bt was never pressed, the item's default height is used.
 			layoutParams0.height = item.getHeight();
 			viewHolder.slate_ll.setLayoutParams(layoutParams0);
-			// The slate field is shared by the whole adapter and is replaced each time a row in
-			// remark mode binds. The cancel, save and eraser listeners read the field when
+			// The slate field is shared by the whole adapter. A new Slate is created when an item
+			// enters remark mode, and later binds of the same item reuse it. The cancel, save and
+			// eraser listeners read the field when
 			// clicked, not when bound. They therefore act on whichever Slate was created most
 			// recently, so keep only one row in remark mode at a time.
-			slate = new Slate(context);
-			slate.setPenSize(2, 2f);
-			slate.setPenColor(context.getResources().getColor(
-					R.color.text_content_black));
+			boolean newSlate = exercisesAdapter.slate == null
+					|| exercisesAdapter.slateItem != item;
+			if (newSlate) {
+				slate = new Slate(context);
+				slate.setPenSize(2, 2f);
+				slate.setPenColor(context.getResources().getColor(
+						R.color.text_content_black));
+				exercisesAdapter.slate = slate;
+				exercisesAdapter.slateItem = item;
+			} else {
+				slate = exercisesAdapter.slate;
+				if (slate.getParent() != null) {
+					((ViewGroup) slate.getParent()).removeView(slate);
+				}
+			}
 			slate.postInvalidate();
 			viewHolder.slate_ll.addView(slate);
 
 			// An existing note is fetched and painted onto the new slate asynchronously. With
 			// width and height 0 the image is decoded at full size.
-			if (AppUtils.legalPicAddress(item.getStudentNote())) {
+			if (newSlate && AppUtils.legalPicAddress(item.getStudentNote())) {
 				ImageRequest localImageRequest3 = new ImageRequest(
 						"https://cos-storage.example/" + item.getStudentNote(),
 						new Response.Listener<Bitmap>() {
@@ -1742,6 +1758,9 @@ public class ExercisesAdapter extends BaseAdapter {
 			}
 
 		} else {
+			if (exercisesAdapter.slateItem == item) {
+				exercisesAdapter.slateItem = null;
+			}
 			viewHolder.remark_bt.setVisibility(View.VISIBLE);
 			viewHolder.clean_rb.setVisibility(View.GONE);
 			viewHolder.cancle_bt.setVisibility(View.GONE);
@@ -1780,9 +1799,10 @@ public class ExercisesAdapter extends BaseAdapter {
 				intent.putExtra("QuestionOptionCount",
 						item.getQuestionOptionCount());
 				intent.putExtra("isSimulation", true);
-				// The simulation starts from the corrected answer when StatusInfo is 5, and from
-				// the first answer otherwise. Nothing is passed if that answer is empty.
-				if (item.getStatusInfo() == 5) {
+				// The simulation starts from the corrected answer while correcting (status 4), and
+				// from the first answer otherwise. Nothing is passed if that answer is empty.
+				if (Status == 4
+						|| (Status == -1 && item.getStatusInfo() == 4)) {
 					if (item.getRevisedAnswer() != null
 							&& item.getRevisedAnswer().length() > 0) {
 						intent.putExtra("answer", item.getRevisedAnswer());
@@ -2087,6 +2107,7 @@ public class ExercisesAdapter extends BaseAdapter {
 	}
 
 	private Slate slate;
+	private Exercises slateItem;
 
 	/**
 	 * Both entries show their count in the dialog title. A count of zero or less only shows a
@@ -2140,7 +2161,7 @@ public class ExercisesAdapter extends BaseAdapter {
 			return;
 		}
 		// Writing and uploading run off the main thread. An exception while writing the file sends
-		// -100. An upload failure only shows a toast.
+		// -100. An upload failure shows a toast and also sends -100.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -2175,6 +2196,7 @@ public class ExercisesAdapter extends BaseAdapter {
 
 								@Override
 								public void onFinishFail() {
+									hand.sendEmptyMessage(-100);
 									IToast.showToast("图片保存失败，请重试！");
 								}
 							});
@@ -2246,8 +2268,8 @@ public class ExercisesAdapter extends BaseAdapter {
 	 * Returns null on an I/O error, and also when the bytes are not a decodable image.
 	 */
 	public static Bitmap GetLocalOrNetBitmap(String url) {
+		InputStream in = null;
 		try {
-			InputStream in;
 			BufferedOutputStream out;
 			in = new BufferedInputStream(new URL(url).openStream());
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -2260,6 +2282,14 @@ public class ExercisesAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
