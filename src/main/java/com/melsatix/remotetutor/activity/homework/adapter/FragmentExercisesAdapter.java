@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.NameFilter;
 import com.miratra.util.ActivityUtils;
 import com.miratra.util.StringUtil;
 import com.melsatix.remotetutor.activity.MyApplication;
@@ -360,10 +361,12 @@ public class FragmentExercisesAdapter extends BaseAdapter {
         // A nonzero IsText shows the question as text. Zero shows it as an image, which is loaded
         // only when legalPicAddress accepts the path appended to the file host.
         if (item.getIsText() != 0) {
+            unit.content_tv.setVisibility(View.VISIBLE);
+            unit.content_iv.setVisibility(View.GONE);
             if (!StrUtils.isEmpty(item.getContent())) {
-                unit.content_tv.setVisibility(View.VISIBLE);
-                unit.content_iv.setVisibility(View.GONE);
                 unit.content_tv.setText(StringUtil.isNull1(item.getContent()));
+            } else {
+                unit.content_tv.setText("");
             }
         } else {
             unit.content_tv.setVisibility(View.GONE);
@@ -1406,6 +1409,7 @@ public class FragmentExercisesAdapter extends BaseAdapter {
         dialog.setCancelable(true);
         // 设置ProgressDialog 的进度条是否不明确 false 就是不设置为不明确
         dialog.setIndeterminate(true);
+        dialog.show();
 
         List<HomeworkQuestionAnswer> list = new ArrayList<HomeworkQuestionAnswer>();
         if (item.getAnswerStr() != null && item.getAnswerStr().length() > 0) {
@@ -1417,10 +1421,20 @@ public class FragmentExercisesAdapter extends BaseAdapter {
         JSONObject obj = new JSONObject();
         try {
             // The list is turned into JSON text and placed as a string under
-            // sHomeworkObjectQuestionJson. The replace calls rewrite the lowercase key spellings
+            // sHomeworkObjectQuestionJson. The name filter rewrites the lowercase key spellings
             // into the capitalized ones.
-            obj.put("sHomeworkObjectQuestionJson", JSON.toJSONString(list).replace("answer", "Answer")
-                    .replace("classroomTeachingObjectQuestionID", "ClassroomTeachingObjectQuestionID"));
+            obj.put("sHomeworkObjectQuestionJson", JSON.toJSONString(list, new NameFilter() {
+                @Override
+                public String process(Object object, String name, Object value) {
+                    if ("answer".equals(name)) {
+                        return "Answer";
+                    }
+                    if ("classroomTeachingObjectQuestionID".equals(name)) {
+                        return "ClassroomTeachingObjectQuestionID";
+                    }
+                    return name;
+                }
+            }));
         } catch (JSONException e) {
             e.printStackTrace();
         }
