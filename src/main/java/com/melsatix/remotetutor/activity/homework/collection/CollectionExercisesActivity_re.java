@@ -40,6 +40,7 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
     private SwipeRefreshLayout swipe_layout;
 
     private int page = 0, pagesize = 10;
+    private int requestSeq = 0;
 
     /**
      * Messages come from the adapter, which receives this Handler in initData. what -111 removes
@@ -129,6 +130,7 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
                 // Reset paging and re-enable load-more before clearing, so the response is treated
                 // as page 0 of a fresh list.
                 page = 0;
+                requestSeq++;
                 if (!list_lv.isMore())
                     list_lv.setMore(true);
                 list.clear();
@@ -182,6 +184,7 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
      * 请求网络.
      */
     protected void HttpRequest() {
+        final int seq = requestSeq;
         JSONObject json = new JSONObject();
         try {
             json.put("PageSize", "" + pagesize);
@@ -194,6 +197,8 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.ClassWorkGetCollectionQuestionByUserID, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject result) {
+                if (seq != requestSeq)
+                    return;
                 dismissDialog();
                 // The spinner stops on every parsed response, including non-success codes, which
                 // are shown as a toast.
