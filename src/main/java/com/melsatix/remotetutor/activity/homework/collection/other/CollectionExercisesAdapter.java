@@ -404,6 +404,8 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 		}
 		if (li.getScore() > 0) {
 			vu.score_tv.setText("分值:" + li.getScore() + "分");
+		} else {
+			vu.score_tv.setText("");
 		}
 		// 题目内容
 		if (li.getIsText() == 0) {
@@ -422,6 +424,10 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 				vu.content_tv.setVisibility(View.VISIBLE);
 				vu.content_iv.setVisibility(View.GONE);
 				vu.content_tv.setText(StringUtil.isNull1(li.getContent()));
+			} else {
+				vu.content_tv.setText("");
+				vu.content_tv.setVisibility(View.GONE);
+				vu.content_iv.setVisibility(View.GONE);
 			}
 		}
 		// 显示答案
@@ -541,6 +547,7 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 		boolean showAnswer = false;
 		boolean isCorrect = false;
 
+		vu.title_answer_tv.setText("");
 		switch (statusInfo) {
 			case 1:
 				// 请作答
@@ -1096,8 +1103,7 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 
 	/**
 	 * Asks the server to collect the question identified by HomeworkObjectQuestionID, sent as a
-	 * string. Both callbacks are empty, so the local flag set by the caller is not reconciled with
-	 * the result.
+	 * string. A failure sets the local flag set by the caller back and shows a toast.
 	 */
 	protected void AddStudyMaterialsCollection(Exercises item) {
 		JSONObject jsonObject = new JSONObject();
@@ -1116,14 +1122,17 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 
 							@Override
 							public void onFailure(String error) {
-
+								item.setIsCollection(0);
+								CollectionExercisesAdapter.this.notifyDataSetChanged();
+								IToast.showToast("收藏失败");
 							}
 						});
 	}
 
 	/**
 	 * Removes the question from the collection. Only on success does it post message -111 with the
-	 * row position, so the handler can act on the removal. A failure posts nothing.
+	 * row position, so the handler can act on the removal. A failure posts nothing; it sets the
+	 * local flag back and shows a toast.
 	 */
 	protected void DeleteStudyMaterialsCollection(Exercises item, final int pos0) {
 		JSONObject jsonObject = new JSONObject();
@@ -1147,6 +1156,9 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 
 							@Override
 							public void onFailure(String error) {
+								item.setIsCollection(1);
+								CollectionExercisesAdapter.this.notifyDataSetChanged();
+								IToast.showToast("取消收藏失败");
 							}
 						});
 
@@ -1211,6 +1223,21 @@ public class CollectionExercisesAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
