@@ -213,6 +213,7 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
             viewUnit.answer_iv = (ImageView) convertView.findViewById(R.id.answer_iv);
             viewUnit.Analysis_iv = (ImageView) convertView.findViewById(R.id.Analysis_iv);
             viewUnit.title_answer_tv = (TextView) convertView.findViewById(R.id.title_answer_tv);
+            viewUnit.title_answer_default = viewUnit.title_answer_tv.getText();
             viewUnit.collection_ib = (ImageButton) convertView.findViewById(R.id.collection_ib);
             viewUnit.online_tv = (ImageView) convertView.findViewById(R.id.online_tv);
             viewUnit.cb_check = (ImageView) convertView.findViewById(R.id.cb_check);
@@ -248,7 +249,7 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
                 //收藏
                 viewUnit.collection_ib.setBackgroundResource(R.drawable.document_collect_n);
                 // The collected flag flips and the row redraws right away, before the request
-                // returns. The request's outcome never changes the flag back.
+                // returns. A failed request changes the flag back.
                 viewUnit.collection_ib.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -298,6 +299,8 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
         }
         if (item.getScore() > 0) {
             viewUnit.score_tv.setText("分值:" + item.getScore() + "分");
+        } else {
+            viewUnit.score_tv.setText("");
         }
         // Any non-zero IsText shows the content as text. Zero treats the content field as an image
         // path.
@@ -306,6 +309,10 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
                 viewUnit.content_tv.setVisibility(View.VISIBLE);
                 viewUnit.content_iv.setVisibility(View.GONE);
                 viewUnit.content_tv.setText(StringUtil.isNull1(item.getContent()));
+            } else {
+                viewUnit.content_tv.setText("");
+                viewUnit.content_tv.setVisibility(View.GONE);
+                viewUnit.content_iv.setVisibility(View.GONE);
             }
         } else {
             viewUnit.content_tv.setVisibility(View.GONE);
@@ -415,6 +422,7 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
         boolean isCorrect = false;
         //true显示其他
         boolean isOther = false;
+        viewUnit.title_answer_tv.setText(viewUnit.title_answer_default);
         // Status 1 asks for an answer and shows no student panel. Statuses 2 to 6 show the
         // student's own answer. Statuses 3, 4 and 6 also add the earned score when it is above
         // zero. Values outside 1 to 6 leave the note button and result icons as the recycled view
@@ -908,10 +916,10 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
     }
 
     /**
-     * The id is sent as a string. Success and failure are both ignored, and the caller has already
-     * flipped the local flag.
+     * The id is sent as a string. The caller has already flipped the local flag, and a failure
+     * changes it back.
      */
-    protected void AddStudyMaterialsCollection(Exercises item) {
+    protected void AddStudyMaterialsCollection(final Exercises item) {
         JSONObject json = new JSONObject();
         try {
             json.put("HomeworkObjectQuestionID", "" + item.getHomeworkObjectQuestionID());
@@ -926,6 +934,8 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
 
                     @Override
                     public void onFailure(String jsonObject) {
+                        item.setIsCollection(0);
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -934,7 +944,7 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
      * position is fixed when the request is made. If the list changes before the reply, the -111
      * message still carries the old index.
      */
-    protected void DeleteStudyMaterialsCollection(Exercises item, final int position) {
+    protected void DeleteStudyMaterialsCollection(final Exercises item, final int position) {
         JSONObject json = new JSONObject();
         try {
             json.put("HomeworkObjectQuestionID", "" + item.getHomeworkObjectQuestionID());
@@ -955,6 +965,8 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
 
                     @Override
                     public void onFailure(String jsonObject) {
+                        item.setIsCollection(1);
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -1016,6 +1028,21 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1129,6 +1156,7 @@ public class CollectionExercisesAdapter_re extends BaseAdapter {
         private RadioButton correct_option_5;
         private RadioButton correct_option_6;
         private TextView title_answer_tv;
+        private CharSequence title_answer_default;
         private ImageButton collection_ib;
         private ImageView online_tv;
         private ImageView cb_check;//多选
