@@ -74,9 +74,9 @@ public class CollectionFragment extends LazyBaseFragment {
 		swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh restarts paging at 1, re-enables load-more and empties the shown
+				// Pull-to-refresh restarts paging at 0, re-enables load-more and empties the shown
 				// list before requesting.
-				page=1;
+				page=0;
 				if (!list_lv.isMore()) {
 					list_lv.setMore(true);
 				}
@@ -146,7 +146,7 @@ public class CollectionFragment extends LazyBaseFragment {
 	}
 	
 	private void handData(String data){
-		if(pagesize == 1){
+		if(page == 0){
 			list.clear();
 		}
 		swipe_layout.setRefreshing(false);
