@@ -269,7 +269,7 @@ public class BrushesFragment extends BaseWorkFragment {
 			            } else if (which == mActiveColor && which != mLastColor) {
 			                mLastColor.click();
 			                mPrefs.edit()
-			                        .putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton) mLastColor).color)
+			                        .putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton) mActiveColor).color)
 			                        .commit();
 			            }
 			        }
@@ -408,6 +408,13 @@ public class BrushesFragment extends BaseWorkFragment {
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
         	return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         } 
     }
 
@@ -645,9 +652,12 @@ public class BrushesFragment extends BaseWorkFragment {
 			                    // PNG is lossless, so the quality argument is ignored. The bytes
 			                    // are PNG under a .jpg name, and BitmapFactory decodes them by
 			                    // content.
-			                    localBits.compress(Bitmap.CompressFormat.PNG, 0, stream);
-			                    localBits.recycle();
-			                    stream.close();
+			                    try {
+			                        localBits.compress(Bitmap.CompressFormat.PNG, 0, stream);
+			                        localBits.recycle();
+			                    } finally {
+			                        stream.close();
+			                    }
 			                    filename = file.getAbsolutePath();
 			                    
 							} catch (Exception e) {
@@ -666,8 +676,10 @@ public class BrushesFragment extends BaseWorkFragment {
 			                	  msg.setData(data);
 			                	  sHand.sendMessage(msg);
 			                }
-			                // The slate is cleared whether or not the write succeeded.
-			                mSlate.clear();
+			                // The slate is cleared only when the write succeeded.
+			                if (filename != null) {
+			                    mSlate.clear();
+			                }
 			            }
 			        }.execute();
 	        
@@ -748,8 +760,11 @@ public class BrushesFragment extends BaseWorkFragment {
 					String filePath = urlTile
 							+ PreferencesUtils.getString(KeysPref.AccountID) + "/" + fileName;
 					FileOutputStream stream=new FileOutputStream(file);
-					localBits.compress(Bitmap.CompressFormat.PNG, 100, stream);
-					stream.close();
+					try {
+						localBits.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					} finally {
+						stream.close();
+					}
 					// Recycle must come after compress, which still reads the pixels.
 					localBits.recycle();
 					// Success reports the bare filename in a 222 message. Failure reports -222.
