@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.NameFilter;
 import com.miratra.util.LogUtil;
 import com.miratra.util.NetworkUtil;
 import com.miratra.util.ToastUtil;
@@ -118,14 +119,14 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 					public void onSuccess(JSONObject response) {
 						try {
 							// Code 1 is the only success. Any other code is handled as an empty
-							// question list.
+							// question list, or keeps the shown cached list when one is stored.
 							if (response.getInt("Code") == 1) {
 								List<Exercises0> pList = JSON.parseArray(
 										response.getJSONArray("ClassLessonTeachingObjectQuestionJson").toString(),
 										Exercises0.class);
 								handData(pList, hasStore);
 							} else {
-								handData(new ArrayList<Exercises0>(), hasStore);
+								handData(hasStore ? new ArrayList<Exercises0>(list) : new ArrayList<Exercises0>(), hasStore);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -153,9 +154,9 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 						List<Exercises0> pChildList2 = list.get(i).getChildQuestionInfoList();
 						if (pChildList2 != null && pChildList2.size() > 0) {
 							// Child questions are paired by index k, not by ID, so the cached
-							// child list is expected to keep the server's order and to have at
-							// least as many entries.
-							for (int k = 0; k < pChildList.size(); k++) {
+							// child list is expected to keep the server's order; extra server
+							// entries keep their online answers.
+							for (int k = 0; k < pChildList.size() && k < pChildList2.size(); k++) {
 								if (!StrUtils.isEmpty(pChildList2.get(k).getAnswerStr())) {
 									pChildList.get(k).setAnswerStr(pChildList2.get(k).getAnswerStr()); // 离线答案
 																										// 覆盖
@@ -174,7 +175,7 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 		}
 
 		// The server list always replaces the shown list and is then persisted. A non-1 Code
-		// arrives here as an empty list, which clears the stored cache for this key.
+		// without a cache arrives here as an empty list, which clears the stored cache for this key.
 		swipe_layout.setRefreshing(false);
 		list.clear();
 		list.addAll(pList);
@@ -376,8 +377,18 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 			// ClassroomTeachingObjectQuestionID, e.g.
 			// {"answer":"A","classroomTeachingObjectQuestionID":7} becomes
 			// {"Answer":"A","ClassroomTeachingObjectQuestionID":7}.
-			final String sHomeworkObjectQuestionJson = JSON.toJSONString(answerList).replace("answer", "Answer")
-					.replace("classroomTeachingObjectQuestionID", "ClassroomTeachingObjectQuestionID");
+			final String sHomeworkObjectQuestionJson = JSON.toJSONString(answerList, new NameFilter() {
+				@Override
+				public String process(Object object, String name, Object value) {
+					if ("answer".equals(name)) {
+						return "Answer";
+					}
+					if ("classroomTeachingObjectQuestionID".equals(name)) {
+						return "ClassroomTeachingObjectQuestionID";
+					}
+					return name;
+				}
+			});
 			// With every question answered, the answers are submitted without asking. Otherwise
 			// the user confirms, e.g. "你有3道题没有填写答案".
 			if (num == 0) {
