@@ -251,9 +251,9 @@ public class FragmentMyStudyHomework extends BaseFragment {
                                     try {
                                         if (items.size() > 0) {
                                             // The total row count is read from the first item. For
-                                            // example, RowsCount 14 with page size 6 gives 14 / 6
-                                            // + 1 = 3 pages.
-                                            pageNum = (items.get(0).getRowsCount() / page.getPageSize() + 1);
+                                            // example, RowsCount 14 with page size 6 gives
+                                            // (14 + 5) / 6 = 3 pages.
+                                            pageNum = (items.get(0).getRowsCount() + page.getPageSize() - 1) / page.getPageSize();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -452,7 +452,8 @@ public class FragmentMyStudyHomework extends BaseFragment {
                     }
 
 
-                    if (!mHomework.getFinishTime().equals("null")) {
+                    if (mHomework.getFinishTime() != null) {
+                        holder.DeadTime.setVisibility(View.VISIBLE);
                         Calendar ca = Calendar.getInstance();
                         //2获取系统时间
                         Date curDate = ca.getTime();
