@@ -132,7 +132,7 @@ public class FragmentQuestionHelpTeacher_re extends BaseTeaStatusFragment {
         rootView.findViewById(R.id.menu_publish).setOnClickListener(v -> {
             // Copies the fragment's arguments so the added "type" does not change them. "2" is the
             // general ask, while the per-teacher ask in the adapter uses "1".
-            Bundle bundle = new Bundle(getArguments());
+            Bundle bundle = getArguments() == null ? new Bundle() : new Bundle(getArguments());
             bundle.putString("type", "2");
             ActivityUtils.goActivity(getActivity(), ActivityQuestionHelpAsk_re.class, bundle);
         });
@@ -266,6 +266,7 @@ public class FragmentQuestionHelpTeacher_re extends BaseTeaStatusFragment {
         // stay above the new ones.
         refreshlayout.setOnRefreshListener(refreshLayout -> {
             teacherModels.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
             refresh();
         });
@@ -513,7 +514,8 @@ public class FragmentQuestionHelpTeacher_re extends BaseTeaStatusFragment {
                 // on whichever teacher is currently bound.
                 btn_ask.setOnClickListener(v -> {
                     //问答
-                    Bundle bundle = new Bundle(getAdapter().getFragment().getArguments());
+                    Bundle args = getAdapter().getFragment().getArguments();
+                    Bundle bundle = args == null ? new Bundle() : new Bundle(args);
                     bundle.putString("type", "1");
                     bundle.putSerializable("teacher", model);
                     bundle.putString("teacherID", model.getAccountID());
