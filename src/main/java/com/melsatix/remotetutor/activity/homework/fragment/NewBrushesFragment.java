@@ -214,7 +214,7 @@ public class NewBrushesFragment extends BaseWorkFragment {
 						mLastColor.click();
 						mPrefs.edit()
 								.putInt(PREF_LAST_COLOR,
-										((ToolButton.SwatchButton) mLastColor).color)
+										((ToolButton.SwatchButton) mActiveColor).color)
 								.commit();
 					}
 				}
@@ -402,6 +402,15 @@ public class NewBrushesFragment extends BaseWorkFragment {
 		{
 			return null;
 		}
+		finally
+		{
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 	private static void copy(InputStream in, OutputStream out)throws IOException {
@@ -415,6 +424,7 @@ public class NewBrushesFragment extends BaseWorkFragment {
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		LogUtil.e("url#########"+urlTag+"######isVisibleToUser#####"+isVisibleToUser);
 		// Reapplies the saved tool, pen type and colour each time the fragment becomes visible.
 		if (isVisibleToUser) {
@@ -536,10 +546,13 @@ public class NewBrushesFragment extends BaseWorkFragment {
 				try {
 					LogUtil.e("save: saving " + file.getAbsolutePath());
 					final OutputStream os = new FileOutputStream(file);
-					localBits.compress(Bitmap.CompressFormat.PNG, 0, os);
-					// Recycled after compressing, so localBits cannot be used again.
-					localBits.recycle();
-					os.close();
+					try {
+						localBits.compress(Bitmap.CompressFormat.PNG, 0, os);
+					} finally {
+						// Recycled after compressing, so localBits cannot be used again.
+						localBits.recycle();
+						os.close();
+					}
 					if(file.exists())
 						path=file.getAbsolutePath();
 
