@@ -745,6 +745,8 @@ public class FragmentOpenClassCourseLesson extends BaseClassFragment implements 
                public void isAll() {
                   txt_subject.setText("全部");
                   subjectid = "";
+                  KnowledgeIDs = "";
+                  txt_knowledge.setText("选择知识点");
                   initListView(GradeID);
                }
 
@@ -1002,6 +1004,7 @@ public class FragmentOpenClassCourseLesson extends BaseClassFragment implements 
                      @Override
                      public void onFailure(String error) {
                         ToastUtil.showToast("网络错误");
+                        pullInterf.onSuccess(0, new ArrayList<OpenClassLessonInfoDto>());
                      }
                   });
    }
