@@ -207,9 +207,14 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
         cancleDialog();
         Bundle args = intent.getExtras();
         ClassID = args.getString("ClassID");
+        ClassType = args.getInt("ClassType", -1);
+        RefererCode = args.getString("RefererCode","");
+        isFromLMCourse = args.getBoolean("isFromLMCourse");
+        isTopTeacher = args.getString("IsTopTeacher");
+        IsMySingleClass = args.getString("IsMySingleClass");
         System.out.println(">>>onNewIntent ClassID:" + ClassID);
         // info is cleared so nothing from the previous class is used before the new details
-        // arrive. RefererCode is not read from the new intent, so the earlier value is sent.
+        // arrive. The other class fields are read from the new intent as well.
         info = null;
         //获取班级详情信息
         MeetUtils.getClassDetail(ClassID, RefererCode, new MeetUtils.onClassDetailListener() {
@@ -296,7 +301,10 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                 @Override
                 public void onFailure(String errMsg) {
                     ToastUtil.showToast("获取班级详情失败，请重试!");
-
+                    // The tabs need the details, so only the error hint is shown.
+                    class_hint = (TextView) findViewById(R.id.class_course_hint);
+                    class_hint.setVisibility(View.VISIBLE);
+                    class_hint.setText("网络错误");
                 }
             });
 
@@ -389,8 +397,8 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                 if(isFromLMCourse){
                     lessonFragment.setIsFromLMCourse();
                 }
-                // Every tab gets the same ClassDetailDto. It may be null when the network fetch
-                // failed, since initView still builds the pager in that case.
+                // Every tab gets the same ClassDetailDto. The pager is built only once the
+                // details are there, since a failed fetch shows only the error hint.
                 args.putSerializable("ClassDetailDto", info);
                 args.putInt("ClassType", ClassType);
                 args.putString("IsMySingleClass",IsMySingleClass);
@@ -486,7 +494,12 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                             // The Data payload is parsed before the code is checked, so a
                             // malformed Data field fails even on error codes and lands in the
                             // catch block.
-                            BuyClassInfoDtoBean buyClassInfoDtoBean = JSON.parseObject(Data, BuyClassInfoDtoBean.class);
+                            BuyClassInfoDtoBean buyClassInfoDtoBean;
+                            try {
+                                buyClassInfoDtoBean = JSON.parseObject(Data, BuyClassInfoDtoBean.class);
+                            } catch (com.alibaba.fastjson.JSONException pe) {
+                                throw new JSONException(pe.getMessage());
+                            }
                             // Code 1 means the sign-in was accepted. Status "1" is set and the
                             // returned discount is stored before moving on to the settlement page.
                             // Code 100 only relabels the button. Any other code shows the server
@@ -570,7 +583,12 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
                             String msg = json.getString("Message");
                             String Data = json.getString("Data");
 
-                            BuyClassInfoDtoBean buyClassInfoDtoBean = JSON.parseObject(Data, BuyClassInfoDtoBean.class);
+                            BuyClassInfoDtoBean buyClassInfoDtoBean;
+                            try {
+                                buyClassInfoDtoBean = JSON.parseObject(Data, BuyClassInfoDtoBean.class);
+                            } catch (com.alibaba.fastjson.JSONException pe) {
+                                throw new JSONException(pe.getMessage());
+                            }
                             if (code == 1) {
                                 // The study-code dialog closes only when sign-in succeeds. On any
                                 // other code it stays open so the code can be entered again.
@@ -1016,8 +1034,10 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // info is non-null here because these listeners are attached only in initBottomView, which
-        // runs only after the details were loaded.
+        // info can be null while a new intent's details are loading or after that load failed, so
+        // clicks are ignored then.
+        if (info == null)
+            return;
         if (id == R.id.all_mycourse_apply) {                                //申请报班
             // The order of checks matters. An already-joined status only shows a notice, a
             // joinable status signs in first, and a joining status goes straight to the settlement
@@ -1123,8 +1143,10 @@ public class ClassCourseDetailActivity extends OnSdkReceiverActivity implements 
         // The result is set to RESULT_OK on every status change, so the opening screen can reload
         // its data.
         setResult(RESULT_OK);
-        // apply must already be bound by initBottomView, since every caller relies on this line to
-        // relabel it.
+        // apply is bound by initBottomView here if the first load skipped it, since every caller
+        // relies on this line to relabel it.
+        if (apply == null)
+            initBottomView();
         apply.setText(JoinStatusUtils.getJoinStatus0(StringUtil.isNull1(info.getMyStatus()), true));
 
         if (lessonFragment != null) {
