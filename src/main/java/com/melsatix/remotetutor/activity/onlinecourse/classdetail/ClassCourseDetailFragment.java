@@ -110,12 +110,14 @@ public class ClassCourseDetailFragment extends BaseFragment {
                 try {
                     int Code = response.getInt("Code");
                     response.getString("Message");
-                    JSONArray array = response.getJSONArray("GetSysRulesInfoDto");
-                    // Only the first entry of the returned rules array is used.
-                    JSONObject obj = array.getJSONObject(0);
+                    JSONArray array = response.optJSONArray("GetSysRulesInfoDto");
                     if (Code == 1) {
-                        GetSysRulesInfoDto info = GsonHelper.fromJson(obj.toString(), GetSysRulesInfoDto.class);
-                        showRule(info);
+                        // Only the first entry of the returned rules array is used.
+                        if (array != null && array.length() > 0) {
+                            JSONObject obj = array.getJSONObject(0);
+                            GetSysRulesInfoDto info = GsonHelper.fromJson(obj.toString(), GetSysRulesInfoDto.class);
+                            showRule(info);
+                        }
 
                     } else {
                         ToastUtil.showToast("网络错误");
@@ -173,8 +175,8 @@ public class ClassCourseDetailFragment extends BaseFragment {
         images.addAll(picList);
 
         // Image views are shown for as many covers as there are, up to three, in order. Longer
-        // lists take the default branch, which changes no visibility and loads nothing.
-        switch (picList.size()) {
+        // lists show their first three covers.
+        switch (Math.min(picList.size(), 3)) {
             case 0:
                 cordet_class_imageView0.setVisibility(View.GONE);
                 cordet_class_imageView1.setVisibility(View.GONE);
