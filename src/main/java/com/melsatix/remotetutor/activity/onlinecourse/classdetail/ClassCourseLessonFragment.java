@@ -140,7 +140,7 @@ public class ClassCourseLessonFragment extends BaseFragment {
 	}
 
 	/**
-	 * Forwards only to the first tab, which is assigned only when the adapter creates page 0.
+	 * Forwards only to the first tab, which is assigned only when the pager instantiates page 0.
 	 * Until then fragment1 is null, so callers must wait until the pager has built that page. The
 	 * same applies to the two methods below and to cancelReadyDialog.
 	 */
@@ -366,6 +366,17 @@ public class ClassCourseLessonFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			return createFrament(position % CONTENT.length);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position % CONTENT.length == 0) {
+				fragment1 = (Copy_2_of_ClassCourseLessonFragment) item;
+			} else {
+				fragment2 = (Copy_2_of_ClassCourseLessonFragment) item;
+			}
+			return item;
 		}
 
 		@Override
