@@ -1082,7 +1082,7 @@ public class Copy_2_of_ClassCourseLessonFragment extends BaseFragment {
 		GoToClassModel gtcModel = new GoToClassModel();
 		gtcModel.setClassID(classModel.getClassID());
 		gtcModel.setClassLessonID(model.getClassLessonID());
-		gtcModel.setClassName(classModel.getClassID());
+		gtcModel.setClassName(classModel.getName());
 		gtcModel.setLessonTitle(model.getLessonTitle());
 		gtcModel.setStudentNumber(classModel.getStudentNumber());
 		gtcModel.setClassType(0);
@@ -1138,10 +1138,10 @@ public class Copy_2_of_ClassCourseLessonFragment extends BaseFragment {
 									EventBusModel eventBusModel = new EventBusModel("classCourseLessonListToBuyList", toBuyLessonList);
 									EventBus.getDefault().post(eventBusModel);
 								}
-								// An empty result leaves lessonList as it was, so the previous
-								// rows are handed back to the list.
+								// lessonList is always replaced by the result, so an empty
+								// result clears the previous rows.
+								lessonList.clear();
 								if (list.size() > 0) {
-									lessonList.clear();
 									lessonList.addAll(list);
 								}
 								pullInterf.onSuccess(PageCount,
