@@ -401,8 +401,9 @@ public class ClassCourseHomeWorkActivity extends BaseActivity
                     {
                         holder.llscore.setVisibility(View.GONE);
                     }
-                    if (!item.getFinishTime().equals("null"))
+                    if (item.getFinishTime() != null)
                     {
+                        holder.DeadTime.setVisibility(View.VISIBLE);
                         // These are the millisecond lengths of a day, an hour and a minute. They
                         // split the gap to the deadline.
                         long nd = 1000 * 24 * 60 * 60;
