@@ -464,9 +464,9 @@ public class FragmentTryedClass extends BaseClassFragment
 		/** 知识点 */
 		txt_knowledge = (TextView) view.findViewById(R.id.course_txt_knowledge);
 
-		txt_ranking.setText("智能排序");
-		txt_subject.setText("科目");
-		txt_knowledge.setText("知识点");
+		if ("0".equals(Evaluater)) txt_ranking.setText("智能排序");
+		if (TextUtils.isEmpty(subjectid)) txt_subject.setText("科目");
+		if (TextUtils.isEmpty(KnowledgeIDs)) txt_knowledge.setText("知识点");
 
 		txt_ranking.setOnClickListener(this);
 		txt_subject.setOnClickListener(this);
@@ -520,6 +520,8 @@ public class FragmentTryedClass extends BaseClassFragment
 							public void isAll() {
 								txt_subject.setText("全部");
 								subjectid = "";
+								KnowledgeIDs = "";
+								txt_knowledge.setText("知识点");
 								initListView();
 							}
 
