@@ -453,9 +453,9 @@ public class FragmentTryingClass extends BaseClassFragment implements View.OnCli
         txt_subject = (TextView) view.findViewById(R.id.course_txt_subject);
         txt_knowledge = (TextView) view.findViewById(R.id.course_txt_knowledge);
 
-        txt_ranking.setText("智能排序");
-        txt_subject.setText("科目");
-        txt_knowledge.setText("知识点");
+        if ("0".equals(Evaluater)) txt_ranking.setText("智能排序");
+        if (TextUtils.isEmpty(subjectid)) txt_subject.setText("科目");
+        if (TextUtils.isEmpty(KnowledgeIDs)) txt_knowledge.setText("知识点");
         txt_ranking.setOnClickListener(this);
         txt_subject.setOnClickListener(this);
         txt_knowledge.setOnClickListener(this);
@@ -515,10 +515,11 @@ public class FragmentTryingClass extends BaseClassFragment implements View.OnCli
 
                     @Override
                     public void isAll() {
-                        // Choosing all subjects clears subjectid, but KnowledgeIDs is left as it
-                        // was.
+                        // Choosing all subjects clears subjectid and KnowledgeIDs.
                         txt_subject.setText("全部");
                         subjectid = "";
+                        KnowledgeIDs = "";
+                        txt_knowledge.setText("选择知识点");
                         initListView();
                     }
                 });
