@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -128,14 +129,14 @@ public class VideoCourseDetailActivity extends BaseActivity {
 		case 0:
 			videoCourseLessonFragment = new VideoCourseLessonFragment();
 			f = videoCourseLessonFragment;
-			bundle.putString("TeacherAccountID", mInfo.getTeacherAccountID());
-			bundle.putString("CourseTitleID", mInfo.getCourseTitleID());
+			bundle.putString("TeacherAccountID", mInfo != null ? mInfo.getTeacherAccountID() : null);
+			bundle.putString("CourseTitleID", mInfo != null ? mInfo.getCourseTitleID() : null);
 			break;
 		case 1:
 			videoDetEvaFragment = new VideoDetEvaFragment();
 			f = videoDetEvaFragment;
-			bundle.putString("TeacherAccountID", mInfo.getTeacherAccountID());
-			bundle.putString("CourseTitleID", mInfo.getCourseTitleID());
+			bundle.putString("TeacherAccountID", mInfo != null ? mInfo.getTeacherAccountID() : null);
+			bundle.putString("CourseTitleID", mInfo != null ? mInfo.getCourseTitleID() : null);
 			break;
 		default:
 			f = null;
@@ -163,6 +164,17 @@ public class VideoCourseDetailActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return createFragment(position % CONTENT.length);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof VideoCourseLessonFragment) {
+				videoCourseLessonFragment = (VideoCourseLessonFragment) item;
+			} else if (item instanceof VideoDetEvaFragment) {
+				videoDetEvaFragment = (VideoDetEvaFragment) item;
+			}
+			return item;
 		}
 
 		@Override
