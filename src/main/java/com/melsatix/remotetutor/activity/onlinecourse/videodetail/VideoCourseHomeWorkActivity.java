@@ -293,7 +293,8 @@ public class VideoCourseHomeWorkActivity extends BaseActivity{
                     } else {
                         holder.llscore.setVisibility(View.GONE);
                     }
-                    if (!tb.getFinishTime().equals("null")) {
+                    if (tb.getFinishTime() != null) {
+                        holder.DeadTime.setVisibility(View.VISIBLE);
                         Date date = Calendar.getInstance().getTime();
                         Date date1 = tb.getFinishTime();
                         long diff = date1.getTime() - date.getTime();
