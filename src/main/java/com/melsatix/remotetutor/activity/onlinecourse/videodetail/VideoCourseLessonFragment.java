@@ -156,6 +156,8 @@ public class VideoCourseLessonFragment extends BaseFragment {
 					// NumberFormatException.
 					Float score = Float.parseFloat(info.getEvaluateAvgCent());
 					holder.rb_evaluate.setRating(score);
+				} else {
+					holder.rb_evaluate.setRating(0);
 				}
 				// 知识点名称
 				holder.tv_KnowledgeName.setText(StringUtil.isNull1(info.getKnowledgeName()));
@@ -163,8 +165,13 @@ public class VideoCourseLessonFragment extends BaseFragment {
 				// 详情
 				holder.tv_detail.setText(info.getDescribe());
 				// 视频时长
-				String duration = VideoUtils.fomateDuration(""
-						+ (Long.parseLong(info.getDuration())) * 1000);
+				String duration = null;
+				try {
+					duration = VideoUtils.fomateDuration(""
+							+ (Long.parseLong(info.getDuration())) * 1000);
+				} catch (NumberFormatException e) {
+					duration = null;
+				}
 				holder.tv_duration.setText(StringUtil.isNull1(duration));
 
 				// 价格
