@@ -110,8 +110,11 @@ public class VideoDetComFragment extends BaseFragment {
 								ToastUtil.showToast("投诉成功");
 								hasCompl = true;
 								// The result is set before finish so the caller sees RESULT_OK.
-								getActivity().setResult(getActivity().RESULT_OK);
-								getActivity().finish();
+								FragmentActivity activity = getActivity();
+								if (activity != null) {
+									activity.setResult(FragmentActivity.RESULT_OK);
+									activity.finish();
+								}
 							} else {
 								ToastUtil.showToast("投诉失败");
 							}
