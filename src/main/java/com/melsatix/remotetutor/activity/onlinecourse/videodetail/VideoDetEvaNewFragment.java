@@ -61,6 +61,7 @@ public class VideoDetEvaNewFragment extends BaseFragment {
 		}else if (!TextUtils.isEmpty(CourseID)){
 			ratView.refreshData("4", CourseID, TeacherAccountID, ShowEva);
 		}
+		isHasLoad = true;
 	}
 
 
