@@ -353,6 +353,15 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof VideoDetEvaFragment) {
+                videoDetEvaFragment = (VideoDetEvaFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return CONTENT.length;
         }
@@ -722,6 +731,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         // Restores the position saved under the course ID in onBackPressed; 0 when nothing was
         // saved.
         int progress = PreferencesUtils.getInt(CourseID, 0);
+        currentPlayTime = progress;
         mSuperVideoPlayer.setSeekBarProgress(progress);
     }
 
