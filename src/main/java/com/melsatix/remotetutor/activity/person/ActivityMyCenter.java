@@ -356,7 +356,7 @@ public class ActivityMyCenter extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Codes 1 and 2 do not look at resultCode. Code 1 takes the image from the intent data,
+        // Code 1 does not look at resultCode; code 2 needs RESULT_OK. Code 1 takes the image from the intent data,
         // code 2 from PictureUtil.mpath. An empty path skips the cropper.
         if (requestCode == 1) {
             if (intent != null) {
@@ -369,6 +369,9 @@ public class ActivityMyCenter extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == 2) {
             String path = PictureUtil.mpath;
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             if (!StringUtil.isNull1(path).equals("")) {
                 CropImageUtils.startHeadPicCroper(ActivityMyCenter.this, path);
             }
