@@ -243,6 +243,7 @@ public class PersonMessageClass extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullInterf.onSuccess(0, new ArrayList());
                 }
             }
 
