@@ -61,7 +61,7 @@ public class PersonSettingActivity_re extends BaseActivity{
             activity.setupVersion();
         });
         findViewById(R.id.layout_cache).setOnClickListener(view -> {
-            AppUtils.deleteAllFiles(new File(FileUtil.getDiskCacheDir() + "/apkList/"));
+            AppUtils.deleteAllFiles(new File(FileUtil.getDiskCacheDir()));
             ToastUtil.showToast("清除成功");
             activity.setupCache();
         });
