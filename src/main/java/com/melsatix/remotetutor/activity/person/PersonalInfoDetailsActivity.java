@@ -130,11 +130,11 @@ public class PersonalInfoDetailsActivity extends BaseActivity implements
                         try {
                             int code = jsonObject.getInt("Code");
                             String message = jsonObject.getString("Message");
-                            // The array is read before Code is checked, so a reply without
-                            // GetUserInfoInfoDto ends in the catch block with no toast. The
-                            // spinner was already hidden at that point.
-                            JSONObject obj_UserInfoDto = jsonObject.getJSONArray("GetUserInfoInfoDto").getJSONObject(0);
+                            // The array is read only after Code is checked, so a rejected reply
+                            // shows its message in a toast. The spinner was already hidden at
+                            // that point.
                             if (code == 1) {
+                                JSONObject obj_UserInfoDto = jsonObject.getJSONArray("GetUserInfoInfoDto").getJSONObject(0);
                                 // Server values go into preferences first, because
                                 // initInfoAndEvent reads every field back from there.
                                 PreferencesUtils.putString("AuditionLength", StringUtil.isNull(obj_UserInfoDto.getString("AuditionLength")));
@@ -227,10 +227,10 @@ public class PersonalInfoDetailsActivity extends BaseActivity implements
 
             @Override
             public void commonResult(final List<ChildItem> gradeChildList) {
-                // Preselects the stored stageID. A pick updates stageID and Stage only, so save()
-                // still sends the GradeID loaded from preferences.
+                // Preselects the stored stageID and gradeId. A pick sets the stage and the grade
+                // picked under it, so save() sends a GradeID of the chosen stage.
                 optionsPop_grade.initOptionsPop(gradeChildList,
-                        true, new String[]{stageID, "", ""},
+                        true, new String[]{stageID, gradeId, ""},
                         new OptionsPopupWindow.OnOptionsSelectTextListener() {
 
                             @Override
@@ -238,7 +238,9 @@ public class PersonalInfoDetailsActivity extends BaseActivity implements
                                                                 int option2, int option3, String options1Text) {
                                 txt_grade.setText(StringUtil.isNull1(options1Text));
                                 stageID = gradeChildList.get(option1).getId();
+                                gradeId = gradeChildList.get(option1).getChildList().get(option2).getId();
                                 Stage = gradeChildList.get(option1).getName();
+                                Grade = gradeChildList.get(option1).getChildList().get(option2).getName();
                             }
 
                         });
@@ -345,7 +347,8 @@ public class PersonalInfoDetailsActivity extends BaseActivity implements
 
                     @Override
                     public void commonError() {
-
+                        if (!isFinishing())
+                            loading.dismiss();
                     }
                 });
     }
