@@ -143,8 +143,8 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                         try {
                             int code = result.getInt("Code");
                             String message = result.getString("Message");
-                            JSONObject jData = result.getJSONArray("GetUserInfoInfoDto").getJSONObject(0);
                             if (code == 1) {
+                                JSONObject jData = result.getJSONArray("GetUserInfoInfoDto").getJSONObject(0);
                                 //请求数据成功后，更新本地数据
                                 PreferencesUtils.putString("AuditionLength", StringUtil.isNull(jData.getString("AuditionLength")));
                                 PreferencesUtils.putString(KeysPref.MyRefererUserName, StringUtil.isNull(jData.getString("MyRefererUserName")));
@@ -264,7 +264,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
                     CropImageUtils.startHeadPicCroper(this, url);
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             String url = PictureUtil.mpath;
             if(!StringUtil.isNull1(url).equals("")) {
                 CropImageUtils.startHeadPicCroper(this, url);
@@ -382,6 +382,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
 
             @Override
             public void commonError() {
+                if (!isFinishing()) loading.dismiss();
             }
         });
     }
@@ -913,6 +914,7 @@ public class PersonalInfoDetailsActivity_re extends BaseActivity implements View
             @Override
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException,
                                CosXmlServiceException serviceException) {
+                runOnUiThread(() -> ToastUtil.showToast("头像上传失败"));
             }
 
             @Override
