@@ -282,6 +282,7 @@ public class FragmentMyCollectList extends BaseFragment {
                 String _onOfflinestatus;
 
                 String onlineStatus = model.getOnlineStatus();
+                holder.tv_price.setVisibility(View.VISIBLE);
                 if (("-1").equals(onlineStatus)) {
                     _onOfflinestatus = "离线";
                     holder.bt_ask.setVisibility(View.VISIBLE);
@@ -564,15 +565,20 @@ public class FragmentMyCollectList extends BaseFragment {
 
 
                 // Duration is in seconds; the formatter expects milliseconds
-                String getDurationIntoTime=VideoUtils.fomateDuration("" + (Long.parseLong(model.getDuration()) * 1000));
+                String getDurationIntoTime = null;
+                try {
+                    getDurationIntoTime = VideoUtils.fomateDuration("" + (Long.parseLong(model.getDuration()) * 1000));
+                } catch (NumberFormatException e) {
+                    getDurationIntoTime = null;
+                }
                 // For example, a Duration of "90" is passed to the formatter as "90000". A null or
-                // non-numeric Duration makes Long.parseLong throw before this line.
+                // non-numeric Duration is shown as "0".
                 holder.Duration.setText(StringUtil.isNull0(getDurationIntoTime));
 
                 String StuStatus = model.getStuStatus();
-                // A null StuStatus makes this switch throw NullPointerException. Any value other
+                // A null StuStatus is switched on as an empty string. Any value other
                 // than "0" or "1" leaves the text from whatever row this view showed last.
-                switch (StuStatus) {
+                switch (StuStatus == null ? "" : StuStatus) {
                     case "0":
                         holder.btn_learning.setText("未购买");
                         break;
