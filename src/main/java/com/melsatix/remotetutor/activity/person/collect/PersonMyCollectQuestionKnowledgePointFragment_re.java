@@ -161,6 +161,9 @@ public class PersonMyCollectQuestionKnowledgePointFragment_re extends BaseFragme
                         // The whole list is redrawn because the first page replaces every item.
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 0) {
+                            page--;
+                        }
                         IToast.showToast(str);
                     }
                 } catch (JSONException e) {
@@ -170,9 +173,13 @@ public class PersonMyCollectQuestionKnowledgePointFragment_re extends BaseFragme
 
             @Override
             public void onFailure(String error) {
-                // Both indicators stop on failure. The list and the page number stay as they are.
+                // Both indicators stop on failure. The list stays as it is and a load-more page
+                // is stepped back so it is requested again.
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 0) {
+                    page--;
+                }
                 IToast.showToast(error);
             }
         });
@@ -198,7 +205,7 @@ public class PersonMyCollectQuestionKnowledgePointFragment_re extends BaseFragme
         @NonNull
         @Override
         public KnowledgePointViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View view = View.inflate(context, JarApplication.IsPhone ? R.layout.adapter_person_mycollect_question_knowledge_point_item_s_re : R.layout.adapter_person_mycollect_question_knowledge_point_item_re, null);
+            View view = LayoutInflater.from(context).inflate(JarApplication.IsPhone ? R.layout.adapter_person_mycollect_question_knowledge_point_item_s_re : R.layout.adapter_person_mycollect_question_knowledge_point_item_re, viewGroup, false);
             return new KnowledgePointViewHolder(view);
         }
 
