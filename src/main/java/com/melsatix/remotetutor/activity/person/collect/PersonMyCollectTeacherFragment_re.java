@@ -108,6 +108,7 @@ public class PersonMyCollectTeacherFragment_re extends BaseTeaStatusFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新，清空数据源
                 teacherModels.clear();
+                adapter.notifyDataSetChanged();
                 // Clear and reset together, because onSuccess appends; skipping either would
                 // duplicate or offset rows.
                 page = 0;
@@ -157,6 +158,7 @@ public class PersonMyCollectTeacherFragment_re extends BaseTeaStatusFragment {
                         teacherModels.addAll(GsonHelper.fromJsonList(teacherListJson, TeacherModel.class));
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 0) page--;
                         ToastUtil.showToast(jsonObject.getString("Message"));
                     }
                 } catch (JSONException e) {
@@ -168,6 +170,7 @@ public class PersonMyCollectTeacherFragment_re extends BaseTeaStatusFragment {
             public void onFailure(String error) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 0) page--;
                 ToastUtil.showToast(error);
             }
         });
