@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.melsatix.remotetutor.activity.BaseActivity;
@@ -103,6 +104,19 @@ public class PersonalMyCollectActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: mfragment0 = (FragmentMyCollectList) item; break;
+                case 1: mfragment1 = (FragmentMyCollectList) item; break;
+                case 2: mfragment2 = (FragmentMyCollectList) item; break;
+                case 3: mfragment3 = (FragmentOpenClassCourseLesson) item; break;
+                case 4: mfragment4 = (MyCollectionFragment) item; break;
+            }
+            return item;
         }
 
         @Override
