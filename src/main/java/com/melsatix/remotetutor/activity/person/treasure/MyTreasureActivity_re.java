@@ -191,7 +191,7 @@ public class MyTreasureActivity_re extends BaseActivity {
                         try {
                             // RechargeAmount is stored before Code is checked, so it is saved even
                             // when Code is not 1. A missing key throws JSONException, which is
-                            // only logged, and pullInterf then gets no callback.
+                            // logged and reported to pullInterf as an empty result.
                             int code = json.getInt("Code");
                             String RechargeAmount = json.getString("RechargeAmount");
                             PreferencesUtils.putString(KeysPref.RechargeAmount, StringUtil.isNull0(RechargeAmount));
@@ -205,6 +205,7 @@ public class MyTreasureActivity_re extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullInterf.onSuccess(0, new ArrayList<>());
                         }
                     }
 
@@ -286,6 +287,7 @@ public class MyTreasureActivity_re extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullInterf.onSuccess(0, new ArrayList<>());
                         }
                         // Placed after the try block, so the progress is hidden even when parsing
                         // throws.
