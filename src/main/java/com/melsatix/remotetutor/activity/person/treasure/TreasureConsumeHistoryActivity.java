@@ -105,6 +105,7 @@ public class TreasureConsumeHistoryActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullInterf.onSuccess(0, new ArrayList<>());
                         }
                         TreasureConsumeHistoryActivity.this.hideLoadingProgress();
                     }
