@@ -116,6 +116,7 @@ public class TreasureRechargeHistoryActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pullInterf.onSuccess(0, new ArrayList<Object>());
 						}
 						// Placed after the catch so the spinner is hidden even when parsing
 						// throws.
