@@ -93,8 +93,8 @@ public class TreasureRefundHistoryActivity extends BaseActivity {
 					@Override
 					public void onSuccess(JSONObject jsonObject) {
 						// Code, Message and TotalAmount are all read before Code is checked. A
-						// missing key throws and skips to the catch, and the list gets no result
-						// for that call.
+						// missing key throws and skips to the catch, and the list gets an empty
+						// result for that call.
 						try {
 							//判断是否成功
 							int Code = jsonObject.getInt("Code");
@@ -124,6 +124,7 @@ public class TreasureRefundHistoryActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pullInterf.onSuccess(0, new ArrayList<Object>());
 						}
 						// Runs after the catch too, so the spinner is hidden even when parsing
 						// fails.
