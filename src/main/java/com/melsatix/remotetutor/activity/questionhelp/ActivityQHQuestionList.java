@@ -95,6 +95,9 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode==QHListRefreshRequestCode){
+			isClickItem = false;
+		}
 		// Returning with RESULT_OK from any screen opened through goToQHAct reruns init(), which
 		// clears all four filters, resets the header labels, rebuilds the pop-up menus and reloads
 		// the list from the first page.
@@ -277,6 +280,12 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 					switch (status) {
 					case "-1"://已删除
 						holder.online_solved.setText("(已删除)");
+						holder.online_evaluate.setVisibility(View.INVISIBLE);
+						holder.online_paly.setVisibility(View.INVISIBLE);
+						holder.online_qhline.setVisibility(View.INVISIBLE);
+						holder.online_detele.setVisibility(View.INVISIBLE);
+						holder.online_complain.setVisibility(View.INVISIBLE);
+						holder.online_line_refusereason.setVisibility(View.GONE);
 						break;
 					case "1"://求助中
 						holder.online_solved.setText("(求助中)");
@@ -388,6 +397,8 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 					String createTime = info.getCreateDate();
 					if(StringUtil.isNotNullOrEmpty(createTime)){
 						holder.offline_createtime.setText("提问时间: " + DateConverterUtils.getStrDateByType0(createTime));
+					}else{
+						holder.offline_createtime.setText("");
 					}
 					
 					// An empty cost shows a bare "0" with no unit. Any other value gets the "鱼丸"
@@ -538,8 +549,8 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 					@Override
 					public void onClick(View v) {
 						
-						// The flag is set before the screen is launched and cleared straight
-						// after, within the same call.
+						// The flag is set before the screen is launched and cleared when that
+						// screen returns its result.
 						if(isClickItem){
 							System.out.println(">>>重复点击Item");
 							return;
@@ -554,8 +565,6 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 						bundle.putString("TeacherAccountID",info.getTeacherAccountID());
 						bundle.putString("Status",info.getStatus());
 						goToQHAct(bundle, QuestionDetail.class);
-						
-						isClickItem = false;
 					}
 				});
 			}
@@ -609,8 +618,6 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("QuestionListInfoDto", info);
 						goToQHAct(bundle, QHDetailActivity.class);
-						
-						isClickItem = false;
 					}
 				});
 			}
@@ -652,6 +659,7 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							pullInterf.onSuccess(0, new ArrayList<>());
 						}
 					}
 					@Override
@@ -893,7 +901,7 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 	 * The position is the one captured when the row was bound. It is used to drop the row locally
 	 * without reloading.
 	 */
-	private void delete(String id,final int position){
+	private void delete(final String id,final int position){
 		
 		JSONObject object = new JSONObject();
 		try {
@@ -911,11 +919,15 @@ public class ActivityQHQuestionList extends BaseActivity implements OnClickListe
 					if (code == 1) {
 						
 						List<Object> items = mptrlv.getItems();
-						// Guards against removing an item past the end if the list shrank or was
-						// reloaded after the row was bound.
-						if(position < items.size()){
-							items.remove(position);
-							mptrlv.getMyAdapter().notifyDataSetChanged();
+						// The list can shrink or be reloaded before the reply arrives, so the row
+						// is found by its question id rather than its bound position.
+						for(int i = 0; i < items.size(); i++){
+							Object item = items.get(i);
+							if(item instanceof QuestionListInfoDto && TextUtils.equals(id, ((QuestionListInfoDto) item).getQuestionID())){
+								items.remove(i);
+								mptrlv.getMyAdapter().notifyDataSetChanged();
+								break;
+							}
 						}
 						
 					}else{
