@@ -107,6 +107,12 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
         init();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isClickItem = false;
+    }
+
 
     private void init() {
         TitleUtils.initTitle(this, "求助记录");
@@ -252,6 +258,12 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
                     switch (info.getStatus()) {
                         case "-1"://已删除
                             holder.online_solved.setText("(已删除)");
+                            holder.online_evaluate.setVisibility(View.INVISIBLE);
+                            holder.online_paly.setVisibility(View.INVISIBLE);
+                            holder.online_qhline.setVisibility(View.INVISIBLE);
+                            holder.online_detele.setVisibility(View.INVISIBLE);
+                            holder.online_complain.setVisibility(View.INVISIBLE);
+                            holder.online_line_refusereason.setVisibility(View.GONE);
                             break;
                         case "1"://求助中 可删除
                             holder.online_solved.setText("(求助中)");
@@ -479,9 +491,9 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // isClickItem is set while the detail screen is being started and is
-                        // cleared once goToQHAct returns. A second tap that arrives during that
-                        // call is ignored.
+                        // isClickItem is set when the detail screen is started and is cleared
+                        // when this screen resumes. A second tap that arrives before then is
+                        // ignored.
                         if (isClickItem) {
                             System.out.println(">>>重复点击Item");
                             return;
@@ -496,7 +508,6 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
                         bundle.putString("TeacherAccountID", info.getTeacherAccountID());
                         bundle.putString("Status", info.getStatus());
                         goToQHAct(bundle, QuestionDetail.class);
-                        isClickItem = false;
                     }
                 });
             }
@@ -545,7 +556,6 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("QuestionListInfoDto", info);
                         goToQHAct(bundle, QHDetailActivity.class);
-                        isClickItem = false;
                     }
                 });
 
@@ -817,7 +827,7 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
      * Posts the question ID to the delete endpoint. On Code 1, the row at position is removed
      * locally.
      */
-    private void delete(String questionID, final int position) {
+    private void delete(final String questionID, final int position) {
         JSONObject params = new JSONObject();
         try {
             params.put("QuestionID", questionID);
@@ -833,12 +843,17 @@ public class ActivityQHQuestionList_re extends BaseActivity implements View.OnCl
                     if (code == 1) {
                         List<Object> items = mptrlv.getItems();
                         // The deleted row is removed from the adapter's own list and the adapter
-                        // is notified; the list is not fetched again from the server. The size
-                        // check stops remove from throwing if the list has shrunk since the row
-                        // was bound.
-                        if (position < items.size()) {
-                            items.remove(position);
-                            mptrlv.getMyAdapter().notifyDataSetChanged();
+                        // is notified; the list is not fetched again from the server. The row is
+                        // found by its question id, since the list can shrink or be reloaded
+                        // before the reply arrives.
+                        for (int i = 0; i < items.size(); i++) {
+                            Object item = items.get(i);
+                            if (item instanceof QuestionListInfoDto
+                                    && TextUtils.equals(questionID, ((QuestionListInfoDto) item).getQuestionID())) {
+                                items.remove(i);
+                                mptrlv.getMyAdapter().notifyDataSetChanged();
+                                break;
+                            }
                         }
                     } else {
                         // On a non-success code, the server's Message is shown as the toast text.
