@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.miratra.util.ActivityUtils;
 import com.viewpagerindicator.TabPageIndicator;
@@ -159,6 +160,17 @@ public class ActivityQuestionHelp extends OnSdkReceiverActivity {
 		@Override
 		public int getCount() {
 			return CONTENT.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof FragmentQHTeacherList) {
+				fragmentTl = (FragmentQHTeacherList) item;
+			} else if (item instanceof FragmentQHQuestionList) {
+				fragmentQl = (FragmentQHQuestionList) item;
+			}
+			return item;
 		}
 	}
 
