@@ -289,7 +289,7 @@ public class ActivityQuestionHelpAskFromTeacher_re extends BaseActivity {
             // The camera result carries no usable data, so the file path is read from
             // ImageProcessUtil.mpath instead.
             String mPath = ImageProcessUtil.mpath;
-            if (!StringUtil.isNull1(mPath).equals("")) {
+            if (resultCode == RESULT_OK && !StringUtil.isNull1(mPath).equals("")) {
                 startCroper(mPath);
             }
         } else if (resultCode == RESULT_OK && requestCode == 3) {
@@ -302,8 +302,9 @@ public class ActivityQuestionHelpAskFromTeacher_re extends BaseActivity {
     }
 
     private void uploadLocalPath(final String path) {
-        // ISUploading stays true until the else branch, onFail, or addPicture (after success)
-        // clears it on the UI thread.
+        // ISUploading stays true until onFail or addPicture (after success) clears it on the UI
+        // thread; the else branch puts back the value it had before this call.
+        final boolean wasUploading = MyApplication.ISUploading;
         MyApplication.ISUploading = true;
         // The visible loading dialog works as the busy flag. A second upload, or one started while
         // a submit is in flight, is refused with a toast.
@@ -340,7 +341,7 @@ public class ActivityQuestionHelpAskFromTeacher_re extends BaseActivity {
             });
         } else {
             ToastUtil.showToast("正在上传,请稍后");
-            MyApplication.ISUploading = false;
+            MyApplication.ISUploading = wasUploading;
         }
     }
 
