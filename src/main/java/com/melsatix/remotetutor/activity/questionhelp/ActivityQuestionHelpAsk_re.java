@@ -252,7 +252,7 @@ public class ActivityQuestionHelpAsk_re extends BaseActivity {
                     startCroper(UriUtils.getPath(context, uri));
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // The camera branch reads the path from ImageProcessUtil.mpath instead of the result
             // intent.
             String mpath = ImageProcessUtil.mpath;
@@ -403,7 +403,7 @@ public class ActivityQuestionHelpAsk_re extends BaseActivity {
                     TabLayout.Tab tab = tabIndicator.newTab();
                     tab.setText(item.getName());
                     tab.setTag(item.getId());
-                    tabIndicator.addTab(tab);
+                    tabIndicator.addTab(tab, false);
                     if (!TextUtils.isEmpty(subjectId) && item.getId().equals(subjectId)) {
                         position = i;
                     }
