@@ -139,6 +139,8 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         System.out.println("FragmentQHQuestionList  onResume");
+        // A row tap blocks further taps until the opened screen is left and this page is back.
+        isClickItem = false;
     }
 
     @Override
@@ -307,6 +309,12 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
                         case "-1":
                             //已删除
                             holder.online_solved.setText("(已删除)");
+                            holder.online_evaluate.setVisibility(View.INVISIBLE);
+                            holder.online_paly.setVisibility(View.INVISIBLE);
+                            holder.online_qhline.setVisibility(View.INVISIBLE);
+                            holder.online_detele.setVisibility(View.INVISIBLE);
+                            holder.online_complain.setVisibility(View.INVISIBLE);
+                            holder.online_line_refusereason.setVisibility(View.GONE);
                             break;
                         case "1":
                             //求助中
@@ -417,10 +425,12 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
                     }
 
                     String createDate = info.getCreateDate();//创建时间
-                    // When the create date is empty the text is not set, so a recycled row keeps
-                    // the previous row's time.
+                    // When the create date is empty the text is cleared, so a recycled row does
+                    // not keep the previous row's time.
                     if (StringUtil.isNotNullOrEmpty(createDate)) {
                         holder.offline_createtime.setText("提问时间: " + DateConverterUtils.getStrDateByType0(createDate));
+                    } else {
+                        holder.offline_createtime.setText("");
                     }
                     //现价
                     holder.offline_price.setText("".equals(info.getTutorCost()) ? "0" : info.getTutorCost()+"鱼丸");
@@ -607,7 +617,6 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
                         bundle.putString("TeacherAccountID", info.getTeacherAccountID());
                         bundle.putString("Status", info.getStatus());
                         goToQHAct(bundle, QuestionDetail.class);
-                        isClickItem = false;
                     }
                 });
             }
@@ -666,7 +675,6 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("QuestionListInfoDto", info);
                         goToQHAct(bundle, QHDetailActivity.class);
-                        isClickItem = false;
                     }
                 });
             }
@@ -931,7 +939,7 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
         });
     }
 
-    private void delete(String questionId, final int position) {
+    private void delete(final String questionId, final int position) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("QuestionID", questionId);
@@ -946,12 +954,16 @@ public class FragmentQHQuestionList extends BaseFragment implements View.OnClick
                     String msg = json.getString("Message");
                     if (code == 1) {
                         List<Object> score_list = mptrlv.getItems();
-                        // The position was captured when the row was bound, and the list can
-                        // shrink or be reloaded before the delete response arrives. The bounds
-                        // check keeps remove() from throwing IndexOutOfBoundsException.
-                        if (position < score_list.size()) {
-                            score_list.remove(position);
-                            mptrlv.getMyAdapter().notifyDataSetChanged();
+                        // The list can shrink or be reloaded before the delete response arrives,
+                        // so the row is found by its question id rather than its bound position.
+                        for (int i = 0; i < score_list.size(); i++) {
+                            Object item = score_list.get(i);
+                            if (item instanceof QuestionListInfoDto
+                                    && TextUtils.equals(questionId, ((QuestionListInfoDto) item).getQuestionID())) {
+                                score_list.remove(i);
+                                mptrlv.getMyAdapter().notifyDataSetChanged();
+                                break;
+                            }
                         }
                     } else {
                         ToastUtil.showToast("" + msg);
