@@ -157,6 +157,7 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                             } else {
                                 // The toast is shown only for the visible tab, because the
                                 // neighbouring tab's fragment can load at the same time.
+                                if (page > 0) page = page - 1;
                                 if (getUserVisibleHint() == true){
                                     ToastUtil.showToast(obj.getString("Message"));
                                 }
@@ -170,6 +171,7 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                     public void onFailure(String msg) {
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
+                        if (page > 0) page = page - 1;
                         ToastUtil.showToast("网络错误");
                     }
                 });
@@ -190,11 +192,10 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                             int code = json.getInt("Code");
                             String msg = json.getString("Message");
                             if (code == 1) {
-                                // position is the index captured when the row was bound.
+                                // position is the row's adapter position when delete was chosen.
                                 questions.remove(position);
                                 adapter.notifyItemRemoved(position);
-                                // This rebinds the row that moved into the freed slot, so its
-                                // holder stores its new position for a later delete.
+                                // This rebinds the row that moved into the freed slot.
                                 adapter.notifyItemChanged(position);
                             } else {
                                 ToastUtil.showToast(msg + "");
@@ -209,6 +210,13 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                         ToastUtil.showToast("网络错误");
                     }
                 });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A card tap blocks further taps until the opened screen is left and this page is back.
+        isClickItem = false;
     }
 
     @Override
@@ -260,8 +268,7 @@ public class FragmentQHQuestionList_re extends BaseFragment {
 
             private QuestionListInfoDto model;
             /**
-             * The position is kept from binding so the delete dialog can remove the right row
-             * without looking it up.
+             * The position is kept from binding.
              */
             private int position;
             QuestionViewHolder(View itemView) {
@@ -281,9 +288,9 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                     new AlertDialog.Builder(context)
                             .setTitle("操作")
                             .setItems(new CharSequence[]{"删除"}, (dialog, which) ->
-                                    delete(model.getQuestionID(), position))
+                                    delete(model.getQuestionID(), getAdapterPosition()))
                             .show();
-                    return false;
+                    return true;
                 });
                 item_card.setOnClickListener(v -> {
                     if (isClickItem)
@@ -303,8 +310,9 @@ public class FragmentQHQuestionList_re extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("QuestionListInfoDto", model);
                         ActivityUtils.goActivityForResult(getActivity(), QHDetailActivity.class, bundle, 12);
+                    } else {
+                        isClickItem = false;
                     }
-                    isClickItem = false;
                 });
             }
 
