@@ -485,7 +485,8 @@ public class FragmentQHTeacherList extends BaseFragment implements View.OnClickL
                 }
 
                 // The average score from the server is shown directly as the star rating.
-                float rating = Float.parseFloat(model.getEvaluateAvgCent());
+                String avgCent = model.getEvaluateAvgCent();
+                float rating = TextUtils.isEmpty(avgCent) ? 0f : Float.parseFloat(avgCent);
                 holder.ra_ratingscore.setRating(rating);
                 holder.tv_collect.setText(StringUtil.isNull0(model.getCollectCount()) + "人收藏");
 
