@@ -132,6 +132,7 @@ public class QuestionHelpFragment_re extends BaseTeaStatusFragment {
                 // The list is cleared and page reset before the request, so the page-0 response
                 // replaces the rows rather than being appended after stale ones.
                 teacherModels.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 refresh();
             }
@@ -332,6 +333,7 @@ public class QuestionHelpFragment_re extends BaseTeaStatusFragment {
                         teacherModels.addAll(childList);
                         unsubscribeTeaListTrue();
                     } else {
+                        if (page > 0) page--;
                         String Message = response.getString("Message");
                         ToastUtil.showToast(Message);
                     }
@@ -347,6 +349,7 @@ public class QuestionHelpFragment_re extends BaseTeaStatusFragment {
             public void onFailure(String result) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 0) page--;
                 ToastUtil.showToast(result);
             }
         });
