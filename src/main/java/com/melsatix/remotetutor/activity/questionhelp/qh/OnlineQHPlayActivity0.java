@@ -38,6 +38,7 @@ public class OnlineQHPlayActivity0 extends BaseActivity implements MediaPlayer.O
      * compared with the new position to detect a stall.
      */
     int old_duration = 0;
+    private boolean stalled = false;//上次检查时进度停滞
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -131,6 +132,7 @@ public class OnlineQHPlayActivity0 extends BaseActivity implements MediaPlayer.O
         // false here.
         mPositionWhenPaused = mVideoView.getCurrentPosition();
         isPlaying = mVideoView.isPlaying();
+        stalled = false;
         if (isPlaying)
         {
             mVideoView.pause();
@@ -239,6 +241,7 @@ public class OnlineQHPlayActivity0 extends BaseActivity implements MediaPlayer.O
                                 && new_duration != mVideoView.getDuration())
                 {
                     //进度没有变化显示加载
+                    stalled = true;
                     loadingUtils.show( false );
                     loadingUtils.setHint( "正在加载..." );
                 }
@@ -246,10 +249,11 @@ public class OnlineQHPlayActivity0 extends BaseActivity implements MediaPlayer.O
                 {
                     //进度有变化，取消加载显示
                     loadingUtils.dismiss();
-                    if (!mVideoView.isPlaying())
+                    if (stalled && !mVideoView.isPlaying())
                     {
                         mVideoView.start();
                     }
+                    stalled = false;
                 }
                 old_duration = new_duration;
                 // 1秒后再次检查进度
