@@ -182,14 +182,14 @@ public class QHComplaintActivity extends BaseActivity implements View.OnClickLis
         {
             tv_createtime.setText( "" );
         }
-        // Unlike above, the category is read without isNull1, so a null category throws here. "1"
+        // A null category matches neither value below. "1"
         // shows the duration in minutes, "2" shows the time limit, and any other value leaves the
         // layout's text.
-        if (mInfo.getTutorCategory().equals( "1" ))
+        if ("1".equals( mInfo.getTutorCategory() ))
         {
             tv_surplus_time.setText( "时长: " + StringUtil.isNull1( mInfo.getDuration() ) + "分钟" );
         }
-        else if (mInfo.getTutorCategory().equals( "2" ))
+        else if ("2".equals( mInfo.getTutorCategory() ))
         {
             tv_surplus_time.setText( "限时: "
                             + DateUtil.formatAllDate0( Long.parseLong( mInfo.getLimitTime() ) ) );
