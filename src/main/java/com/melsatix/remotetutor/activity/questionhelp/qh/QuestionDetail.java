@@ -272,7 +272,7 @@ public class QuestionDetail extends BaseActivity implements View.OnClickListener
 				String path = UriUtils.getPath(QuestionDetail.this.context, uri);
 				CropImageUtils.startOfflineQuestionCroper(this, path, 3);
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			CropImageUtils.startOfflineQuestionCroper(this, ImageProcessUtil.mpath, 3);
 		} else if (resultCode == RESULT_OK && requestCode == 3) {
 			if (data != null) {
@@ -659,6 +659,12 @@ public class QuestionDetail extends BaseActivity implements View.OnClickListener
 				new VolleyClient.IProcessHttpResult() {
 					@Override
 					public void onSuccess(JSONObject result) {
+						if (result.optInt("Code") != 1) {
+							loading.dismiss();
+							tv_add_question_submit.setEnabled(true);
+							ToastUtil.showToast(result.optString("Message"));
+							return;
+						}
 						// Must run before mContentImage is reset below, because the teacher
 						// notification carries the current text and image list.
 						sendQHMsg();
