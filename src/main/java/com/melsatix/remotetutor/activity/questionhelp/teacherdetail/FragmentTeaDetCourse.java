@@ -34,7 +34,7 @@ public class FragmentTeaDetCourse extends BaseFragment {
     private View view;
     private String TeacherAccountID;
     /**
-     * Assigned only in createFragment for position 2, so setActivityResult can reach that page.
+     * Assigned when the pager instantiates position 2, so setActivityResult can reach that page.
      */
     private FragmentOpenClassCourseLesson mFragment0;
     /**
@@ -87,6 +87,15 @@ public class FragmentTeaDetCourse extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 2) {
+                mFragment0 = (FragmentOpenClassCourseLesson) item;
+            }
+            return item;
         }
 
         @Override
