@@ -122,7 +122,11 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
         TeachingStyle = (TextView)view.findViewById(R.id.qh_teadet_intro_TeachingStyle);
         TeacherSay = (TextView)view.findViewById(R.id.qh_teadet_introduction_listener);
         iv_listener = (ImageView) view.findViewById(R.id.iv_qh_teadet_introduction_listener);
-        // A fresh player is made each time the view is initialised. onDestroy releases it.
+        // A fresh player is made each time the view is initialised. Any earlier one is released
+        // here, and onDestroy releases the last one.
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         animation = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_tween_scale);
     }
@@ -171,6 +175,9 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
     private void handleRespon(final GetTeacherDetailsInfoDtoModel model) {
         //获取老师说录音
         audioPath = model.getAudioPath();
+        if (!TextUtils.isEmpty(audioPath)) {
+            initMediaPlayer(mediaPlayer, getActivity(), Uri.parse(audioPath));
+        }
         /** 经典课程名称 **/
         String classicCourseNameStr = model.getClassicCourseName();
         // Each field below shows the placeholder "暂无数据" when its server value is empty.
@@ -190,7 +197,7 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
 
         // The placeholder appears only when both parts are empty. Otherwise the two are joined
         // with no separator, e.g. stage "初中" and subject "数学" give "初中数学".
-        Stage_Subject.setText(StringUtil.isEmpty(stageStr) && StringUtil.isEmpty(courseInfoNameStr)?"暂无数据":stageStr + courseInfoNameStr);
+        Stage_Subject.setText(StringUtil.isEmpty(stageStr) && StringUtil.isEmpty(courseInfoNameStr)?"暂无数据":(StringUtil.isEmpty(stageStr)?"":stageStr) + (StringUtil.isEmpty(courseInfoNameStr)?"":courseInfoNameStr));
 
         /**老师教授风格**/
         String teacherTeachingStyleStr = model.getTeachingStyle();
@@ -229,7 +236,7 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
                 // toggles between stopping and starting, with the animation tracking the state.
                 if (!TextUtils.isEmpty(audioPath)) {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                         currentPosition = mediaPlayer.getCurrentPosition();
                         iv_listener.clearAnimation();
                     } else {
@@ -263,7 +270,7 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
      */
     private String audioPath = "";
     /**
-     * Playback position in milliseconds, read back from the player when stopping.
+     * Playback position in milliseconds, read back from the player when pausing.
      */
     private int currentPosition = 0;
     /**
@@ -297,7 +304,8 @@ public class FragmentTeaDetIntroduction extends VideoPlayerFragment{
             mediaPlayer.setVolume(1, 1);
             mediaPlayer.prepare();
         } catch (IOException e) {
-            mediaPlayer.release();
+            // Reset, not released: the tap handler still uses this player.
+            mediaPlayer.reset();
         }
     }
 
