@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -370,6 +371,15 @@ public class QHTeacherDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return createFrament(position % CONTENT.length);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FragmentTeaDetCourse) {
+                fragmentTea = (FragmentTeaDetCourse) item;
+            }
+            return item;
         }
 
         @Override
