@@ -210,6 +210,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
 
     private void playVideoWithUrl(String url, boolean isSwitch) {
         if (mSuperVideoPlayer != null) {
+            mSuperVideoPlayer.setVisibility(View.VISIBLE); //关闭视频时已隐藏
             mSuperVideoPlayer.setCover(url, CoverPath, isSwitch); //加载视频封面
             // runOnUiThread runs at once when already on the main thread and posts otherwise, so
             // loadVideo may run before or after the seek below depending on the caller's thread.
@@ -236,6 +237,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
             // Closing releases the player and shows the play button again so the video can be
             // restarted.
             mSuperVideoPlayer.onDestroy();
+            play_btn.setAlpha(1f);
             play_btn.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
             /* 横竖屏切换的处理 */
@@ -263,6 +265,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         //腾讯视频播放完毕
         @Override
         public void onPlayFinish() {
+            play_btn.setAlpha(1f);
             play_btn.setVisibility(View.VISIBLE);
         }
 
@@ -438,6 +441,9 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.QuestionHelpGetTeacherDetails, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (tv_teacher_id == null) { //页面已销毁，视图已解绑
+                    return;
+                }
                 try {
                     int code = jsonObject.getInt("Code");
                     // Only Code 1 updates the page. Other codes and failures leave the values from
@@ -460,7 +466,7 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
 
     private void setupTeacherInfo(GetTeacherDetailsInfoDtoModel model) { //设置老师基本信息
 
-        if (model.getClassicCourseVideoPath().startsWith("http://") || model.getClassicCourseVideoPath().startsWith("https://")) { //视频URL
+        if (model.getClassicCourseVideoPath() != null && (model.getClassicCourseVideoPath().startsWith("http://") || model.getClassicCourseVideoPath().startsWith("https://"))) { //视频URL
             VideoPath = model.getClassicCourseVideoPath();
             CoverPath = model.getClassicCourseCoverPath();
         }
@@ -510,6 +516,9 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.MyClassroomGetCourseRecommendListByTeacherID, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (layout_lesson == null) { //页面已销毁，视图已解绑
+                    return;
+                }
                 try {
                     int code = jsonObject.getInt("Code");
                     if (code == 1) {
@@ -571,6 +580,9 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.CommonGetTeacherEvaluate, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (tv_rating_score == null) { //页面已销毁，视图已解绑
+                    return;
+                }
                 try {
                     jsonObject.getInt("Code");
                     //老师点评评分
@@ -603,6 +615,9 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.QuestionHelpTeacherCollectOff, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (tv_teacher_collect == null) { //页面已销毁，视图已解绑
+                    return;
+                }
                 try {
                     int code = jsonObject.getInt("Code");
                     String Message = jsonObject.getString("Message");
@@ -637,6 +652,9 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.QuestionHelpTeacherCollect, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (tv_teacher_collect == null) { //页面已销毁，视图已解绑
+                    return;
+                }
                 try {
                     int code = jsonObject.getInt("Code");
                     String Message = jsonObject.getString("Message");
@@ -737,12 +755,12 @@ public class QHTeacherDetailActivity_re extends BaseActivity {
         super.onDestroy();
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         if (mSuperVideoPlayer != null) {
             // Releases the player whether or not a video was ever loaded.
             mSuperVideoPlayer.onDestroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
