@@ -82,6 +82,7 @@ public class TeacherInfoPageVideoActivity extends AppCompatActivity implements V
     private void playVideo() {
         mPlayBtnView.setVisibility(View.GONE);
         if (superVideoPlayer != null) {
+            superVideoPlayer.setVisibility(View.VISIBLE);
             superVideoPlayer.setPlayUrl(videoUrl);
             runOnUiThread(new Runnable() {
                 @Override
