@@ -1135,7 +1135,7 @@ public class AppUtils {
         } else if (degreeFloat > 2.5 && degreeFloat < 4.0) {
             //"中评"
             satisfactionV.setText("中评");
-        } else if (degreeFloat > 4.0) {
+        } else if (degreeFloat >= 4.0) {
             //"好评"
             satisfactionV.setText("好评");
         }
