@@ -40,11 +40,11 @@ public class EvaulateUtils {
                     img0.setVisibility(View.VISIBLE);
                     img1.setVisibility(View.VISIBLE);
                     if (AppUtils.legalPicAddress(imgAddrs[0])) {
-                        GlideUtils.load(activity, imgAddrs[0], img1, R.drawable.teadet_introduction_defaultimg3);
+                        GlideUtils.load(activity, imgAddrs[0], img0, R.drawable.teadet_introduction_defaultimg3);
                         strList.add(imgAddrs[0]);
                     }
                     if (AppUtils.legalPicAddress(imgAddrs[1])) {
-                        GlideUtils.load(activity, imgAddrs[1], img0, R.drawable.teadet_introduction_defaultimg3);
+                        GlideUtils.load(activity, imgAddrs[1], img1, R.drawable.teadet_introduction_defaultimg3);
                         strList.add(imgAddrs[1]);
                     }
                     break;
@@ -53,11 +53,11 @@ public class EvaulateUtils {
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
                     if (AppUtils.legalPicAddress(imgAddrs[0])) {
-                        GlideUtils.load(activity, imgAddrs[0], img1, R.drawable.teadet_introduction_defaultimg3);
+                        GlideUtils.load(activity, imgAddrs[0], img0, R.drawable.teadet_introduction_defaultimg3);
                         strList.add(imgAddrs[0]);
                     }
                     if (AppUtils.legalPicAddress(imgAddrs[1])) {
-                        GlideUtils.load(activity, imgAddrs[1], img0, R.drawable.teadet_introduction_defaultimg3);
+                        GlideUtils.load(activity, imgAddrs[1], img1, R.drawable.teadet_introduction_defaultimg3);
                         strList.add(imgAddrs[1]);
                     }
                     if (AppUtils.legalPicAddress(imgAddrs[2])) {
