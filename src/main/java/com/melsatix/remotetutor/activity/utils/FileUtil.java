@@ -292,6 +292,9 @@ public class FileUtil {
      */
     private static List<FileAttribute> dirSize(File dir, List<FileAttribute> fileAttributeList) {
         File[] files = dir.listFiles();
+        if (files == null) {
+            return fileAttributeList;
+        }
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 dirSize(files[i], fileAttributeList);
@@ -326,10 +329,10 @@ public class FileUtil {
                     ToastUtil.showToast("add --> " + file.getAbsolutePath());
                     pathList.add(path);
                 }
-                int status = process.waitFor();
-                if (status != 0 && status == 1) {
-                    ToastUtil.showToast("命令运行失败!");
-                }
+            }
+            int status = process.waitFor();
+            if (status != 0 && status == 1) {
+                ToastUtil.showToast("命令运行失败!");
             }
             br.close();
             bis.close();
