@@ -50,12 +50,11 @@ public class FiltNetUtils {
     public String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators. On an IOException, the text read so far is
@@ -166,8 +165,10 @@ public class FiltNetUtils {
                             resultLister.commonResult(getComprehensiverRankingChildList(jsonObject));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            resultLister.commonError();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resultLister.commonError();
                         }
                     }
                 }
@@ -353,34 +354,29 @@ public class FiltNetUtils {
     }
 
     private void ischild(JSONObject jObjfather, int level) {
-        try {
-            JSONArray ChildInfoDtosArr = jObjfather.optJSONArray("ChildInfoDtos");
-            if (ChildInfoDtosArr == null || ChildInfoDtosArr.length() <= 0)
-                return;
-            for (int i = 0; i < ChildInfoDtosArr.length(); i++) {
-                JSONObject jsObj = ChildInfoDtosArr.optJSONObject(i);
-                // Unlike the opt call above, getJSONArray throws when a child has no ChildInfoDtos
-                // key. The catch below then ends this level, and the remaining siblings are
-                // skipped.
-                JSONArray ChildInfoDtos = jsObj.getJSONArray("ChildInfoDtos");
-                if (ChildInfoDtos == null || ChildInfoDtos.length() <= 0) {
-                    LeafDao add = new LeafDao(jsObj.optString("Name"), level,
-                            Integer.parseInt(jsObj.optString("KnowledgePointID")),
-                            Integer.parseInt(jsObj.optString("ParentID")), false);
-                    allList.add(add);
-                } else {
-                    //有子节点
-                    LeafDao add = new LeafDao(jsObj.optString("Name"), level,
-                            Integer.parseInt(jsObj.optString("KnowledgePointID")),
-                            Integer.parseInt(jsObj.optString("ParentID")), true);
-                    allList.add(add);
-                    // This is a pre-order walk: a node is added before its descendants. level is
-                    // the depth from 0 at the top, so a child of a top node has level 1.
-                    ischild(jsObj, level + 1);
-                }
+        JSONArray ChildInfoDtosArr = jObjfather.optJSONArray("ChildInfoDtos");
+        if (ChildInfoDtosArr == null || ChildInfoDtosArr.length() <= 0)
+            return;
+        for (int i = 0; i < ChildInfoDtosArr.length(); i++) {
+            JSONObject jsObj = ChildInfoDtosArr.optJSONObject(i);
+            // Like the opt call above, optJSONArray gives null when a child has no ChildInfoDtos
+            // key, and that child is then added as a leaf.
+            JSONArray ChildInfoDtos = jsObj.optJSONArray("ChildInfoDtos");
+            if (ChildInfoDtos == null || ChildInfoDtos.length() <= 0) {
+                LeafDao add = new LeafDao(jsObj.optString("Name"), level,
+                        Integer.parseInt(jsObj.optString("KnowledgePointID")),
+                        Integer.parseInt(jsObj.optString("ParentID")), false);
+                allList.add(add);
+            } else {
+                //有子节点
+                LeafDao add = new LeafDao(jsObj.optString("Name"), level,
+                        Integer.parseInt(jsObj.optString("KnowledgePointID")),
+                        Integer.parseInt(jsObj.optString("ParentID")), true);
+                allList.add(add);
+                // This is a pre-order walk: a node is added before its descendants. level is
+                // the depth from 0 at the top, so a child of a top node has level 1.
+                ischild(jsObj, level + 1);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 
