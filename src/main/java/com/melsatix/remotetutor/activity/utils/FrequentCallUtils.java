@@ -36,6 +36,7 @@ public class FrequentCallUtils {
 			        initRemind(listener,context,teaPrice,data,mBSt);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onFailure();
 				}
 				
 			}
