@@ -65,6 +65,16 @@ public class ImageProcessUtil {
 			}
 	        	
 			pop.setContentView(this.view);
+			pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				
+				@Override
+				public void onDismiss() {
+					if (ImageProcessUtil.this.view == pop.getContentView()) {
+						ImageProcessUtil.this.view = null;
+						tv_takephoto = tv_getphoto = tv_see = tv_dismiss = tv_write = null;
+					}
+				}
+			});
 			
 			tv_takephoto=(TextView)this.view.findViewById(R.id.tv_dialog_select_take_picture);
 			tv_takephoto.setOnClickListener(new android.view.View.OnClickListener() {
@@ -124,8 +134,8 @@ public class ImageProcessUtil {
 	
 	
 	/**
-	 * Only 3 (view image) and 4 (handwriting) are handled. Call after show(), because the
-	 * TextViews are null until then and act on the last popup shown.
+	 * Only 3 (view image) and 4 (handwriting) are handled. Call after show() and before the popup
+	 * is dismissed, because the TextViews are null outside that time and act on the last popup shown.
 	 */
 	public void setVisible(int isShowseeImage,boolean visible){
 		switch (isShowseeImage) {
