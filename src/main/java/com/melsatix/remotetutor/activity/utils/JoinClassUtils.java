@@ -149,7 +149,7 @@ public class JoinClassUtils {
 
 				Date endDate=DateUtil.parseDate(model.getEndDate(), "yyyy-MM-dd HH:mm:ss");//上课结束时间
 				// The window stays open 2 minutes past the lesson end.
-				endDate.setTime(endDate.getTime()+120*1000+ddff);//结束时间向后推迟2分钟
+				endDate.setTime(endDate.getTime()+120*1000-ddff);//结束时间向后推迟2分钟
 
 				if(nowDate.getTime()>=beginDate.getTime()&&
 						nowDate.getTime()<=endDate.getTime()){
