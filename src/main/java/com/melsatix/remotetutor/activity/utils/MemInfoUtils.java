@@ -8,6 +8,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MemInfoUtils
 {
@@ -59,7 +61,7 @@ public class MemInfoUtils
 		double number = Double.parseDouble(firstLine);
 		double memory = number / 1024;// 除以1024将单位转为M
 		// Rounds to two decimals by formatting and parsing back, e.g. 3791.109375 becomes 3791.11.
-		memory = Double.parseDouble(new DecimalFormat("0.00").format(memory));// 截取2位小数
+		memory = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(memory));// 截取2位小数
 		return memory;
 	}
 
@@ -78,7 +80,7 @@ public class MemInfoUtils
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		double availMem = (double) mi.availMem;// 获取系统剩余内存,单位是字节
-		DecimalFormat df = new DecimalFormat("0.00");// 构造位数格式化
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 构造位数格式化
 		// availMem is in bytes, so dividing by 1024 * 1024 gives MB, e.g. 2147483648 becomes
 		// 2048.0.
 		availMem = Double.parseDouble(df.format(availMem / (1024 * 1024)));
