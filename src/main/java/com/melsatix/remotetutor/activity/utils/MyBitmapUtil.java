@@ -98,6 +98,11 @@ public class MyBitmapUtil
 						} catch (FileNotFoundException e)
 						{
 							e.printStackTrace();
+							if (!bitmap.isRecycled())
+							{
+								bitmap.recycle();
+							}
+							return;
 						}
 
 						// The downloaded bitmap is recycled after writing, so it must not be
@@ -107,7 +112,7 @@ public class MyBitmapUtil
 							bitmap.recycle();
 						}
 
-						// Reports the path whether or not the file write succeeded.
+						// Reports the path only when the output file could be opened.
 						listener.OnSuccess(file.getPath());
 
 					}
