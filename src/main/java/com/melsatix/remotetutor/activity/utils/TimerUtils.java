@@ -63,11 +63,11 @@ public class TimerUtils {
                         hour = (diff / (60 * 60 * 1000) - day * 24);
                         min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
                         sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+                        final String showTime = getTimeStr(lesTitle, day, hour, min, sec);
                         Handler mHandler = new Handler(MyApplication.getInstance().getMainLooper());
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String showTime = getTimeStr(lesTitle, day, hour, min, sec);
                                 lis.getTime(showTime);
                             }
                         });
@@ -175,11 +175,11 @@ public class TimerUtils {
                     hour = (diff / (60 * 60 * 1000) - day * 24);
                     min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
                     sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+                    final String showTime = getTimeStr0(lesTitle, day, hour, min, sec);
                     Handler mHandler = new Handler(MyApplication.getInstance().getMainLooper());
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String showTime = getTimeStr0(lesTitle, day, hour, min, sec);
                             lis.getTime(showTime);
                         }
                     });
