@@ -81,10 +81,14 @@ public class UploadMultiImageUtils {
                     @Override
                     public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult result) {
                         String resUrl = "https://" + result.accessUrl;
-                        netList.add(resUrl);
+                        boolean done;
+                        synchronized (netList) {
+                            netList.add(resUrl);
+                            done = filesList == null || netList.size() == filesList.size();
+                        }
                         // Entries are added in completion order, not list order, so netList
                         // positions need not match filesList.
-                        if (filesList == null || netList.size() == filesList.size())
+                        if (done)
                             upFinishSuccess(context, listener);
                     }
 
