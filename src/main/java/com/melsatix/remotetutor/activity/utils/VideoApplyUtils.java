@@ -77,10 +77,10 @@ public class VideoApplyUtils {
                     public void onSuccess(JSONObject data) {
                         int code = 0;
                         try {
-                            // Message must be present even though it is not shown. Without it the
-                            // reply is handled like a parse error and no callback fires.
+                            // Message is read but not shown. A reply without it is still judged
+                            // by Code alone.
                             code = data.getInt("Code");
-                            String errorMsg = data.getString("Message");   //Code 成功为1
+                            String errorMsg = data.optString("Message");   //Code 成功为1
                             if (code == 1) {
                                 ToastUtil.showToast("取消收藏成功");
                                 listener.onSuccess();
@@ -90,6 +90,8 @@ public class VideoApplyUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("取消收藏失败");
+                            listener.onFailure();
                         }
                     }
 
@@ -121,7 +123,7 @@ public class VideoApplyUtils {
                         int code = 0;
                         try {
                             code = data.getInt("Code");
-                            String errorMsg = data.getString("Message");   //Code 成功为1
+                            String errorMsg = data.optString("Message");   //Code 成功为1
                             if (code == 1) {
                                 ToastUtil.showToast("收藏成功");
                                 listener.onSuccess();
@@ -131,6 +133,8 @@ public class VideoApplyUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("收藏失败");
+                            listener.onFailure();
                         }
                     }
 
