@@ -54,9 +54,11 @@ public class VideoPlayerActivity extends BaseActivity {
         video.setVisibility(View.GONE);
         player_errorText.setVisibility(View.GONE);
 
-        // videoTime must be whole seconds as text and is not checked for empty here. For example,
+        // videoTime must be whole seconds as text; an empty or null value leaves the time unset. For example,
         // "90" becomes 90000 ms for fomateDuration.
-        player_tiem.setText(VideoUtils.fomateDuration("" + Long.parseLong(videoTime) * 1000));
+        if (!TextUtils.isEmpty(videoTime)) {
+            player_tiem.setText(VideoUtils.fomateDuration("" + Long.parseLong(videoTime) * 1000));
+        }
 
 
         // Concatenation turns a null url into the text "null", so the click handler tests videoUrl
