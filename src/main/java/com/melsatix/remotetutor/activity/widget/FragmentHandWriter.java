@@ -1,5 +1,6 @@
 package com.melsatix.remotetutor.activity.widget;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -220,7 +221,9 @@ public class FragmentHandWriter extends Fragment implements View.OnClickListener
 			case RESULT_TAKE_POTHO:
 				// The photo saved at the static mpath goes to the cropper. The crop result comes
 				// back under RESULT_ZOOM_PHOTO with a "path" extra.
-				startCroper(mpath);
+				if (resultCode == Activity.RESULT_OK) {
+					startCroper(mpath);
+				}
 				break;
 			case RESULT_LOAD_IMAGE:
 				if(requestCode == RESULT_LOAD_IMAGE && data != null) {
@@ -327,7 +330,7 @@ public class FragmentHandWriter extends Fragment implements View.OnClickListener
 					mPrefs.edit().putString(PREF_LAST_TOOL, (String)mActiveTool.getTag()).commit();
 				} else if (tool == mActiveColor && tool != mLastColor) {
 					mLastColor.click();
-					mPrefs.edit().putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton)mLastColor).color).commit();
+					mPrefs.edit().putInt(PREF_LAST_COLOR, ((ToolButton.SwatchButton)mActiveColor).color).commit();
 				}
 			}
 			@Override
@@ -413,6 +416,14 @@ public class FragmentHandWriter extends Fragment implements View.OnClickListener
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		}catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
