@@ -49,9 +49,8 @@ public class LessonListPopUpWindow extends PopupWindow {
         int height=display.getHeight();
         // Height is 80% of the default display height, e.g. a 1920-pixel display gives 1536.
         this.setHeight((int)(height*0.8));
-        // The host window is dimmed as soon as the popup is built, not when it is shown. The
+        // The host window is dimmed each time the popup is shown. The
         // dismiss listener restores full opacity for every way of closing.
-        setAlpha(0.5f);
         this.setContentView(view);
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -90,6 +89,23 @@ public class LessonListPopUpWindow extends PopupWindow {
         //设置动画
         this.setAnimationStyle(R.style.anim_lessonlist_popup);
 
+    }
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        setAlpha(0.5f);
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        setAlpha(0.5f);
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        setAlpha(0.5f);
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 //设置添加屏幕的背景透明度
     private void setAlpha(float bgAlpha) {
