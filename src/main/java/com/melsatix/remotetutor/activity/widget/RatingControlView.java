@@ -259,8 +259,7 @@ public class RatingControlView extends LinearLayout {
                             int code = response.getInt("Code");
                             response.getString("Message");
                             // On success, the input line is hidden, and refreshView(true) rebuilds
-                            // the list and scrolls to the stored position. The loading indicator
-                            // is dismissed only on this path.
+                            // the list and scrolls to the stored position.
                             if (code == 1) {
                                 // 同时重新刷新
                                 ToastUtil.showToast("评价成功");
@@ -269,6 +268,7 @@ public class RatingControlView extends LinearLayout {
 
                                 refreshView(true);
                             } else {
+                                loadingUtils.dismiss();
                                 ToastUtil.showToast("评价失败");
                             }
 
@@ -279,6 +279,7 @@ public class RatingControlView extends LinearLayout {
 
                     @Override
                     public void onFailure(String error) {
+                        loadingUtils.dismiss();
                         ToastUtil.showToast("网络错误");
                     }
                 });
@@ -570,6 +571,7 @@ public class RatingControlView extends LinearLayout {
                             @Override
                             public void onFailure(String error) {
                                 ToastUtil.showToast("网络错误");
+                                loadingUtils.dismiss();
                                 pullInterf.onSuccess(0, new ArrayList<EvaluateListInfoDtoModel>());
                             }
                         });
@@ -729,6 +731,7 @@ public class RatingControlView extends LinearLayout {
                                     // On the teacher detail list (type 1), tapping a teacher
                                     // avatar opens nothing.
                                     if (type == 1) {
+                                        isClickItem = false;
                                         return;
                                     }
                                     System.out.println(">>>teacherimg click");
