@@ -239,6 +239,9 @@ public class SendEditMessageView extends LinearLayout {
                 }
                 break;
             case 2:// 拍照返回
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 String path = PictureUtil.mpath;
                 Log.i(">>>mpath", path);
                 CropImageUtils.startEvaPicCroper(activity, path);
@@ -257,12 +260,12 @@ public class SendEditMessageView extends LinearLayout {
                                             // The local cropped file is deleted whether the upload
                                             // succeeds or fails.
                                             FileUtil.deleteFile(new File(file_path));
-                                            dataList.add("https://" + result.accessUrl);
-                                            // notifyDataSetChanged is posted to the UI thread
-                                            // because adapter changes must be announced there.
+                                            // The list change and notifyDataSetChanged are posted
+                                            // to the UI thread because the adapter reads the list there.
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    dataList.add("https://" + result.accessUrl);
                                                     adapter.notifyDataSetChanged();
                                                 }
                                             });
@@ -320,6 +323,8 @@ public class SendEditMessageView extends LinearLayout {
                     adapter.setDataList(null);
                     dataList = new ArrayList<>();
                 }
+                isVisbilityFace = false;
+                isVisbilityPic = false;
                 add_tool.setVisibility(View.GONE);
                 add_pictool.setVisibility(View.GONE);
             }
