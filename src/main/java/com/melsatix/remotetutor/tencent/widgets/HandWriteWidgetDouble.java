@@ -148,6 +148,7 @@ public class HandWriteWidgetDouble extends LinearLayout implements View.OnClickL
 
             // isSetPen is false, so the pen tool is not restored here; onPenClick sets
             // lastPaintType next.
+            isErase = false;
             setIsErase(false);
             onPenClick();
 
@@ -332,7 +333,7 @@ public class HandWriteWidgetDouble extends LinearLayout implements View.OnClickL
     }
 
     public void onClearClick() {
-        mBoard.clear(true);
+        mBoard.clear(false);
     }
 
     public void onClearAllClick() {
@@ -344,6 +345,9 @@ public class HandWriteWidgetDouble extends LinearLayout implements View.OnClickL
      */
     public void openAssetMusics(String name,boolean looping) {
         AssetManager assetManager = getContext().getAssets();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             // openFd only works for assets stored uncompressed; otherwise it throws an
@@ -352,6 +356,7 @@ public class HandWriteWidgetDouble extends LinearLayout implements View.OnClickL
             mediaPlayer.reset();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             // Looping is set after start, and it applies to the current playback.
@@ -363,10 +368,14 @@ public class HandWriteWidgetDouble extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Requires a prior openAssetMusics call; before that mediaPlayer is null.
+     * Does nothing when no player is open.
      */
     public void closeAssetMusics() {
-        mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 }
