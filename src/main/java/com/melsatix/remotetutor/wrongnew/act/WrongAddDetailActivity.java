@@ -201,12 +201,17 @@ public class WrongAddDetailActivity extends BaseWorkActivity {
                                 // handData runs before dismissDialog here, so the next request's
                                 // showDialog is called first.
                                 handData(res, type);
+                            } else {
+                                ToastUtil.showToast(emsg);
+                                if (type < urls.length) {
+                                    getRequest(urls[type], type + 1);
+                                }
                             }
                         } catch (JSONException e) {
                             LogHelper.WriteErrLog("WrongAddDetailActivity", "getRequest", e);
                         }
-                        // Runs on success and on a non-1 Code alike; on a non-1 Code no message is
-                        // shown.
+                        // Runs on success and on a non-1 Code alike; on a non-1 Code the message is
+                        // shown and the next list is still requested.
                         dismissDialog();
                     }
 
