@@ -126,12 +126,14 @@ public class WrongAddFirstActivity extends BaseWorkActivity {
 				// the same as no image.
 				if (contentByte == null || contentByte.length <= 0) {
 					wrong_content_button.setText(getString(R.string.wrong_content_hint));
+					wrong_content_button.setSelected(false);
 				} else {
 					wrong_content_button.setText("错题内容已添加，点击查看");
 					wrong_content_button.setSelected(true);
 				}
 				if (answerByte == null || answerByte.length <= 0) {
 					wrong_answer_button.setText(getString(R.string.wrong_answer_hint));
+					wrong_answer_button.setSelected(false);
 				} else {
 					wrong_answer_button.setText("错题答案已添加，点击查看");
 					wrong_answer_button.setSelected(true);
@@ -1063,6 +1065,14 @@ public class WrongAddFirstActivity extends BaseWorkActivity {
 			pop.setTouchable(true);
 			// A background drawable is set so that touches outside the popup can dismiss it.
 			pop.setBackgroundDrawable(new BitmapDrawable());
+			// Any dismissal of the popup resets the upload counter for the next save.
+			pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					num = 0;
+				}
+			});
 
 			View viewContent;
 			if (JarApplication.IsPhone) {
