@@ -334,8 +334,8 @@ public class WrongCommonOutActivity extends BaseWorkActivity {
 
     private void handData(String data) {
         try {
-            // Parsing happens before the spinner stops, so a parse failure reaches the catch with
-            // the spinner still running.
+            // Parsing happens before the spinner stops, so on a parse failure the catch stops it,
+            // closes the dialog and ends the load.
             List<WrongOutSameBean> result = GsonHelper.fromJsonList(data,
                     WrongOutSameBean.class);
 
@@ -354,6 +354,9 @@ public class WrongCommonOutActivity extends BaseWorkActivity {
             dismissDialog();
         } catch (Exception e) {
             LogHelper.WriteErrLog("WrongCommonInActivity", "handData", e);
+            swipe_layout.setRefreshing(false);
+            list_lv.LoadOver();
+            dismissDialog();
         }
     }
 
