@@ -253,9 +253,9 @@ public class WrongKnowPointsActivity extends BaseWorkActivity implements ViewPag
 				mBundle.putString("courseInfoID", tList.get(myPosition).getCourseInfoID());
 				mBundle.putString("KnowledgePointID", "0");
 				mBundle.putString("WRONGREMARKTYPE", "1");
-				mBundle.putString("startDate", Tool.getDateStart());
+				mBundle.putString("startDate", StartDate);
 				mBundle.putString("IsMark", "1");
-				mBundle.putString("endDate", Tool.getDateYMD());
+				mBundle.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this, WrongActivityNew.class, mBundle, 100);
 				break;
 			case R.id.wrongshow_no_remark:
@@ -264,8 +264,8 @@ public class WrongKnowPointsActivity extends BaseWorkActivity implements ViewPag
 				mBundle.putString("KnowledgePointID", "0");
 				mBundle.putString("WRONGREMARKTYPE", "2");
 				mBundle.putString("IsMark", "0");
-				mBundle.putString("startDate",Tool.getDateStart());
-				mBundle.putString("endDate", Tool.getDateYMD());
+				mBundle.putString("startDate",StartDate);
+				mBundle.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this, WrongActivityNew.class, mBundle, 100);
 				break;
 			case R.id.wrongshow_see_all:
@@ -274,8 +274,8 @@ public class WrongKnowPointsActivity extends BaseWorkActivity implements ViewPag
 				mBundle.putString("KnowledgePointID", "0");
 				mBundle.putString("WRONGREMARKTYPE", "0");
 				mBundle.putString("IsMark", "2");
-				mBundle.putString("startDate", Tool.getDateStart());
-				mBundle.putString("endDate", Tool.getDateYMD());
+				mBundle.putString("startDate", StartDate);
+				mBundle.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this, WrongActivityNew.class, mBundle, 100);
 				break;
 			case R.id.startdate_ll:
