@@ -273,14 +273,14 @@ public class WrongKnowPointsActivity_re extends BaseWorkActivity implements View
 			case R.id.wrongshow_has_remark: {
 				Bundle b = new Bundle();
 				// The three buttons differ only in WRONGREMARKTYPE/IsMark: has remark 1/1, no
-				// remark 2/0, all 0/2. Dates come from the Tool defaults, not from the date
-				// fields.
+				// remark 2/0, all 0/2. Dates come from StartDate/EndDate, the range shown in the
+				// date fields.
 				b.putString("courseInfoID", tList.get(myPosition).getCourseInfoID());
 				b.putString("KnowledgePointID", "0");
 				b.putString("WRONGREMARKTYPE", "1");
-				b.putString("startDate", Tool.getDateStart());
+				b.putString("startDate", StartDate);
 				b.putString("IsMark", "1");
-				b.putString("endDate", Tool.getDateYMD());
+				b.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this,
 						WrongActivityNew_re.class, b, 100);
 			}
@@ -292,8 +292,8 @@ public class WrongKnowPointsActivity_re extends BaseWorkActivity implements View
 				b.putString("KnowledgePointID", "0");
 				b.putString("WRONGREMARKTYPE", "2");
 				b.putString("IsMark", "0");
-				b.putString("startDate", Tool.getDateStart());
-				b.putString("endDate", Tool.getDateYMD());
+				b.putString("startDate", StartDate);
+				b.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this,
 						WrongActivityNew_re.class, b, 100);
 			}
@@ -305,8 +305,8 @@ public class WrongKnowPointsActivity_re extends BaseWorkActivity implements View
 				b.putString("KnowledgePointID", "0");
 				b.putString("WRONGREMARKTYPE", "0");
 				b.putString("IsMark", "2");
-				b.putString("startDate", Tool.getDateStart());
-				b.putString("endDate", Tool.getDateYMD());
+				b.putString("startDate", StartDate);
+				b.putString("endDate", EndDate);
 				ActivityUtils.goActivityForResult(this,
 						WrongActivityNew_re.class, b, 100);
 			}
