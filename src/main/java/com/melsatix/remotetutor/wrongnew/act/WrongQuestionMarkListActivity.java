@@ -445,10 +445,10 @@ public class WrongQuestionMarkListActivity extends BaseActivity implements View.
 	}
 
 	/**
-	 * The position comes from the row at bind time. The item is removed locally only after the
-	 * server returns Code 1, so the list does not need a reload.
+	 * The item is found by its question ID, not by the row's bind-time position. It is removed
+	 * locally only after the server returns Code 1, so the list does not need a reload.
 	 */
-	private void delete(String questionID, final int position) {
+	private void delete(final String questionID, final int position) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("WrongQuestionID", questionID);
@@ -464,12 +464,16 @@ public class WrongQuestionMarkListActivity extends BaseActivity implements View.
 					String Message = response.getString("Message");
 					if (Code == 1) {
 						List<Object> itemLists = mptrlv.getItems();
-						// Skips the local removal when the position is past the current list size,
-						// for example after a reload returned fewer rows. The success toast still
-						// shows.
-						if (position < itemLists.size()) {
-							itemLists.remove(position);
-							mptrlv.getMyAdapter().notifyDataSetChanged();
+						// Removes the item whose id matches the deleted question, and skips the
+						// local removal when it is no longer in the list, for example after a
+						// reload. The success toast still shows.
+						for (int i = 0; i < itemLists.size(); i++) {
+							Object item = itemLists.get(i);
+							if (item instanceof MyWrongQuestionListDto && TextUtils.equals(((MyWrongQuestionListDto) item).getWrongQuestionID(), questionID)) {
+								itemLists.remove(i);
+								mptrlv.getMyAdapter().notifyDataSetChanged();
+								break;
+							}
 						}
 						ToastUtil.showToast("删除成功");
 					} else {
