@@ -136,6 +136,9 @@ public class WrongSelfActivity extends BaseWorkActivity implements
                     // visible.
                     toolbar_title.setText(String.format("%s", arrayAdapter.getItem(position)));
                     // 刷新数据
+                    if (null == fragList || fragList.isEmpty()) {
+                        return;
+                    }
                     WrongSelfFragment curFragment =
                             (WrongSelfFragment) fragList.get(mViewPager.getCurrentItem());
                     curFragment.refreshData(position);
