@@ -134,6 +134,9 @@ public class WrongSelfActivity_re extends BaseWorkActivity implements
                     // position indexes R.array.wrong_auto. The chosen text becomes the title, and
                     // the same index goes to refreshData on the visible page only.
                     toolbar_title.setText(String.format("%s", arrayAdapter.getItem(position)));
+                    if (null == fragList) {
+                        return;
+                    }
                     // 刷新数据
                     WrongSelfFragment_re curFragment =
                             (WrongSelfFragment_re) fragList.get(mViewPager.getCurrentItem());
