@@ -282,8 +282,8 @@ public class WrongSelfDetailActivity extends BaseWorkActivity {
                         List<WrongSelfDetailBean> temp = JSON.parseArray(jsonObject.getJSONArray("AutoLearnObjectQuestionInfoDto").toString(), WrongSelfDetailBean.class);
                         //需要判断是否有本地保存的答案并添加到数据中
                         handData(temp, hasStore);
-                    } else {
-                        // A non-success Code is treated as an empty result. The shown list is then
+                    } else if (!hasStore) {
+                        // Without a cache, a non-success Code is treated as an empty result. The shown list is then
                         // emptied, and saveListValue stores "" for this autoLearningID.
                         handData(new ArrayList<WrongSelfDetailBean>(), hasStore);
                     }
@@ -328,7 +328,7 @@ public class WrongSelfDetailActivity extends BaseWorkActivity {
                                 // Child k of the server parent takes the answer of child k of the
                                 // cached parent. Only a non-empty cached answer overwrites, so an
                                 // empty one keeps the server value.
-                                for (int k = 0; k < tempList.size(); k++) {
+                                for (int k = 0; k < tempList.size() && k < storeList.size(); k++) {
                                     if (!StrUtils.isEmpty(storeList.get(k).getStudentAnswer())) {
                                         tempList.get(k).setStudentAnswer(storeList.get(k).getStudentAnswer());
                                     }
