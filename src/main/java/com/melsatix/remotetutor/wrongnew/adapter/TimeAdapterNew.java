@@ -63,7 +63,7 @@ public class TimeAdapterNew extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
