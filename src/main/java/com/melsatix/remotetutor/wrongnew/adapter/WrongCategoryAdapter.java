@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class WrongCategoryAdapter extends BaseAdapter {
 	/**
-	 * Set during binding to the last checked row drawn, and on each single-select tap. It stays -1
-	 * until one of these happens.
+	 * Set during binding to the last checked row drawn, and on each single-select tap. It is -1
+	 * until one of these happens, and again after setDataList.
 	 */
 	private int mSelectedPosition = -1;
 	private Context context;
@@ -70,6 +70,7 @@ public class WrongCategoryAdapter extends BaseAdapter {
 		}else{
 			this.list = list;
 		}
+		mSelectedPosition = -1;
 		notifyDataSetChanged();
 	}
 	
