@@ -392,6 +392,7 @@ public class WrongCommonInAdapter extends BaseAdapter {
                         IToast.showToast("离线状态不能使用备注功能！");
                     } else {
                         showSlatePosition = position;
+                        slate = null;
                         // The measured height of content_rl is stored on the bean so the slate
                         // area can later be sized to the question content. It is read at tap time,
                         // when the row has already been laid out. The saved position is the
@@ -540,20 +541,28 @@ public class WrongCommonInAdapter extends BaseAdapter {
                     holder.slate_ll.setLayoutParams(layoutParams);
 
                     // 初始化
-                    slate = new Slate(mCtx);
+                    // The slate made when tv_mark was tapped is kept across rebinds, so its
+                    // strokes stay; the pen is reset like the new eraser box, which is unchecked.
+                    final boolean isNewSlate = slate == null;
+                    if (isNewSlate) {
+                        slate = new Slate(mCtx);
+                    } else if (slate.getParent() != null) {
+                        ((ViewGroup) slate.getParent()).removeView(slate);
+                    }
                     slate.setPenSize(2, 2.0f);
                     slate.setPenColor(mCtx.getResources().getColor(R.color.text_content_black));
                     slate.postInvalidate();
                     holder.slate_ll.addView(slate);
+                    final Slate noteSlate = slate;
 
-                    if(AppUtils.legalPicAddress(item.getStudentNote())) {
+                    if(isNewSlate && AppUtils.legalPicAddress(item.getStudentNote())) {
                         // 原笔记图片
                         ImageRequest imageRequest = new ImageRequest(
                                 "https://files.example/" + item.getStudentNote(),
                                 new Response.Listener<Bitmap>() {
                                     @Override
                                     public void onResponse(Bitmap response) {
-                                        slate.paintBitmap2(response);
+                                        noteSlate.paintBitmap2(response);
                                     }
                                 }, 0, 0, Bitmap.Config.ARGB_8888, null);
                         MyApplication.getInstance().addToRequestQueue(imageRequest);
