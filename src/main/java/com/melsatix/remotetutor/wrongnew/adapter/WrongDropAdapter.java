@@ -24,10 +24,9 @@ public class WrongDropAdapter extends BaseAdapter {
 	private List<WrongCategoryBean> data;
 	private MyRongDropAdapterListener listener;
 	/**
-	 * Starts at 0, so until a checked row is drawn, tapping the first row skips clearing and
-	 * checking. Its ID is still recorded.
+	 * Starts at -1, meaning no row is selected until a checked row is drawn or a row is tapped.
 	 */
-	private int mSelectedPosition = 0;
+	private int mSelectedPosition = -1;
 	private final int type;
 	/**
 	 * Each ID stays 0 until a row is tapped. Only the ID that matches this adapter's type ever
