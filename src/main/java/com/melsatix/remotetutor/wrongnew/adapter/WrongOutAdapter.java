@@ -782,26 +782,31 @@ public class WrongOutAdapter extends BaseAdapter {
                 lp.height = item.getContentHeight();
                 holder.slate_ll.setLayoutParams(lp);
 
-                // A new Slate is built on every bind while this row's editor is open.
-                // removeAllViews above drops the old one, so any notifyDataSetChanged while
-                // drawing throws away strokes that were not saved. The saved note is then drawn
-                // back in from the server.
-                slate = new Slate(context);
+                // The Slate made when tv_mark was tapped is kept across rebinds while this row's
+                // editor is open, so a notifyDataSetChanged while drawing keeps the strokes; the
+                // pen is reset like the new eraser box, which is unchecked.
+                boolean isNewSlate = slate == null;
+                if (isNewSlate) {
+                    slate = new Slate(context);
+                } else if (slate.getParent() != null) {
+                    ((ViewGroup) slate.getParent()).removeView(slate);
+                }
                 slate.setPenSize(2.0F, 2.0F);
                 slate.setPenColor(context.getResources().getColor(
                     R.color.text_content_black));
                 slate.postInvalidate();
                 holder.slate_ll.addView(slate);
+                final Slate noteSlate = slate;
                 // The saved note is fetched with Volley. 0, 0 as the size limits leaves the bitmap
                 // at its decoded size, and ARGB_8888 keeps transparency. The image is painted onto
-                // the slate when it arrives.
-                if (AppUtils.legalPicAddress(item.getStudentNote())) {
+                // the new slate when it arrives.
+                if (isNewSlate && AppUtils.legalPicAddress(item.getStudentNote())) {
                     ImageRequest request = new ImageRequest(
                         "https://question-storage.example/" + item.getStudentNote(),
                         new Response.Listener<Bitmap>() {
                             @Override
                             public void onResponse(Bitmap bitmap) {
-                                slate.paintBitmap2(bitmap);
+                                noteSlate.paintBitmap2(bitmap);
                             }
                         }, 0, 0, Bitmap.Config.ARGB_8888, null);
                     MyApplication.getInstance().addToRequestQueue(request);
@@ -869,6 +874,7 @@ public class WrongOutAdapter extends BaseAdapter {
                                 return;
                             }
                             showSlatePosition = position;
+                            slate = null;
                             WrongOutAdapter.this.notifyDataSetChanged();
 
                         }
@@ -891,19 +897,25 @@ public class WrongOutAdapter extends BaseAdapter {
                 lp.height = item.getContentHeightAns();
                 holder.slate_ll_answer.setLayoutParams(lp);
 
-                slate_ans = new Slate(context);
+                boolean isNewSlateAns = slate_ans == null;
+                if (isNewSlateAns) {
+                    slate_ans = new Slate(context);
+                } else if (slate_ans.getParent() != null) {
+                    ((ViewGroup) slate_ans.getParent()).removeView(slate_ans);
+                }
                 slate_ans.setPenSize(2.0F, 2.0F);
                 slate_ans.setPenColor(context.getResources().getColor(
                     R.color.text_content_black));
                 slate_ans.postInvalidate();
                 holder.slate_ll_answer.addView(slate_ans);
-                if (AppUtils.legalPicAddress(item.getAnswerNotes())) {
+                final Slate noteSlateAns = slate_ans;
+                if (isNewSlateAns && AppUtils.legalPicAddress(item.getAnswerNotes())) {
                     ImageRequest request = new ImageRequest(
                         "https://question-storage.example/" + item.getAnswerNotes(),
                         new Response.Listener<Bitmap>() {
                             @Override
                             public void onResponse(Bitmap bitmap) {
-                                slate_ans.paintBitmap2(bitmap);
+                                noteSlateAns.paintBitmap2(bitmap);
                             }
                         }, 0, 0, Bitmap.Config.ARGB_8888, null);
                     MyApplication.getInstance().addToRequestQueue(request);
@@ -963,6 +975,7 @@ public class WrongOutAdapter extends BaseAdapter {
                             return;
                         }
                         showSlatePositionAns = position;
+                        slate_ans = null;
                         WrongOutAdapter.this.notifyDataSetChanged();
 
                     }
