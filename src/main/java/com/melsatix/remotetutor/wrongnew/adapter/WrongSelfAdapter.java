@@ -2,6 +2,7 @@ package com.melsatix.remotetutor.wrongnew.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,8 +192,13 @@ public class WrongSelfAdapter extends BaseAdapter {
                             int code = json.getInt("Code");
                             json.getString("Message");
                             if (code == 1) {
-                                // Removes by the position captured when the row was bound.
-                                list.remove(position);
+                                // Removes the row whose ID matches the deleted entry.
+                                for (int k = 0; k < list.size(); k++) {
+                                    if (TextUtils.equals(id, list.get(k).getAutoLearningID())) {
+                                        list.remove(k);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.showToast("删除失败，请重试！");
