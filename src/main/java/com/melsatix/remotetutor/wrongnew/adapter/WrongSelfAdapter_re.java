@@ -2,6 +2,7 @@ package com.melsatix.remotetutor.wrongnew.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +181,7 @@ public class WrongSelfAdapter_re extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final String targetId = id;
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.WQNDeleteAutoLearning, j,
                 new VolleyClient.IProcessHttpResult() {
                     @Override
@@ -191,9 +193,14 @@ public class WrongSelfAdapter_re extends BaseAdapter {
                             int code = json.getInt("Code");
                             json.getString("Message");
                             if (code == 1) {
-                                // Removes by the position captured when the row was bound.
-                                list.remove(position);
-                                notifyDataSetChanged();
+                                // Removes the row whose id matches the deleted item, wherever it is now.
+                                for (int k = 0; k < list.size(); k++) {
+                                    if (TextUtils.equals(list.get(k).getAutoLearningID(), targetId)) {
+                                        list.remove(k);
+                                        notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                             } else {
                                 ToastUtil.showToast("删除失败，请重试！");
                             }
