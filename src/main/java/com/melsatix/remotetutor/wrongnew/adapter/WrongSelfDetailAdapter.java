@@ -326,8 +326,8 @@ public class WrongSelfDetailAdapter extends BaseAdapter {
         // The answer is "0" or "1". A non-numeric value throws, and getView logs it.
         if (s != null && s.length() > 0)
             studentAnswer = Integer.valueOf(s);
-        // Uses the adapter-wide statusInfo, while the choice handlers use the item's own value.
-        if (statusInfo != 1) {
+        // Uses the item's own statusInfo, like the choice handlers.
+        if (item.getStatusInfo() != 1) {
             judge_0.setEnabled(false);
             judge_1.setEnabled(false);
         }
@@ -634,9 +634,12 @@ public class WrongSelfDetailAdapter extends BaseAdapter {
                 GlideUtils.load(context, "https://media.example/" + item.getContentImage(), iv_content);
             }
         }
-        // isAnswerText must parse as an integer here. Unlike the proofread path, no empty default
-        // applies. A failure skips the rest of this row's binding, and getView logs it.
-        if (1 == Integer.valueOf(item.getIsAnswerText())) {
+        // Like the proofread path, an empty or missing isAnswerText defaults to text (1). A
+        // non-numeric value skips the rest of this row's binding, and getView logs it.
+        int answerIsText = 1;
+        if (item.getIsAnswerText() != null && item.getIsAnswerText().length() > 0)
+            answerIsText = Integer.valueOf(item.getIsAnswerText());
+        if (1 == answerIsText) {
             answer_tv.setVisibility(View.VISIBLE);
             answer_iv.setVisibility(View.GONE);
             switch (item.getQuestionBasicTypeID()) {
@@ -658,7 +661,7 @@ public class WrongSelfDetailAdapter extends BaseAdapter {
                         for (String s1 : ss1) {
                             sb.append(", ").append(s1);
                         }
-                        if (1 == Integer.valueOf(item.getIsAnswerText()))
+                        if (1 == answerIsText)
                             answer_tv.setText(StringUtil.isNull1(sb.toString().substring(1)));
 
                     }
