@@ -288,12 +288,18 @@ public class CuoTiCollectionExercisesAdapter extends BaseAdapter {
         }
         if (item.getScore() > 0) {
             holder.score_tv.setText("分值:" + item.getScore() + "分");
+        } else {
+            holder.score_tv.setText("");
         }
         if (item.getIsText() != 0) {//内容为text
             if (!StrUtils.isEmpty(item.getContent())) {
                 holder.content_tv.setVisibility(View.VISIBLE);
                 holder.content_iv.setVisibility(View.GONE);
                 holder.content_tv.setText(StringUtil.isNull1(item.getContent()));
+            } else {
+                holder.content_tv.setText("");
+                holder.content_tv.setVisibility(View.GONE);
+                holder.content_iv.setVisibility(View.GONE);
             }
         } else {//内容为图片
             holder.content_tv.setVisibility(View.GONE);
@@ -957,7 +963,7 @@ public class CuoTiCollectionExercisesAdapter extends BaseAdapter {
 
     /**
      * Sends the row's HomeworkObjectQuestionID as a string to the add-collection endpoint. The
-     * reply is ignored on both success and failure.
+     * reply is ignored on success; on failure the row goes back to not collected.
      */
     protected void AddStudyMaterialsCollection(Exercises item) {
         JSONObject object = new JSONObject();
@@ -974,14 +980,16 @@ public class CuoTiCollectionExercisesAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String error) {
-
+                item.setIsCollection(0);
+                notifyDataSetChanged();
             }
         });
     }
 
     /**
      * Sends the same ID to the delete endpoint. On success, it posts what = -111 with the row
-     * position, so the host can drop the item from its list.
+     * position, so the host can drop the item from its list. On failure the row goes back to
+     * collected.
      */
     protected void DeleteStudyMaterialsCollection(Exercises exercises, int position) {
         JSONObject object = new JSONObject();
@@ -1003,7 +1011,8 @@ public class CuoTiCollectionExercisesAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String error) {
-
+                exercises.setIsCollection(1);
+                notifyDataSetChanged();
             }
         });
     }
@@ -1141,6 +1150,14 @@ public class CuoTiCollectionExercisesAdapter extends BaseAdapter {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
