@@ -178,6 +178,9 @@ public class WrongInFragmentNew extends BaseFragment {
     public void refresh() {
         // Resetting PageIndex to 0 makes handData replace the list instead of appending to it.
         PageIndex =0;
+        if (list_lv != null && !list_lv.isMore()) {
+            list_lv.setMore(true);
+        }
         if (NetworkUtil.isAvailable(getActivity())) {
             httpRequest();
         } else {
