@@ -306,6 +306,8 @@ public class WrongInFragmentNew_re extends BaseFragment {
                 list_lv.setMore(false);
         } else {
             PageIndex++;
+            if (list_lv != null && !list_lv.isMore())
+                list_lv.setMore(true);
         }
         adapter.setDataList(list);
         list_lv.LoadOver();
