@@ -131,6 +131,9 @@ public class WrongKnowPointsFragment_re extends BaseFragment implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pointList.clear();
+                            knowPointsAdapter.setDataList(pointList);
+                            ToastUtil.showToast("数据解析失败");
                         }
                         // Reached even after a parse error, so the dialog never stays open on
                         // success.
