@@ -146,6 +146,7 @@ public class WrongOutFragmentNew extends BaseFragment implements View.OnClickLis
     }
 
     private void init() {
+        views.clear();
         find();
         setListener();
     }
@@ -510,6 +511,9 @@ public class WrongOutFragmentNew extends BaseFragment implements View.OnClickLis
             List<WrongOutBean> list = GsonHelper.fromJsonList(data, WrongOutBean.class);
             if (PageIndex == 0) {
                 adapter.dataListClear();
+                if (!listView.isMore()) {
+                    listView.setMore(true);
+                }
             }
             adapter.getDataList().addAll(list);
             // A short page means the server has no more rows, so loading more is turned off and
@@ -530,6 +534,8 @@ public class WrongOutFragmentNew extends BaseFragment implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listView.LoadOver();
+            dismissDialog();
         }
     }
 
