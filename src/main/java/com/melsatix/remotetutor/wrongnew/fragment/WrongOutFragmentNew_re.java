@@ -182,6 +182,7 @@ public class WrongOutFragmentNew_re extends BaseFragment implements View.OnClick
         dropDownMenu = view.findViewById(R.id.dropDownMenu);
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_my_list, null);
         listView = contentView.findViewById(R.id.list);
+        views.clear();
 
         // The host activity must also be a BaseWorkActivity. The arguments must carry "IsMark" and
         // "courseInfoID", which are also sent with every list request.
@@ -545,7 +546,8 @@ public class WrongOutFragmentNew_re extends BaseFragment implements View.OnClick
             // result code 666 all start from an empty list.
             if (PageIndex == 0) {
                 adapter.dataListClear();
-
+                if (!listView.isMore())
+                    listView.setMore(true);
             }
             adapter.getDataList().addAll(Datas);
             // Paging advances only on a full page. With PageSize 5, a reply of 5 items moves
@@ -568,7 +570,8 @@ public class WrongOutFragmentNew_re extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            listView.LoadOver();
+            dismissDialog();
         }
     }
 
