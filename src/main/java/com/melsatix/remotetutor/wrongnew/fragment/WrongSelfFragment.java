@@ -295,11 +295,14 @@ public class WrongSelfFragment extends BaseFragment {
         // already have run.
         filtStatusInfo = statusInfo;
         PageIndex = 0;
+        if (!list_view.isMore()) {
+            list_view.setMore(true);
+        }
         list.clear();
         isPrepared = true;
-        // With isHasLoad cleared, the next LazyLoad call runs init again and rebuilds the views
-        // and listeners.
-        isHasLoad = false;
+        // With isHasLoad set, the next LazyLoad call does not run init again, so the views and
+        // listeners are kept.
+        isHasLoad = true;
         adapter.notifyDataSetChanged();
         initData();
     }
@@ -308,8 +311,8 @@ public class WrongSelfFragment extends BaseFragment {
      * 清除数据
      */
     private void clearData() {
-        // Stops the spinner and turns load-more off. After an error, only a pull-down refresh or a
-        // rebuilt view turns load-more back on.
+        // Stops the spinner and turns load-more off. After an error, only a pull-down refresh, a
+        // refreshData call or a rebuilt view turns load-more back on.
         refresh.setRefreshing(false);
         list_view.setMore(false);
         list_view.LoadOver();
