@@ -296,11 +296,14 @@ public class WrongSelfFragment_re extends BaseFragment {
         // since the adapter is used below.
         filtStatusInfo = statusInfo;
         PageIndex = 0;
+        if (!list_view.isMore()) {
+            list_view.setMore(true);
+        }
         list.clear();
         isPrepared = true;
-        // Clearing isHasLoad means the next LazyLoad call runs init again, recreating the adapter
-        // and listeners.
-        isHasLoad = false;
+        // Marking the view as loaded means the next LazyLoad call does not run init again, so the
+        // adapter and listeners are kept.
+        isHasLoad = true;
         adapter.notifyDataSetChanged();
         initData();
     }
@@ -309,8 +312,8 @@ public class WrongSelfFragment_re extends BaseFragment {
      * 清除数据
      */
     private void clearData() {
-        // Stops the spinner and disables load-more. After a failure, only a pull-down refresh or a
-        // rebuilt view turns load-more on again.
+        // Stops the spinner and disables load-more. After a failure, only a pull-down refresh, a
+        // refreshData call or a rebuilt view turns load-more on again.
         refresh.setRefreshing(false);
         list_view.setMore(false);
         list_view.LoadOver();
