@@ -68,7 +68,7 @@ public class BitmapUtils {
                     final String serverFilename = "student/Wrong/"
                             + PreferencesUtils.getString(KeysPref.AccountID) + "/" + time + tag + ".jpg";
 
-                    File myCaptureFile = new File(FileUtil.getTempCacheDir() + "/" + time + ".jpg");
+                    final File myCaptureFile = new File(FileUtil.getTempCacheDir() + "/" + time + ".jpg");
                     FileOutputStream bos = new FileOutputStream(myCaptureFile);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, bos); // 将图片压缩到流中
                     bos.close();
@@ -81,6 +81,7 @@ public class BitmapUtils {
 
                                 @Override
                                 public void onFinish() {
+                                    FileUtil.deleteFile(myCaptureFile);
                                     act.runOnUiThread(new Runnable() {
 
                                         @Override
@@ -97,6 +98,7 @@ public class BitmapUtils {
 
                                 @Override
                                 public void onFinishFail() {
+                                    FileUtil.deleteFile(myCaptureFile);
                                     act.runOnUiThread(new Runnable() {
 
                                         @Override
