@@ -808,6 +808,8 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
 
     @Override
     protected void onDestroy() {
+        cancelLesStatus();
+        cancelDownTimer();
         super.onDestroy();
 
 
@@ -941,7 +943,6 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
         isTeaching = false;//上课状态
         cancelLesStatus();
         cancelDownTimer();
-        teaLeftingLock = false;
         MyApplication.monitorEnd();
         unregisterReceiver();
 
@@ -959,6 +960,7 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
             EventBus.getDefault().post(homePageMyClassCourseToStudyClass);
 
         }
+        teaLeftingLock = false;
         finish();
     }
 
@@ -978,6 +980,10 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
     }
 
     private void exitClassAudition() {
+        if (mClassAuditionDto == null) {
+            finishAct();
+            return;
+        }
         MeetUtils.exitClassAudition(mClassAuditionDto.getClassAuditionID() + "", new OnResultBackInterface() {
             @Override
             public void onSuccess() {
