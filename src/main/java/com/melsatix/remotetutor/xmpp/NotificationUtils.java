@@ -155,7 +155,7 @@ public class NotificationUtils {
 				mBuilder.setContentTitle("课程通知").setContentText(classLessonRemind.getTitle()).setTicker("你有新消息了");
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("IsOpen", true);
-				jumpAct(ActivityClassSelect_re.class, null);
+				jumpAct(ActivityClassSelect_re.class, bundle);
 			} else {
 				String title = classLessonRemind.getTitle();
 				String classID = classLessonRemind.getClassID();
