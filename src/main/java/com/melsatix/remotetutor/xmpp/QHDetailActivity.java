@@ -175,9 +175,9 @@ public class QHDetailActivity extends OnSdkReceiverActivity implements View.OnCl
 		});
 	}
 	/**
-	 * Request 1 is an image picked from the gallery and request 2 is a camera shot; both go to the
-	 * cropper without checking resultCode. The camera case reads PictureUtil.mpath instead of the
-	 * intent, so it needs no data. Only request 16 with RESULT_OK carries the cropped file, in the
+	 * Request 1 is an image picked from the gallery and goes to the cropper without checking
+	 * resultCode. Request 2 is a camera shot and goes there only with RESULT_OK. The camera case
+	 * reads PictureUtil.mpath instead of the intent, so it needs no data. Only request 16 with RESULT_OK carries the cropped file, in the
 	 * "path" extra.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
@@ -190,7 +190,7 @@ public class QHDetailActivity extends OnSdkReceiverActivity implements View.OnCl
 							UriUtils.getPath(this, uri));
 				}
 			}
-		}else if (requestCode == 2) {
+		}else if (requestCode == 2 && resultCode == RESULT_OK) {
 				String CurFile=PictureUtil.mpath;
 				Log.i(">>>mpath", CurFile);
 				if (!StringUtil.isNull1(CurFile).equals("")) {
@@ -256,9 +256,10 @@ public class QHDetailActivity extends OnSdkReceiverActivity implements View.OnCl
 				FileUtil.deleteFile(new File(path));
 				// Adds the uploaded image to dataList, the list given to the adapter. The grid
 				// refresh must run on the UI thread.
-				dataList.add("https://"+result.accessUrl);
+				final String url = "https://"+result.accessUrl;
 				runOnUiThread(new Runnable() {
 					public void run() {
+						dataList.add(url);
 						adapter.notifyDataSetChanged();
 					}
 				});
