@@ -114,9 +114,9 @@ public class QHSendActivity extends OnSdkReceiverActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(">>>onActivityResult requestCode resultCode:"+requestCode+" "+resultCode);
 
-		// Requests 1 (gallery pick) and 2 (camera shot, whose path is held in PictureUtil.mpath)
-		// go to the cropper without checking resultCode. Only request 16 with RESULT_OK uploads
-		// the cropped "path" extra.
+		// Request 1 (gallery pick) goes to the cropper without checking resultCode. Request 2
+		// (camera shot, whose path is held in PictureUtil.mpath) goes there only with RESULT_OK.
+		// Only request 16 with RESULT_OK uploads the cropped "path" extra.
 		if (requestCode == 1) {
 			if (data != null) {
 				Uri uri = data.getData();
@@ -126,7 +126,7 @@ public class QHSendActivity extends OnSdkReceiverActivity implements View.OnClic
 							UriUtils.getPath(this, uri));
 				}
 			}
-		}else if (requestCode == 2) {
+		}else if (requestCode == 2 && resultCode == RESULT_OK) {
 				String CurFile=PictureUtil.mpath;
 				if (!StringUtil.isNull1(CurFile).equals("")) {
 					CropImageUtils.startOnlineQuestionCroper(this, CurFile);
@@ -191,9 +191,10 @@ public class QHSendActivity extends OnSdkReceiverActivity implements View.OnClic
 						FileUtil.deleteFile(new File(path));
 						// Adds the uploaded image to dataList, the list given to the adapter. The
 						// grid refresh must run on the UI thread.
-						dataList.add("https://"+result.accessUrl);
+						final String url = "https://"+result.accessUrl;
 						runOnUiThread(new Runnable() {
 							public void run() {
+								dataList.add(url);
 								adapter.notifyDataSetChanged();
 							}
 						});
