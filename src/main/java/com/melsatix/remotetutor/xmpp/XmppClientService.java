@@ -433,6 +433,8 @@ public class XmppClientService extends Service implements TICManager.TICIMStatus
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TIMManager.getInstance().removeMessageListener(this);
+        TICManager.getInstance().removeIMStatusListener(this);
         // unregisterReceiver throws if the receiver was never registered, for example when the
         // service is destroyed before onStartCommand. That case is caught and logged here.
         try {
@@ -461,6 +463,7 @@ public class XmppClientService extends Service implements TICManager.TICIMStatus
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                TICManager.getInstance().removeIMStatusListener(com.melsatix.remotetutor.xmpp.XmppClientService.this);
                 TICManager.getInstance().unInit();
                 stopSelf();
             }
