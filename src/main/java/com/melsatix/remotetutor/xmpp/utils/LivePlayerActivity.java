@@ -250,6 +250,7 @@ public class LivePlayerActivity extends BaseActivity {
         startLoadingAnimation();
         mIsPlaying = false;
         mIsPlaying2 = false;
+        mStartPlayTS = System.currentTimeMillis();
 
         //开启1号机直播
         boolean ret = startPlay(); //mRtmpUrl1
@@ -328,6 +329,7 @@ public class LivePlayerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         System.out.println(">>>onDestroy");
+        stopLoadingAnimation();
 
         // Players are stopped before their render views are destroyed. Every reference is then
         // nulled, and the null checks in stopCurPlay rely on that.
