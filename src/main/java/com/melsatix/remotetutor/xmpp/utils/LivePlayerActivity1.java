@@ -297,6 +297,7 @@ public class LivePlayerActivity1 extends BaseActivity {
         startLoadingAnimation();
         mIsPlaying = false;
         mIsPlaying2 = false;
+        mStartPlayTS = System.currentTimeMillis();
         mIsPlaying=startPlay();
         mIsPlaying2=startPlay2();
         if(mIsPlaying&&mIsPlaying2){
@@ -360,6 +361,7 @@ public class LivePlayerActivity1 extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         System.out.println(">>>onDestroy");
+        stopLoadingAnimation();
         // The timer is cancelled first so its onFinish cannot call stopCurPlay and finish on an
         // activity that is being torn down.
         cancelCutDown();
