@@ -690,10 +690,9 @@ public class MeetUtils {
                 try {
                     int Code = result.getInt("Code");
                     String Message = result.getString("Message");
-                    // InfoDto is read before Code is checked. A reply without an InfoDto object
-                    // therefore ends in the parse-error failure even when Code is not 1.
-                    JSONObject InfoDto = result.getJSONObject("InfoDto");
+                    // InfoDto is read only when Code is 1.
                     if (Code == 1) {
+                        JSONObject InfoDto = result.getJSONObject("InfoDto");
                         VideoCourseDetail bean = GsonHelper.fromJson(InfoDto.toString(), VideoCourseDetail.class);
                         listener.onSuccess(bean);
 
@@ -965,6 +964,8 @@ public class MeetUtils {
                     int Code = result.getInt("Code");
                     if (Code == 1) {
                         listener.onSuccess();
+                    } else {
+                        listener.onFailure(result.optString("Message"));
                     }
                 } catch (Exception e) {
                     listener.onFailure("解析异常");
@@ -1007,6 +1008,8 @@ public class MeetUtils {
                     int Code = result.getInt("Code");
                     if (Code == 1) {
                         listener.onSuccess();
+                    } else {
+                        listener.onFailure(result.optString("Message"));
                     }
                 } catch (Exception e) {
                     listener.onFailure("解析异常");
