@@ -39,6 +39,7 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener, ILiveRoo
     private boolean isAutoDismiss = true;
     private Context mContext;
     private Dialog networkTimeoutDialog;
+    private View loadingView;
 
     public RoomHelper(Context context, IRoomView view) {
         roomView = view;
@@ -158,8 +159,8 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener, ILiveRoo
         // Once isFirst is false, only showLoading(false) still shows anything, but every call
         // still clears isAutoDismiss.
         if (isFirst || !isLoading) {
-            // The dialog is built once and reused, and its content view is inflated again on every
-            // show.
+            // The dialog is built once and reused, and its content view is inflated once and its
+            // text updated on every show.
             if (dialog == null) {
                 dialog = new AlertDialog.Builder(mContext).create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -180,7 +181,8 @@ public class RoomHelper implements ILiveRoomOption.onExceptionListener, ILiveRoo
                     }
                 });
             }
-            View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_rotate_loading, null);
+            View dialogView = loadingView != null ? loadingView : LayoutInflater.from(mContext).inflate(R.layout.dialog_rotate_loading, null);
+            loadingView = dialogView;
             TextView tvMsg = (TextView) dialogView.findViewById(R.id.tv_msg);
             if (isLoading) {
                 tvMsg.setText("正在加载...");
