@@ -48,6 +48,7 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
      * arrives.
      */
     private int page = 0, pagesize = 10;
+    private int requestSeq = 0;
 
     /**
      * Messages come from the adapter, which receives this Handler in initData. what -111 removes
@@ -141,6 +142,7 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
                 // Reset paging and re-enable load-more before clearing, so the response is treated
                 // as page 0 of a fresh list.
                 page = 0;
+                requestSeq++;
                 if (!list_lv.isMore())
                     list_lv.setMore(true);
                 list.clear();
@@ -196,6 +198,7 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
      * 请求网络.
      */
     protected void HttpRequest() {
+        final int seq = requestSeq;
         JSONObject json = new JSONObject();
         try {
             json.put("PageSize", "" + pagesize);
@@ -208,6 +211,8 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.ClassWorkGetCollectionQuestionByUserID, json, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject result) {
+                if (seq != requestSeq)
+                    return;
                 dismissDialog();
                 try {
                     // Only Code 1 adds data. Other codes are dropped without a toast, and paging
