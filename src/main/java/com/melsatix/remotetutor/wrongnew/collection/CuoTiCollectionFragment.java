@@ -62,8 +62,8 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-down refresh restarts paging at page 1 and drops the rows already shown.
-                page = 1;
+                // A pull-down refresh restarts paging at page 0 and drops the rows already shown.
+                page = 0;
                 // Load-more is switched back on because an earlier short page may have turned it
                 // off.
                 if (!list_lv.isMore()) {
@@ -150,7 +150,7 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
     }
 
     private void handData(String str) {
-        if (pagesize == 1) {
+        if (page == 0) {
             list.clear();
         }
         swipe_layout.setRefreshing(false);
