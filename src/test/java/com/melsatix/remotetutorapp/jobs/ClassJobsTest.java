@@ -144,6 +144,15 @@ public class ClassJobsTest extends JobTest {
     }
 
     @Test
+    public void aClassThatCannotBeLoadedShowsTheErrorHint() {
+        home("13800000001");
+        android.content.Intent open = new android.content.Intent(host.app, ClassCourseDetailActivity.class);
+        open.putExtra("ClassID", "399");
+        ClassCourseDetailActivity detail = (ClassCourseDetailActivity) host.start(open);
+        host.until("the error hint", () -> texts(detail).contains("网络错误"));
+    }
+
+    @Test
     public void buyTickedLessonsFromTheBalance() {
         home("13800000001");
         ClassCourseDetailActivity detail = openClass("初二英语同步班");

@@ -149,6 +149,20 @@ public class HomeworkJobsTest extends JobTest {
     }
 
     @Test
+    public void homeworkWithoutADeadlineIsListedWithoutAReadError() {
+        JSONObject hw = new JSONObject();
+        hw.put("_uid", "10001");
+        hw.put("HomeworkInfoID", 9009);
+        hw.put("Name", "无截止日期的练习");
+        hw.put("StudentID", 10001);
+        hw.put("FinishTime", null);
+        server.put("homework", hw);
+        myHomework();
+        see("无截止日期的练习");
+        assertFalse(ShadowToast.showedToast("读取数据错误！"));
+    }
+
+    @Test
     public void olderUiTileOpensMyHomework() {
         JarApplication.IsNew = false;
         host.login("13800000001", "123456");
