@@ -116,7 +116,12 @@ public class VideoSuggestedFragment extends BaseFragment {
                                        v.tv_course_name.setText(StringUtil.isNull1(item.getName()));
                                        v.tv_KnowledgeName.setText(item.getKnowledgeName());
                                        v.tv_detail.setText(item.getDescribe());
-                                       String duration = VideoUtils.fomateDuration((Long.parseLong(item.getDuration()) * 1000) + "");
+                                       String duration = null;
+                                       try {
+                                           duration = VideoUtils.fomateDuration((Long.parseLong(item.getDuration()) * 1000) + "");
+                                       } catch (NumberFormatException e) {
+                                           duration = null;
+                                       }
                                        v.tv_duration.setText("视频时长:" + StringUtil.isNull0(duration));
                                        v.tv_price.setText("共" + StringUtil.isNull0(item.getPrice()) + "鱼丸");
                                        v.listitem_card.setOnClickListener(new View.OnClickListener() {
