@@ -417,6 +417,7 @@ public class VideoCourseDetailNewActivity extends BaseMvpActivity<VideoCourseDet
             isFirstPlay = false;
             savePlayTime();
             courseID = (String) messageBean.getObject();
+            currentPlayTime = PreferencesUtils.getInt(courseID, 0);
             mPresenter.getVideoInfo(courseID);
         } else if (TextUtils.equals(messageBean.getType(), "hasBuy")) {
             hasBuyVideo = true;
