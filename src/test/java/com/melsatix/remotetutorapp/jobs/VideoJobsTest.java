@@ -249,6 +249,24 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
+    public void aLessonWhoseLengthIsNotKnownYetIsListedInTheCatalogue() {
+        JSONObject lesson = new JSONObject();
+        lesson.put("CourseID", "7009");
+        lesson.put("CourseTitleID", "701");
+        lesson.put("Name", "第三讲 一元一次不等式");
+        lesson.put("TeacherAccountID", "20001");
+        lesson.put("Duration", "");
+        server.put("courses", lesson);
+        home("13800000001");
+        teachersVideoCourses("王老师");
+        see("初二数学同步精讲");
+        host.tap("初二数学同步精讲");
+        host.until(VideoCourseDetailActivity.class);
+        see("第三讲 一元一次不等式");
+        see("第一讲 一元一次方程");
+    }
+
+    @Test
     public void videoTutoringClassSellsALessonAndARecording() {
         JSONObject bought = new JSONObject();
         bought.put("_uid", "10001");
@@ -311,5 +329,24 @@ public class VideoJobsTest extends JobTest {
         assertEquals(1, answer.getIntValue("IsCorrect"));
         assertEquals(3, answer.getIntValue("StatusInfo"));
         see("本人用时：");
+    }
+
+    @Test
+    public void videoHomeworkWithoutADeadlineShowsItsDescription() {
+        JSONObject work = new JSONObject();
+        work.put("_uid", "10001");
+        work.put("HomeworkInfoID", 9009);
+        work.put("Name", "方程复习");
+        work.put("CourseID", "7001");
+        work.put("StudentID", 10001);
+        work.put("QuestionInfo", "复习第一讲的例题");
+        work.put("FinishTime", null);
+        server.put("homework", work);
+        home("13800000001");
+        openCourseFromHome();
+        host.click("作业");
+        host.until(VideoCourseHomeWorkActivity.class);
+        see("方程复习");
+        see("描述：复习第一讲的例题");
     }
 }
