@@ -296,6 +296,33 @@ public class PersonJobsTest extends JobTest {
     }
 
     @Test
+    public void olderProfileScreenSavesTheGradePickedWithANewStage() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_gerenzhongxin).performClick();
+        host.until(ActivityMyCenter.class).findViewById(R.id.mycenter_right_goto).performClick();
+        Activity edit = host.until(PersonalInfoDetailsActivity.class);
+        EditText qq = edit.findViewById(R.id.person_info_edt_qq);
+        host.until("the profile", () -> "10001".equals(qq.getText().toString()));
+        View grade = edit.findViewById(R.id.person_info_txt_grade);
+        host.until("the grade picker", () -> {
+            grade.performClick();
+            return shadowOf(host.app).getLatestPopupWindow() != null && shadowOf(host.app).getLatestPopupWindow().isShowing();
+        });
+        View picker = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(2);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
+        Host.find(picker, "确定").performClick();
+        assertEquals("高中-高一", ((TextView) grade).getText().toString());
+        host.click("保存");
+        host.click("确认");
+        host.until(ActivityMyCenter.class);
+        JSONObject u = server.table("users").get(0);
+        assertEquals("3", u.getString("StageID"));
+        assertEquals("10", u.getString("GradeID"));
+    }
+
+    @Test
     public void walletShowsBalanceRechargesAndSpending() {
         centre().findViewById(R.id.func_finance).performClick();
         Activity w = host.until(MyTreasureActivity_re.class);
