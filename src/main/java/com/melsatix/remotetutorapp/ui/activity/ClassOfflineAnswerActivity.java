@@ -134,8 +134,8 @@ public class ClassOfflineAnswerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 1 (gallery) and 2 (camera) go to the cropper without checking resultCode;
-        // only the crop result (3, the code passed in startCroper) requires RESULT_OK.
+        // Request code 1 (gallery) goes to the cropper when it carries data; a camera shot (2)
+        // and the crop result (3, the code passed in startCroper) require RESULT_OK.
         if (requestCode == 1) { // 图库
             if (data != null) {
                 Uri uri = data.getData();
@@ -145,7 +145,7 @@ public class ClassOfflineAnswerActivity extends BaseActivity {
                 }
             }
         }
-        else if (requestCode == 2) {// 照相
+        else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {// 照相
             // The camera hands back no data, so the photo path comes from the one ImageProcessUtil
             // stored when takePhoto was called.
             String path = ImageProcessUtil.mpath;
