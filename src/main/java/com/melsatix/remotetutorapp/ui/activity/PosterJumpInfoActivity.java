@@ -156,6 +156,9 @@ public class PosterJumpInfoActivity extends BaseActivity {
                     srl_layout.finishLoadMore();
                 }
                 ToastUtil.showToast("网络请求错误");
+                if (page > 0){
+                    page --;
+                }
             }
         });
     }
