@@ -82,8 +82,8 @@ public class FraSeaLongmenCls extends BaseMvpFragment<LmenZChuangPresenter> impl
         refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. It is rolled back only when the server
-                // answers with a Code other than 1.
+                // The page is advanced before the request. It is rolled back when the server
+                // answers with a Code other than 1 or the request fails.
                 page++;
                 refresh();
             }
@@ -176,6 +176,9 @@ public class FraSeaLongmenCls extends BaseMvpFragment<LmenZChuangPresenter> impl
                 ToastUtil.showToast("网络错误");
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if(page>0) {
+                    page--;
+                }
             }
         });
     }
