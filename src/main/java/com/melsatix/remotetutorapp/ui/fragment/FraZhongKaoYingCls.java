@@ -73,8 +73,8 @@ public class FraZhongKaoYingCls extends BaseMvpFragment<LmenZChuangPresenter> im
         refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Raised before the request. onSuccess lowers it again when the server code is not
-                // 1.
+                // Raised before the request. It is lowered again when the server code is not 1
+                // or the request fails.
                 page++;
                 refresh();
             }
@@ -153,6 +153,9 @@ public class FraZhongKaoYingCls extends BaseMvpFragment<LmenZChuangPresenter> im
                 ToastUtil.showToast("网络错误");
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 0) {
+                    page--;
+                }
             }
         });
     }
