@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.melsatix.remotetutor.activity.BaseActivity;
@@ -117,6 +118,20 @@ public class ActivityTrySelect extends BaseActivity {
         public Fragment getItem(int position) {
             // The modulo is the identity while getCount equals CONTENT.length, e.g. 1 % 3 = 1.
             return createFrament(position % CONTENT.length);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the fields are set here too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FragmentTryingClass) {
+                tryingfragment = (FragmentTryingClass) item;
+            } else if (item instanceof FragmentMyTryClass) {
+                mytryfragment = (FragmentMyTryClass) item;
+            } else if (item instanceof FragmentTryedClass) {
+                tryedfragment = (FragmentTryedClass) item;
+            }
+            return item;
         }
 
         @Override
