@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.melsatix.remotetutor.activity.BaseActivity;
@@ -135,6 +136,19 @@ public class ActivityOpenClassSelect extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return createFrament(position % CONTENT.length);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the fields are set here too.
+            Object item = super.instantiateItem(container, position);
+            switch (position % CONTENT.length) {
+                case 0: lessonFragment0 = (FragmentOpenClassCourseLesson) item; break;
+                case 1: lessonFragment1 = (FragmentOpenClassCourseLesson) item; break;
+                case 2: lessonFragment2 = (FragmentOpenClassCourseLesson) item; break;
+                default: break;
+            }
+            return item;
         }
 
         @Override
