@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.melsatix.remotetutor.activity.BaseActivity;
@@ -55,6 +56,20 @@ public class ActivityWorkSelect_re extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return createFrament(position % CONTENT.length);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Pages restored from saved state skip getItem, so the fields are set here too.
+			Object item = super.instantiateItem(container, position);
+			switch (position % CONTENT.length) {
+				case 0: homefragment0 = (FragmentMyStudyHomework) item; break;
+				case 1: homefragment1 = (FragmentMyStudyHomework) item; break;
+				case 2: homefragment3 = (FragmentMyStudyHomework) item; break;
+				case 3: homefragment4 = (FragmentCustomHomework) item; break;
+				default: break;
+			}
+			return item;
 		}
 
 		@Override
