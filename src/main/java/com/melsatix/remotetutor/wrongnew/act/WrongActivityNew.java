@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -448,6 +449,18 @@ public class WrongActivityNew extends BaseWorkActivity {
                 return createFragment(position % CONTENTONLYOUT.length);
             else
                 return createFragment(position % CONTENT.length);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the fields are set here too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WrongOutFragmentNew) {
+                outFragment = (WrongOutFragmentNew) item;
+            } else if (item instanceof WrongInFragmentNew) {
+                inFragment = (WrongInFragmentNew) item;
+            }
+            return item;
         }
 
         @Override
