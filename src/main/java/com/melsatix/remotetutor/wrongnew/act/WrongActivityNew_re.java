@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -336,6 +337,18 @@ public class WrongActivityNew_re extends BaseWorkActivity {
 			}else{
 				return createFragment(position % CONTENT.length);
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Pages restored from saved state skip getItem, so the fields are set here too.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof WrongOutFragmentNew_re) {
+				outFragment = (WrongOutFragmentNew_re) item;
+			} else if (item instanceof WrongInFragmentNew_re) {
+				inFragment = (WrongInFragmentNew_re) item;
+			}
+			return item;
 		}
 
 		@Override
