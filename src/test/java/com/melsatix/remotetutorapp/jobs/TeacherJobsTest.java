@@ -164,6 +164,34 @@ public class TeacherJobsTest extends JobTest {
     }
 
     @Test
+    public void olderUiAskFromANewTeacherKeepsTheTeachersSubject() {
+        // A teacher with no evaluations yet has no average score.
+        JSONObject t = teacher("20009", "周老师", "1.00");
+        t.put("EvaluateAvgCent", "");
+        t.put("CourseInfoID", "3");
+        t.put("CourseInfoName", "英语");
+        server.put("teachers", t);
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_qingjiaolaoshi).performClick();
+        ActivityQuestionHelp help = host.until(ActivityQuestionHelp.class);
+        ListView list = ((MyPullToRefresh) help.findViewById(R.id.qh_teacherlist_mptrlv)).getListView();
+        host.until("teachers", () -> listRow(list, "姓名: 周老师") != null);
+
+        listRow(list, "姓名: 周老师").findViewById(R.id.ftl_ask).performClick();
+        ActivityQuestionHelpAsk_re ask = host.until(ActivityQuestionHelpAsk_re.class);
+        TabLayout subjects = ask.findViewById(R.id.tab_indicator);
+        host.until("subjects", () -> subjects.getTabCount() == 5);
+        ((EditText) ask.findViewById(R.id.et_title)).setText("完形填空");
+        ((EditText) ask.findViewById(R.id.et_bounty)).setText("5");
+        ask.findViewById(R.id.btn_submit).performClick();
+        answer("确定");
+        host.until("posted", () -> ask.isDestroyed());
+        JSONObject q = server.table("questions").get(0);
+        assertEquals("20009", q.getString("TeacherAccountID"));
+        assertEquals("3", q.getString("CourseInfoID"));
+    }
+
+    @Test
     public void myTutorsFilterBySubjectAndUnfollow() {
         Activity home = host.login("13800000001", "123456");
         home.findViewById(R.id.home_myteacher).performClick();
@@ -410,6 +438,21 @@ public class TeacherJobsTest extends JobTest {
         complain.findViewById(R.id.bt_question_help_complaint_submit).performClick();
         host.until("complained", () -> complain.isDestroyed() && "1".equals(question("8001").getString("IsComplain")));
         assertEquals("答案有错", server.table("complaints").get(0).getString("Content"));
+    }
+
+    @Test
+    public void olderUiRecordOpensOnceOnADoubleTap() {
+        ListView list = olderUiRecords("一元一次方程怎么移项...");
+        Activity records = host.top();
+        View row = listRow(list, "一元一次方程怎么移项...");
+        row.performClick();
+        row.performClick();
+        host.until(QuestionDetail.class).finish();
+        host.pump();
+        assertTrue(host.describe(), host.top() == records);
+        // Back on the list, a tap opens the question again.
+        listRow(list, "一元一次方程怎么移项...").performClick();
+        host.until(QuestionDetail.class);
     }
 
     @Test
