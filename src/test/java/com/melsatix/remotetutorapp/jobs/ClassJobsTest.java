@@ -508,6 +508,24 @@ public class ClassJobsTest extends JobTest {
         assertEquals(0, server.table("collects").stream().filter(r -> "601".equals(r.getString("RefID"))).count());
     }
 
+    // A comment sent while the picture panel is open closes it; the next tap opens it again.
+    @Test
+    public void thePicturePanelOpensAgainAfterSending() {
+        home("13800000001");
+        openClass("初二数学提高班");
+        tap("历史课程");
+        item("第1课时 代数式").findViewById(R.id.course_classdetail_listitem_evaluation).performClick();
+        ClassToEva eva = host.until(ClassToEva.class);
+        host.until("the lesson's evaluations", () -> texts(eva).contains("节奏稍快"));
+        View panel = eva.findViewById(R.id.add_pictool);
+        eva.findViewById(R.id.btn_to_pic).performClick();
+        ((EditText) eva.findViewById(R.id.txtMessage)).setText("讲得很清楚");
+        eva.findViewById(R.id.btnSend).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        eva.findViewById(R.id.btn_to_pic).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
     @Test
     public void aFinishedLessonIsEvaluatedAndComplainedAbout() {
         home("13800000001");

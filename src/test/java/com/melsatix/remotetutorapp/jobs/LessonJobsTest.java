@@ -256,6 +256,20 @@ public class LessonJobsTest extends JobTest {
         assertFalse(MyApplication.ISClassing);
     }
 
+    // The user backs out of the camera: no crop screen opens on a photo never taken.
+    @Test
+    public void aCancelledPhotoOpensNoCropScreen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        home("13800000001");
+        openClass("初二数学提高班");
+        tab("离线答疑");
+        ClassOfflineAnswerActivity ask = host.until(ClassOfflineAnswerActivity.class);
+        ask.findViewById(R.id.iv_default).performClick();
+        pick("拍照");
+        host.returnFromOutside(Activity.RESULT_CANCELED, null);
+        assertEquals(ask, host.top());
+    }
+
     // Job 31: ask the class teacher offline with a photo (the title is required), then find it in the class Q&A under "mine".
     @Test
     public void askTheClassTeacherWithAPhotoThenFindItUnderMine() throws Exception {
