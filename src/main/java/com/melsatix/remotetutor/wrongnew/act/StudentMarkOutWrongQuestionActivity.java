@@ -217,8 +217,9 @@ public class StudentMarkOutWrongQuestionActivity extends BaseWorkActivity {
 
     /**
      * type picks which JSON array is read and which adapter is filled: 1 category, 2 status, 3
-     * reason, 4 difficulty. If Code is not 1 or parsing fails, handData is not called. The chain
-     * stops there, and the later adapters stay null.
+     * reason, 4 difficulty. If Code is not 1, the message is shown and the next list is still
+     * requested. If parsing fails, handData is not called; the chain stops there, and the later
+     * adapters stay null.
      */
     private void getRequest(String url, final int type) {
         showDialog();
@@ -254,6 +255,11 @@ public class StudentMarkOutWrongQuestionActivity extends BaseWorkActivity {
 
                         // An unmatched type leaves dataJson empty.
                         handData(dataJson, type);
+                    } else {
+                        ToastUtil.showToast(message);
+                        if (type < urls.length) {
+                            getRequest(urls[type], type + 1);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
