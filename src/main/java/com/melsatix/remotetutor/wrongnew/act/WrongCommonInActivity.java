@@ -361,6 +361,8 @@ public class WrongCommonInActivity extends BaseWorkActivity {
             dismissDialog();
         } catch (Exception e) {
             LogHelper.WriteErrLog("WrongCommonInActivity", "httpRequest", e);
+            list_lv.LoadOver();
+            dismissDialog();
         }
     }
 
