@@ -61,7 +61,7 @@ public class TimeAdapterNew_re extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
