@@ -344,6 +344,40 @@ public class WrongBookJobsTest extends JobTest {
         assertEquals("2", row("hwQuestions", "HomeworkObjectQuestionID", 90021).getString("WrongQuestionStatusID"));
     }
 
+    @Test
+    public void aRemarkOnASystemBankPictureOutlivesAStatusChangeWhileWriting() {
+        JSONObject q = row("hwQuestions", "HomeworkObjectQuestionID", 90021);
+        q.put("HomeworkObjectQuestionID", 90029);
+        q.put("IsText", 0);
+        q.put("ContentImage", "q8001.jpg");
+        server.put("hwQuestions", q);
+        openMathBank(R.id.wrongshow_see_all);
+        tap("系统题库");
+        host.until("the picture question", () -> pictureRow() != null);
+        press(pictureRow().findViewById(R.id.tv_mark));
+        write(host.top());
+        // Setting the status redraws the list while the board is open.
+        press(pictureRow().findViewById(R.id.tv_question_status));
+        tapInPopup("基本掌握");
+        host.until("the status set", () -> ShadowToast.showedToast("错题状态设置成功"));
+        press(on(WrongInFragmentNew_re.class, R.id.tv_save).get(0));
+        host.until("the remark stored", () -> !row("hwQuestions", "HomeworkObjectQuestionID", 90029).getString("StudentNote").isEmpty());
+        assertTrue(server.storedFile(row("hwQuestions", "HomeworkObjectQuestionID", 90029).getString("StudentNote")).length > 0);
+    }
+
+    /** The row of the system bank that shows its question as a picture; null until shown. */
+    private View pictureRow() {
+        List<View> pictures = on(WrongInFragmentNew_re.class, R.id.iv_content);
+        if (pictures.isEmpty()) {
+            return null;
+        }
+        View v = pictures.get(0);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Logs in, opens the wrong book by knowledge point and lists 数学's questions with this button. */
     private WrongActivityNew_re openMathBank(int button) {
         host.login("13800000001", "123456");
