@@ -131,6 +131,9 @@ public class WrongKnowPointsFragment extends BaseFragment implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pointList.clear();
+                            knowPointsAdapter.setDataList(pointList);
+                            ToastUtil.showToast("数据解析失败");
                         }
                         // Reached even after a parse error, so the dialog never stays open on
                         // success.
