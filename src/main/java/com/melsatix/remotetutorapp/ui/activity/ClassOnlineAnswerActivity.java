@@ -328,6 +328,7 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 
 	@Override
 	protected void onDestroy() {
+		cancelDownTimer();
 		super.onDestroy();
 	}
 
@@ -419,7 +420,6 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 		MyApplication.ISClassing = false;// 隐藏上课中提示
 		isTeaching = false;
 		cancelDownTimer();
-		teaLeftingLock = false;
 		MyApplication.monitorEnd();
 		unregisterReceiver();
 		hvDraw.removeBoardView();
@@ -434,6 +434,7 @@ public class ClassOnlineAnswerActivity extends MeetingBaseActivity implements IR
 					"homePageMyClassCourseToStudyClass", true);
 			EventBus.getDefault().post(model);
 		}
+		teaLeftingLock = false;
 		finish();
 	}
 
