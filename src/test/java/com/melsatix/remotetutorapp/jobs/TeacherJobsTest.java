@@ -315,6 +315,21 @@ public class TeacherJobsTest extends JobTest {
         host.until("hung up", () -> call.isDestroyed() && send.isDestroyed());
     }
 
+    // The user opens the camera from the question form and cancels it: no crop screen comes.
+    @Test
+    public void cancelledCameraOnTheCallFormOpensNoCropScreen() {
+        RecyclerView list = helpTab(host.login("13800000001", "123456"));
+        host.until("teachers", () -> row(list, "王老师") != null);
+        row(list, "王老师").findViewById(R.id.btn_call).performClick();
+        QHSendActivity send = host.until(QHSendActivity.class);
+        send.findViewById(com.miratra.R.id.item_grid_image).performClick();
+        host.pump();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_select_take_picture).performClick();
+        host.pump();
+        host.returnFromOutside(Activity.RESULT_CANCELED, null);
+        assertTrue(host.describe(), host.top() == send);
+    }
+
     @Test
     public void callBelowTheMinimumIsRefusedAndNearItAsksThenReminds() {
         server.put("teachers", teacher("20009", "周老师", "8.00"));
