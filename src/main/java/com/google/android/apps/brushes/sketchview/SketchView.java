@@ -33,6 +33,7 @@ public class SketchView extends View {
     private SketchData.StrokeRecord mStroke;
     private SketchData.PhotoRecord mMoving;
     private float mLastX, mLastY, mLastDist;
+    private int mPointerId;
 
     public SketchView(Context context) {
         this(context, null);
@@ -196,14 +197,16 @@ public class SketchView extends View {
                 paint.setColor(mStrokeColor);
                 paint.setStrokeWidth(mStrokeWidth);
                 mStroke = new SketchData.StrokeRecord(paint);
+                mPointerId = event.getPointerId(0);
                 mStroke.path.moveTo(x, y);
                 mStroke.path.lineTo(x, y);
                 mData.strokeRecordList.add(mStroke);
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (mStroke != null) {
-                    mStroke.path.lineTo(x, y);
+                int index = event.findPointerIndex(mPointerId);
+                if (mStroke != null && index >= 0) {
+                    mStroke.path.lineTo(event.getX(index), event.getY(index));
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     mStroke = null;
