@@ -170,7 +170,9 @@ public class WifiSettingActivity extends BaseActivity implements WifiAdmin.OnWif
 							.getSupplicantState();
 					if (supState.equals(SupplicantState.ASSOCIATING)
 							|| supState.equals(SupplicantState.COMPLETED)
-							|| supState.equals(SupplicantState.SCANNING)) {
+							|| supState.equals(SupplicantState.AUTHENTICATING)
+							|| supState.equals(SupplicantState.FOUR_WAY_HANDSHAKE)
+							|| supState.equals(SupplicantState.GROUP_HANDSHAKE)) {
 						scanResults.add(0, filterResults.get(i));
 					} else {
 						scanResults.add(filterResults.get(i));
