@@ -281,6 +281,22 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void olderUiWrongSmsCodeKeepsTheResetScreen() {
+        JarApplication.IsNew = false;
+        host.launch();
+        tap(host.until(LoginActivity.class), R.id.tv_login_foget_password);
+        Activity forget = host.until(ForgetPasswordActivity.class);
+        text(forget, R.id.et_forget_password_input_phone, "13800000003");
+        tap(forget, R.id.bt_forget_password_get_secuity_code);
+        host.until("the SMS code", () -> server.lastVerifyCode("13800000003") != null);
+        text(forget, R.id.et_forget_password_input_secuity_code, server.lastVerifyCode("13800000003") + "9");
+        tap(forget, R.id.bt_forget_password_next);
+        toast("验证码错误");
+        assertFalse(forget.isFinishing());
+        assertTrue(host.top() == forget);
+    }
+
+    @Test
     public void passwordIsChangedFromTheDrawerWithTheOldOne() {
         Activity home = host.login("13800000001", "123456");
         tap(home, R.id.ll_left_item_changepassword);
