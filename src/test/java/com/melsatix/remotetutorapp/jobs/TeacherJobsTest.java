@@ -52,8 +52,11 @@ import com.melsatix.remotetutor.activity.questionhelp.teacherdetail.QHTeacherLes
 import com.melsatix.remotetutorapp.Host;
 import com.melsatix.remotetutorapp.JobTest;
 import com.melsatix.remotetutorapp.R;
+import com.mediaplayer.full.MediaHelp;
 import com.pulltorefresh.MyPullToRefresh;
 import com.tencent.imsdk.TIMManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,6 +192,26 @@ public class TeacherJobsTest extends JobTest {
         JSONObject q = server.table("questions").get(0);
         assertEquals("20009", q.getString("TeacherAccountID"));
         assertEquals("3", q.getString("CourseInfoID"));
+    }
+
+    @Test
+    public void olderUiTeacherVideoPausedWhileLoadingWaitsForTheReturn() {
+        JarApplication.IsNew = false;
+        host.login("13800000001", "123456").findViewById(R.id.id_main_qingjiaolaoshi).performClick();
+        ListView list = ((MyPullToRefresh) host.until(ActivityQuestionHelp.class).findViewById(R.id.qh_teacherlist_mptrlv)).getListView();
+        host.until("teachers", () -> listRow(list, "姓名: 王老师") != null);
+        listRow(list, "姓名: 王老师").performClick();
+        QHTeacherDetailActivity detail = host.until(QHTeacherDetailActivity.class);
+        host.until("introduction", () -> Host.texts(detail.getWindow().getDecorView()).contains("十年初中数学教学经验。"));
+        // The play button is tapped, then the home key comes before the video is prepared.
+        detail.findViewById(R.id.video_player_pause).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        host.pump();
+        MediaPlayer player = ReflectionHelpers.getField(MediaHelp.getInstance(), "player");
+        assertFalse(player.isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        host.pump();
+        assertTrue(player.isPlaying());
     }
 
     @Test
