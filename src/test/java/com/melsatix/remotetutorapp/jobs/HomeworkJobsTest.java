@@ -267,6 +267,23 @@ public class HomeworkJobsTest extends JobTest {
     }
 
     @Test
+    public void remarkBoardKeepsItsStrokesWhenTheQuestionIsCollected() {
+        myHomework();
+        host.tap("一元一次方程测验");
+        host.until(BookExercisesActivity.class);
+        see("请订正：");
+        loaded();
+        question(0).findViewById(R.id.remark_bt).performClick();
+        host.until("the remark board", () -> find(question(0), Slate.class) != null);
+        write();
+        // Collecting the question redraws the list while the remark is being written.
+        question(0).findViewById(R.id.collection_ib).performClick();
+        see("收入收藏本成功！");
+        host.pump();
+        assertFalse(find(question(0), Slate.class).isEmpty());
+    }
+
+    @Test
     public void oneAnswerIsHandedInAndTheWrittenOneSelfCorrected() {
         myHomework();
         see("方程自主校对练习");
