@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.NameFilter;
 import com.miratra.util.ActivityUtils;
 import com.miratra.util.StringUtil;
 import com.melsatix.remotetutor.activity.MyApplication;
@@ -1423,18 +1422,7 @@ public class FragmentExercisesAdapter extends BaseAdapter {
             // The list is turned into JSON text and placed as a string under
             // sHomeworkObjectQuestionJson. The name filter rewrites the lowercase key spellings
             // into the capitalized ones.
-            obj.put("sHomeworkObjectQuestionJson", JSON.toJSONString(list, new NameFilter() {
-                @Override
-                public String process(Object object, String name, Object value) {
-                    if ("answer".equals(name)) {
-                        return "Answer";
-                    }
-                    if ("classroomTeachingObjectQuestionID".equals(name)) {
-                        return "ClassroomTeachingObjectQuestionID";
-                    }
-                    return name;
-                }
-            }));
+            obj.put("sHomeworkObjectQuestionJson", JSON.toJSONString(list, HomeworkQuestionAnswer.CAPITALIZED_KEYS));
         } catch (JSONException e) {
             e.printStackTrace();
         }

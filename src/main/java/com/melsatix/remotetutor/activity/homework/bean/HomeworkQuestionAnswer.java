@@ -1,10 +1,30 @@
 package com.melsatix.remotetutor.activity.homework.bean;
 
+import com.alibaba.fastjson.serializer.NameFilter;
+
 /**
  * 习题答案bean
  *
  */
 public class HomeworkQuestionAnswer {
+    /**
+     * Rewrites the lowercase key spellings that fastjson writes into the capitalized ones the
+     * submit requests send, e.g. {"answer":"A","classroomTeachingObjectQuestionID":7} becomes
+     * {"Answer":"A","ClassroomTeachingObjectQuestionID":7}. Only keys change, never values.
+     */
+    public static final NameFilter CAPITALIZED_KEYS = new NameFilter() {
+        @Override
+        public String process(Object object, String name, Object value) {
+            if ("answer".equals(name)) {
+                return "Answer";
+            }
+            if ("classroomTeachingObjectQuestionID".equals(name)) {
+                return "ClassroomTeachingObjectQuestionID";
+            }
+            return name;
+        }
+    };
+
     /**
      * A String here, while every other ID in this class is an int.
      */

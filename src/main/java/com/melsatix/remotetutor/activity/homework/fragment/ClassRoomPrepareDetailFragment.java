@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.NameFilter;
 import com.miratra.util.LogUtil;
 import com.miratra.util.NetworkUtil;
 import com.miratra.util.ToastUtil;
@@ -377,18 +376,7 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 			// ClassroomTeachingObjectQuestionID, e.g.
 			// {"answer":"A","classroomTeachingObjectQuestionID":7} becomes
 			// {"Answer":"A","ClassroomTeachingObjectQuestionID":7}.
-			final String sHomeworkObjectQuestionJson = JSON.toJSONString(answerList, new NameFilter() {
-				@Override
-				public String process(Object object, String name, Object value) {
-					if ("answer".equals(name)) {
-						return "Answer";
-					}
-					if ("classroomTeachingObjectQuestionID".equals(name)) {
-						return "ClassroomTeachingObjectQuestionID";
-					}
-					return name;
-				}
-			});
+			final String sHomeworkObjectQuestionJson = JSON.toJSONString(answerList, HomeworkQuestionAnswer.CAPITALIZED_KEYS);
 			// With every question answered, the answers are submitted without asking. Otherwise
 			// the user confirms, e.g. "你有3道题没有填写答案".
 			if (num == 0) {
