@@ -97,12 +97,6 @@ public class LessonListPopUpWindow extends PopupWindow {
     }
 
     @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff) {
-        setAlpha(0.5f);
-        super.showAsDropDown(anchor, xoff, yoff);
-    }
-
-    @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         setAlpha(0.5f);
         super.showAsDropDown(anchor, xoff, yoff, gravity);
