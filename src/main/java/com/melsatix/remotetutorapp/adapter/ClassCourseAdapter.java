@@ -25,6 +25,7 @@ import com.melsatix.remotetutor.activity.utils.JoinStatusUtils;
 import com.melsatix.remotetutorapp.R;
 
 import java.util.List;
+import java.util.Locale;
 
 import me.nereo.multi_image_selector.utils.GlideUtils;
 
@@ -59,11 +60,11 @@ public class ClassCourseAdapter extends BaseQuickAdapter<ClassListInfoDto, BaseV
 
         if (isFromLMCourse) {
             // In this mode the count is doubled and the per-hour price halved. For example,
-            // LessonNumber "10" shows 共20课时, and LessonPrice "30" gives 15.0 plus "0", shown as
-            // "15.00". Both fields must be numeric strings, since parseInt and parseDouble throw
+            // LessonNumber "10" shows 共20课时, and LessonPrice "30" gives 15.0, formatted to two
+            // decimals as "15.00". Both fields must be numeric strings, since parseInt and parseDouble throw
             // on null or non-numeric text.
             helper.setText(R.id.all_mycourse_lesson_nums, "共" + Integer.parseInt(info.getLessonNumber()) * 2 + "课时");
-            helper.setText(R.id.class_course_price, "    " + (Double.parseDouble(info.getLessonPrice()) / 2) + "0\n鱼丸/课时");
+            helper.setText(R.id.class_course_price, "    " + String.format(Locale.US, "%.2f", Double.parseDouble(info.getLessonPrice()) / 2) + "\n鱼丸/课时");
         } else {
             helper.setText(R.id.all_mycourse_lesson_nums, "共" + info.getLessonNumber() + "课时");
             helper.setText(R.id.class_course_price, "    " + info.getLessonPrice() + "\n鱼丸/课时");
