@@ -78,6 +78,9 @@ public class OpenClassCourseAdapter extends BaseQuickAdapter<OpenClassLessonInfo
         } else {
             GoToClass.setText("未知");
             Apply.setVisibility(View.GONE);
+            helper.getView(R.id.open_cls_item_cls_status_img).setVisibility(View.GONE);
+            helper.getView(R.id.open_cls_item_reset_time).setVisibility(View.GONE);
+            helper.setText(R.id.open_cls_item_begin_time, "开课时间:");
         }
     }
 
