@@ -42,6 +42,8 @@ public class OpenHistoryAdapter extends BaseQuickAdapter<OpenClassLessonInfoDto,
         TextView openPlayer = (TextView) helper.getView(R.id.open_cls_item_tea_play);
         // Status "1", "2" and "5" make the play view visible without giving it text or a handler
         // in this path.
+        openPlayer.setText("");
+        openPlayer.setOnClickListener(null);
         if (item.getLessonStatus().equals("1") || item.getLessonStatus().equals("2")) {
             if (item.getLessonStatus().equals("1")) {
                 classStatus.setText("未上课");
@@ -72,6 +74,7 @@ public class OpenHistoryAdapter extends BaseQuickAdapter<OpenClassLessonInfoDto,
         if (info.getIsHaveRecord().equals("0")) {
             openPlayer.setVisibility(View.GONE);
             beTime.setVisibility(View.GONE);
+            classStatus.setText("已上课");
         } else {
             openPlayer.setVisibility(View.VISIBLE);
             beTime.setVisibility(View.VISIBLE);
