@@ -2,6 +2,7 @@ package com.melsatix.remotetutorapp.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +62,8 @@ public class VideoCourseListAdapter extends BaseRecyclerAdapter<VideoDetailInfo,
         switch (item.getStuStatus()) {
             case "0" :
                 holder.tv_buy.setText("购买("+item.getPrice()+"鱼丸)");
+                holder.tv_buy.setBackgroundDrawable(holder.buyBackground);
+                holder.tv_buy.setEnabled(true);
                 holder.tv_homework.setVisibility(View.GONE);
                 break;
 
@@ -198,10 +201,12 @@ public class VideoCourseListAdapter extends BaseRecyclerAdapter<VideoDetailInfo,
         RelativeLayout rl_root;
         @BindView(R.id.tv_homework)
         TextView tv_homework;
+        Drawable buyBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            buyBackground = tv_buy.getBackground();
         }
     }
 }
