@@ -54,6 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     protected void onDestroy() {
         CloseMe.remove(this);
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         super.onDestroy();
         // useEvent must return the same value here as in onCreate, or unregister will not match
         // register.
