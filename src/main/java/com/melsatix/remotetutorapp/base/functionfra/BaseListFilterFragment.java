@@ -199,7 +199,9 @@ public abstract class BaseListFilterFragment<A extends BaseQuickAdapter<?, BaseV
                             @Override
                             public void commonLeafDaoResultFail(String errorMsg) {
                                 requestFirstData();
-                                courseTxtKnowledge.setEnabled(true);
+                                if(courseTxtKnowledge!=null){
+                                    courseTxtKnowledge.setEnabled(true);
+                                }
                             }
                         });
     }
