@@ -80,7 +80,9 @@ public class ClassAnswerCommonPresenter extends BaseListPresenter<BaseListView<C
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.showToast("系统异常");
-                    getView().loadError();
+                    if (getView() != null) {
+                        getView().loadError();
+                    }
                 }
             }
 
