@@ -27,14 +27,14 @@ public class ClassCourseDetailNewPresenter extends BasePresenter<ClassCourseDeta
                         try {
                             int code = jsonObject.getInt("Code");
                             String message = jsonObject.getString("Message");
-                            // The array and its first entry are read before Code is checked. A
-                            // missing or empty array therefore ends in the catch, which only logs
-                            // and shows no toast.
-                            JSONArray jsonArray = jsonObject.getJSONArray("GetSysRulesInfoDto");
-                            JSONObject object = jsonArray.getJSONObject(0);
+                            // The array and its first entry are read only after Code is checked.
                             if (code == 1) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("GetSysRulesInfoDto");
+                                JSONObject object = jsonArray.getJSONObject(0);
                                 GetSysRulesInfoDto getSysRulesInfoDto = GsonHelper.fromJson(object.toString(), GetSysRulesInfoDto.class);
-                                getView().initRule(getSysRulesInfoDto);
+                                if (getView() != null) {
+                                    getView().initRule(getSysRulesInfoDto);
+                                }
                             } else {
                                 // A non-1 code shows the network-error toast.
                                 ToastUtil.showToast("网络错误");
