@@ -264,6 +264,11 @@ public class HomeActivity extends OnSdkReceiverActivity {
         fragments.add(teacherListFragment);
         fragments.add(peopleCenter);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old != null && old.getId() == R.id.homeGroup) {
+                transaction.remove(old);
+            }
+        }
         transaction.add(R.id.homeGroup, homePageFragment);
         transaction.add(R.id.homeGroup, wrongTitleFragment);
         transaction.add(R.id.homeGroup, teacherListFragment);
