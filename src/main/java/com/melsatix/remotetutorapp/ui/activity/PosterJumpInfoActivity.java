@@ -145,6 +145,10 @@ public class PosterJumpInfoActivity extends BaseActivity {
                     }else{
                         srl_layout.finishLoadMore();
                     }
+                    if (page > 0){
+                        page --;
+                    }
+                    ToastUtil.showToast("网络请求错误");
                 }
             }
 
