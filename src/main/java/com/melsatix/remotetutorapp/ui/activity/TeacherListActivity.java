@@ -23,6 +23,7 @@ public class TeacherListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
         // Hosts the teacher-list fragment in the content frame. insideHome and isFromMore are both
         // passed as true in its arguments.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
