@@ -64,6 +64,7 @@ public class VideoCourseComplainActivity extends BaseActivity {
                 if (hasCompl) {
                     ToastUtil.showToast("已经投诉过了!");
                 } else {
+                    myclassroom_com_btn_submit.setEnabled(false);
                     submitContent();
                 }
                 break;
@@ -84,6 +85,7 @@ public class VideoCourseComplainActivity extends BaseActivity {
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.CommonQuestionComplain, jsonObject, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject result) {
+                myclassroom_com_btn_submit.setEnabled(true);
                 int Code;
                 String Message;
                 try {
@@ -106,6 +108,7 @@ public class VideoCourseComplainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                myclassroom_com_btn_submit.setEnabled(true);
                 // A network failure leaves hasCompl false, so the user can submit again.
                 ToastUtil.showToast("提交失败，请重新提交!");
             }
