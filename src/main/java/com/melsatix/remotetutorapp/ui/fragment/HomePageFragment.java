@@ -553,7 +553,7 @@ public class HomePageFragment extends BaseTeaStatusFragment {
 
                         @Override
                         public void onFailure(String failString) {
-
+                            onNextListener.onNext(null);
                         }
                     });
         }
