@@ -120,6 +120,8 @@ public class VideoDetailFragmentNew extends BaseMvpFragment<VideoDetailPresenter
                 getTotalPrice();
                 if (!TextUtils.isEmpty(videoCourseDetailInfo.getCourseTitleID())) {
                     mPresenter.getCourseList(videoCourseDetailInfo.getCourseTitleID());
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
