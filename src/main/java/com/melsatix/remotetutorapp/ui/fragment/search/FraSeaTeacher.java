@@ -105,6 +105,7 @@ public class FraSeaTeacher extends BaseTeaStatusFragment {
         refreshlayout.setOnRefreshListener(refreshLayout -> {
             isRefresh = true;
             teacherModels.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
             refresh();
         });
