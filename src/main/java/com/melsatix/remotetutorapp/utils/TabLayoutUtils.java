@@ -49,7 +49,7 @@ public class TabLayoutUtils {
                         // not laid out yet: measure the text view instead
                         if (mTextView.getWidth() == 0) {
                             mTextView.measure(0, 0);
-                            width = mTextView.getMeasuredWidth() + 2 * padding;
+                            width = mTextView.getMeasuredWidth();
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
                         params.width = width;
