@@ -513,6 +513,8 @@ public class SettlementPageActivity extends BaseActivity implements View.OnClick
                     //刷新余额
                     if (ArithUtil.compare(PreferencesUtils.getString(KeysPref.Balance), AppUtils.getDiscountPrice(discount, totalPrice + ""))) {
                         tv_balance.setText("余额" + PreferencesUtils.getString(KeysPref.Balance) + "鱼丸");
+                        cb_yw.setVisibility(View.VISIBLE);
+                        tv_chongzhi.setVisibility(View.GONE);
                         cb_yw.setChecked(true);
                     } else {
                         tv_balance.setText("余额" + PreferencesUtils.getString(KeysPref.Balance) + "鱼丸(不足支付)");
