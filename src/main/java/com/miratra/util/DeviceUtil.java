@@ -45,7 +45,7 @@ public class DeviceUtil {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         int shortSide = Math.max(1, Math.min(dm.widthPixels, dm.heightPixels));
-        int digit = (int) ((longSide * 10L / shortSide) % 10);
+        int digit = (int) (Math.min(longSide * 10L / shortSide, 19L) % 10);
         if (digit <= 4) {
             return 3;
         } else if (digit == 5) {
