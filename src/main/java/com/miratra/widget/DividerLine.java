@@ -101,7 +101,7 @@ public class DividerLine extends android.support.v7.widget.RecyclerView.ItemDeco
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + DeviceUtil.dip2px(parent.getContext(), this.size);
+            final float right = left + this.size;
             c.drawRect(left, top, right, bottom, paint);
         }
     }
