@@ -169,10 +169,11 @@ public class OptionsPopupWindow extends PopupWindow {
                 break;
             }
             pos[i] = wheels[i].getValue();
-            if (text.length() > 0) {
+            if (i > 0) {
                 text.append("-");
             }
-            text.append(items.get(pos[i]).getName());
+            String name = items.get(pos[i]).getName();
+            text.append(name == null ? "" : name);
         }
         dismiss();
         if (listener != null) {
