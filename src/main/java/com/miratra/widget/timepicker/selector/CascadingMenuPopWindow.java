@@ -34,7 +34,7 @@ public class CascadingMenuPopWindow extends CustomPopuWindow {
     private String[] selectedIds;
     private boolean dirty;
     private final List<List<ChildItem>> levels = new ArrayList<>();
-    private CascadingMenuViewOnSelectListener listener;
+    private volatile CascadingMenuViewOnSelectListener listener;
 
     public CascadingMenuPopWindow(Context context) {
         this(context, true);
@@ -110,7 +110,7 @@ public class CascadingMenuPopWindow extends CustomPopuWindow {
      * @param list        the tree to choose from
      * @param selectedIds ids of the current choice per level ("" for none), marked when shown
      */
-    public void initCascadingMenuPop(List<ChildItem> list, String[] selectedIds,
+    public synchronized void initCascadingMenuPop(List<ChildItem> list, String[] selectedIds,
                                      CascadingMenuViewOnSelectListener listener) {
         this.data = list;
         this.selectedIds = selectedIds;
@@ -140,7 +140,7 @@ public class CascadingMenuPopWindow extends CustomPopuWindow {
     }
 
     /** Opens below the anchor, or closes the menu when it is already open. */
-    public void show(View anchor) {
+    public synchronized void show(View anchor) {
         if (isShowing()) {
             dismiss();
             return;
