@@ -51,8 +51,8 @@ public class SinglePickerDialog extends AlertDialog implements DialogInterface.O
             }
         });
 
-		// Both buttons go to onClick, which ignores which, so cancel also reports the current
-		// value.
+		// Both buttons go to onClick, which reports the current value only for the confirm
+		// button.
 		setButton("确认", this);
 		setButton2("取消", this);
 
@@ -68,7 +68,7 @@ public class SinglePickerDialog extends AlertDialog implements DialogInterface.O
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (mOnChooseSetListener != null) {
+		if (which == DialogInterface.BUTTON_POSITIVE && mOnChooseSetListener != null) {
 			mOnChooseSetListener.OnChooseSet(SinglePickerDialog.this, mWeek);
 		}
 	}
