@@ -93,7 +93,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (lastY < 0) {
+                if (lastY < 0 || getScrollY() > 0) {
                     lastY = ev.getY();
                 }
                 float pulled = (ev.getY() - lastY) / FRICTION;
