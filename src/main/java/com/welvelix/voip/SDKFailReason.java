@@ -41,7 +41,7 @@ public class SDKFailReason {
 		sReasonsMap.put(171143, "SDK重复登陆");
 		sReasonsMap.put(171144, "发送请求过于频繁");
 		sReasonsMap.put(171146, "用户获取在线状态请求过于频繁");
-		sReasonsMap.put(1171250, "必须参数传参为空");
+		sReasonsMap.put(171250, "必须参数传参为空");
 		sReasonsMap.put(171251, "上传附件时建立连接失败");
 		sReasonsMap.put(171252, "上传附件时返回http标准协议错误");
 		sReasonsMap.put(171253, "解析服务器响应错误");
