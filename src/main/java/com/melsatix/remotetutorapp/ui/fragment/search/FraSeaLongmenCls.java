@@ -82,8 +82,8 @@ public class FraSeaLongmenCls extends BaseMvpFragment<LmenZChuangPresenter> impl
         refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. It is rolled back when the server
-                // answers with a Code other than 1 or the request fails.
+                // The page is advanced before the request. It is rolled back when the request
+                // does not succeed.
                 page++;
                 refresh();
             }
@@ -100,6 +100,7 @@ public class FraSeaLongmenCls extends BaseMvpFragment<LmenZChuangPresenter> impl
         // paging keeps the previous code.
         if(mPresenter!=null) {
             refererCode = code;
+            page = 0;
             mPresenter.requestLongmen(code);
         }
     }
@@ -168,6 +169,9 @@ public class FraSeaLongmenCls extends BaseMvpFragment<LmenZChuangPresenter> impl
                     ToastUtil.showToast("系统异常");
                     refreshlayout.finishRefresh();
                     refreshlayout.finishLoadMore();
+                    if(page>0) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }
