@@ -165,6 +165,7 @@ public class FraZhongKaoYingCls extends BaseMvpFragment<LmenZChuangPresenter> im
             // The code is stored only when the presenter exists, so later pages use the same code
             // as this load.
             refererCode = code;
+            page = 0;
             mPresenter.requestZhongKaoYing(code);
         }
     }
