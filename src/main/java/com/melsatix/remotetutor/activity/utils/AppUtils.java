@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -303,7 +304,7 @@ public class AppUtils {
             kno.setText(info.getKnowledge());
         }
         if (TextUtils.equals(info.getDisCount(), "0.00") || TextUtils.equals(info.getDisCount(), "1.00") || TextUtils.isEmpty(info.getDisCount())) {
-            itemPrice.setText(Double.parseDouble(StringUtil.isNull00(info.getLessonPrice())) / 2.0 + "0鱼丸/课时");
+            itemPrice.setText(String.format(Locale.US, "%.2f", Double.parseDouble(StringUtil.isNull00(info.getLessonPrice())) / 2.0) + "鱼丸/课时");
         } else {
             float mDisC = Float.parseFloat(info.getDisCount()) * 10;
             String disC = mDisC + "";
