@@ -73,8 +73,8 @@ public class FraZhongKaoYingCls extends BaseMvpFragment<LmenZChuangPresenter> im
         refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Raised before the request. It is lowered again when the server code is not 1
-                // or the request fails.
+                // Raised before the request. It is lowered again when the request does not
+                // succeed.
                 page++;
                 refresh();
             }
@@ -144,6 +144,9 @@ public class FraZhongKaoYingCls extends BaseMvpFragment<LmenZChuangPresenter> im
                     ToastUtil.showToast("系统异常");
                     refreshlayout.finishRefresh();
                     refreshlayout.finishLoadMore();
+                    if (page > 0) {
+                        page--;
+                    }
                     e.printStackTrace();
                 }
             }
