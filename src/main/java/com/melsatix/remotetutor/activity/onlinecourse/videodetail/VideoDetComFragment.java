@@ -76,6 +76,7 @@ public class VideoDetComFragment extends BaseFragment {
 					if (hasCompl) {
 						ToastUtil.showToast("已经投诉过了");
 					} else {
+						v.setEnabled(false);
 						complaintClass(content, checkId);
 					}
 				}
@@ -103,6 +104,7 @@ public class VideoDetComFragment extends BaseFragment {
 				jsonObject, new VolleyClient.IProcessHttpResult() {
 					@Override
 					public void onSuccess(JSONObject jsonObject) {
+						view.findViewById(R.id.myclassroom_com_btn_submit).setEnabled(true);
 						try {
 							int Code = jsonObject.getInt("Code");
 							String Message = jsonObject.getString("Message");
@@ -125,6 +127,7 @@ public class VideoDetComFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(String msg) {
+						view.findViewById(R.id.myclassroom_com_btn_submit).setEnabled(true);
 						ToastUtil.showToast("投诉失败，请重新投诉");
 					}
 				});
