@@ -74,7 +74,7 @@ public class SpreadOrganizationActivity extends OnSdkReceiverActivity {
         bundle.putBoolean("isSpread",true);
         bundle.putString("OrganizationID",organizationID);
         homePageFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.school_framellyt, homePageFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.school_framellyt, homePageFragment).commit();
     }
 
     @OnClick({R.id.ActionBarLeft, R.id.btn_join})
