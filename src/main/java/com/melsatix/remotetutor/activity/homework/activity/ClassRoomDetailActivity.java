@@ -64,7 +64,7 @@ public class ClassRoomDetailActivity extends BaseWorkActivity{
 		}else {cFrag =new ClassRoomPrepareFragment("课堂");}
 		
 		// The fragment gets the same mode as the title: "预习" for preview, "课堂" otherwise.
-		fm.beginTransaction().add(R.id.fra_container, cFrag).commit();
+		fm.beginTransaction().replace(R.id.fra_container, cFrag).commit();
  	}
 	@Override
 	public void setListener() {
