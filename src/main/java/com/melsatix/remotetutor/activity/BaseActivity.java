@@ -176,6 +176,7 @@ public class BaseActivity extends BaseUploadActivity {
     @Override
     protected void onDestroy() {
         CloseMe.remove(this);
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         super.onDestroy();
     }
 
