@@ -17,6 +17,12 @@ public class BaseClassActivity extends BaseActivity {
         loading = new LoadingUtils(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loading != null && loading.isShowing()) loading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * This can be called from any thread because the work is posted to the UI thread. A dialog
      * that is already showing is dismissed first, so repeated calls leave one dialog.
