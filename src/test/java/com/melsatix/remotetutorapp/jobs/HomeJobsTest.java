@@ -74,6 +74,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** Jobs 11-23: home page, discovery, organisations, messages and push. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTest {
@@ -254,6 +256,19 @@ public class HomeJobsTest extends JobTest {
         assertTrue(rows(home, R.id.recycler_class).contains("名师数学冲刺班"));
         assertEquals(1, marquee.getChildCount());
         assertEquals("启航学堂开学典礼", ((TextView) marquee.getChildAt(0)).getText().toString());
+    }
+
+    /** With the server out of reach, picking another organisation still clears the sections of the one before. */
+    @Test
+    public void organisationPickedOfflineShowsNoneOfThePreviousOrganisationsContent() {
+        Activity home = home();
+        waitFor(home, R.id.recycler_teacher, "王老师");
+        assertTrue(rows(home, R.id.recycler_class).contains("初二数学提高班"));
+        StubServer.stop();
+        home.findViewById(R.id.stv_organization).performClick();
+        shadowOf((AlertDialog) host.dialog()).clickOnItem(1);
+        host.until("the sections emptied", () -> rows(home, R.id.recycler_class).isEmpty()
+                && rows(home, R.id.recycler_resources).isEmpty() && rows(home, R.id.recycler_teacher).isEmpty());
     }
 
     /** A poster reply that lands after the home screen has closed is neither loaded nor shown. */
