@@ -400,6 +400,10 @@ public class QuestionDetail extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onSuccess(JSONObject result) {
+						// A reply that lands after the screen closed has no views left to fill.
+						if (isDestroyed()) {
+							return;
+						}
 						try {
 							int code = result.getInt("Code");
 							if (code == 1) {
