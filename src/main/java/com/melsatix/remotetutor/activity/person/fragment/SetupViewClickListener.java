@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * Click listener that holds six views and layout params given at construction, and passes them
  * with the clicked view to PersonMyTeacherFragment_re._lambda$setupView$7.
  */
-public final class _$$Lambda$PersonMyTeacherFragment_re$ldNpaAVYOadIGMAuUv2EMJcOIvI implements OnClickListener {
+public final class SetupViewClickListener implements OnClickListener {
     private final LayoutParams layoutParams;
     private final LayoutParams layoutParams2;
     private final EditText editText;
@@ -19,7 +19,7 @@ public final class _$$Lambda$PersonMyTeacherFragment_re$ldNpaAVYOadIGMAuUv2EMJcO
     private final LinearLayout linearLayout;
     private final RelativeLayout relativeLayout;
 
-    public _$$Lambda$PersonMyTeacherFragment_re$ldNpaAVYOadIGMAuUv2EMJcOIvI(RelativeLayout relativeLayout, LinearLayout linearLayout, LayoutParams layoutParams, LayoutParams layoutParams2, EditText editText, View view) {
+    public SetupViewClickListener(RelativeLayout relativeLayout, LinearLayout linearLayout, LayoutParams layoutParams, LayoutParams layoutParams2, EditText editText, View view) {
         this.relativeLayout = relativeLayout;
         this.linearLayout = linearLayout;
         this.layoutParams = layoutParams;
