@@ -41,8 +41,8 @@ public class ClassCourseLessonFragment extends BaseFragment {
 	private ViewPager viewPager;
 	private MyPagerAdapter adapter;
 	private String[] CONTENT = new String[] { "待上课程", "历史课程" };
-	private Copy_2_of_ClassCourseLessonFragment fragment1 = null;
-	private Copy_2_of_ClassCourseLessonFragment fragment2 = null;
+	private ClassCourseLessonListFragment fragment1 = null;
+	private ClassCourseLessonListFragment fragment2 = null;
 	private ClassDetailDto classModel;
 	private LinearLayout llInclude;
 	private View headerView;
@@ -60,7 +60,7 @@ public class ClassCourseLessonFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		switch (position) {
 		case 0:
-			fragment1 = new Copy_2_of_ClassCourseLessonFragment();
+			fragment1 = new ClassCourseLessonListFragment();
 			bundle.putSerializable("ClassDetailDto",
 					getArguments().getSerializable("ClassDetailDto"));
 			bundle.putInt("ClassType", getArguments().getInt("ClassType"));
@@ -70,7 +70,7 @@ public class ClassCourseLessonFragment extends BaseFragment {
 			fragment1.setArguments(bundle);
 			return fragment1;
 		case 1:
-			fragment2 = new Copy_2_of_ClassCourseLessonFragment();
+			fragment2 = new ClassCourseLessonListFragment();
 			bundle.putSerializable("ClassDetailDto",
 					getArguments().getSerializable("ClassDetailDto"));
 			bundle.putString("Status", "3,4");
@@ -372,9 +372,9 @@ public class ClassCourseLessonFragment extends BaseFragment {
 		public Object instantiateItem(ViewGroup container, int position) {
 			Object item = super.instantiateItem(container, position);
 			if (position % CONTENT.length == 0) {
-				fragment1 = (Copy_2_of_ClassCourseLessonFragment) item;
+				fragment1 = (ClassCourseLessonListFragment) item;
 			} else {
-				fragment2 = (Copy_2_of_ClassCourseLessonFragment) item;
+				fragment2 = (ClassCourseLessonListFragment) item;
 			}
 			return item;
 		}

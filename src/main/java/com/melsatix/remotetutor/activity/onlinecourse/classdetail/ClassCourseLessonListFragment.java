@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Copy_2_of_ClassCourseLessonFragment extends BaseFragment {
+public class ClassCourseLessonListFragment extends BaseFragment {
 	private View view;
 	private MyPullToRefresh listView;
 	private List<ClassLessonInfoDto> lessonList = new ArrayList<ClassLessonInfoDto>();
