@@ -952,8 +952,7 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
         Intent intent = new Intent();
         intent.putExtra("NeedBuyClass", false);
         intent.putExtra("ClassID", ClassID);
-        // -1 equals RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         if (teaLeftingLock) {
             EventBusModel homePageMyClassCourseToStudyClass = new EventBusModel("homePageMyClassCourseToStudyClass", true);
@@ -1009,14 +1008,13 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
         // Cancelled camera, gallery or crop results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 100 is the camera capture written to fileUri, 200 is the gallery pick, and 10 is
-                // the crop result written to cropUri.
-                case 100:
+                // The camera capture is written to fileUri and the crop result to cropUri.
+                case CAPTURE_IMAGE_CAMERA:
                     startPhotoZoom(fileUri);
 
                     break;
 
-                case 200:
+                case IMAGE_STORE:
                     String path = UriUtils.getPath(MultiplyOnlineTutorActivity.this, data.getData());
                     // When the picked content has no resolvable file path, no crop is started.
                     if (path != null) {
@@ -1028,7 +1026,7 @@ public class MultiplyOnlineTutorActivity extends MeetingBaseActivity {
                     }
 
                     break;
-                case 10:
+                case CROP_CHOOSE:
                     String imgPath = cropUri.getPath();
                     if (!TextUtils.isEmpty(imgPath)) {
                         // The cropped image becomes the whiteboard background.

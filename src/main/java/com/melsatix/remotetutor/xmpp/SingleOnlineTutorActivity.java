@@ -667,7 +667,7 @@ public class SingleOnlineTutorActivity extends OnlineTutorBaseActivity
 				Intent intent = new Intent();
 				intent.putExtra("showDialog", errorType);
 				intent.putExtra("ErrorMsg", message);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				System.out.println(">>>onBackResult Single ErrorMsg:" + message);
 				finish();
 			} else {

@@ -127,9 +127,9 @@ public class MainActivity extends OnSdkReceiverActivity implements View.OnClickL
             }
         } else if (requestCode == 1&&resultCode==RESULT_OK) {
             ToastUtil.showToast("拍摄图片已保存");
-        } else if (requestCode == 1002) {
+        } else if (requestCode == MyApplication.REQUEST_MEDIA_PROJECTION) {
             System.out.println(">>> && resultCode:" + resultCode);
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Dialog dialog = DialogUtil.showConfirmCancelDialog(context, "提示", "请点击开启录屏权限,否则请教老师和班级课程将无法正常使用.", "确认", null, new DialogUtil.OnDialogClickListener() {
                     @Override
                     public void onDialogResult(int which, Dialog dialog, int data) {
@@ -443,7 +443,7 @@ public class MainActivity extends OnSdkReceiverActivity implements View.OnClickL
                 if(AppUtils.specialModels()) {
                     MediaProjectionManager manager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     Intent intent = manager.createScreenCaptureIntent();
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, MyApplication.REQUEST_MEDIA_PROJECTION);
                 }
             }
         } catch (Exception e) {

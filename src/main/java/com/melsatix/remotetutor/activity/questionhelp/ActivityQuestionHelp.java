@@ -80,8 +80,8 @@ public class ActivityQuestionHelp extends OnSdkReceiverActivity {
 			public void onClick() {
 				Bundle mBundle = new Bundle();
 				mBundle.putString("type", "2");
-				// Request code 12; the result returns through onActivityResult to both fragments.
-				ActivityUtils.goActivityForResult(ActivityQuestionHelp.this, ActivityQuestionHelpAsk_re.class, mBundle, 12);
+				// The result returns through onActivityResult to both fragments.
+				ActivityUtils.goActivityForResult(ActivityQuestionHelp.this, ActivityQuestionHelpAsk_re.class, mBundle, FragmentQHQuestionList.QHListRefreshRequestCode);
 			}
 		});
 	}

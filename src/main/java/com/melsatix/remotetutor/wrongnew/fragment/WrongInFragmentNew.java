@@ -1,5 +1,6 @@
 package com.melsatix.remotetutor.wrongnew.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,12 +40,12 @@ public class WrongInFragmentNew extends BaseFragment {
     private List<ClassRoomBean> list = new ArrayList<>();
 
     /**
-     * The host activity forwards its result here. Only request 200 with result -1 (RESULT_OK)
+     * The host activity forwards its result here. Only request 200 with RESULT_OK
      * saves a note.
      */
     public void setActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             int HomeworkObjectQuestionID = data.getIntExtra("HomeworkObjectQuestionID", 0);
             String fileNet = data.getStringExtra("fileNet");
             // A fatherPos of -1 means pos indexes a top-level row. Otherwise pos indexes a child
