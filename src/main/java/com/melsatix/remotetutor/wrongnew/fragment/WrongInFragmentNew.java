@@ -104,7 +104,7 @@ public class WrongInFragmentNew extends BaseFragment {
                 if (fatherPos == -1) {
                     adapter.getDataList().get(pos).setExerciseNotes(filePath);
                 } else {
-                    ((ClassRoomBean) adapter.getDataList().get(fatherPos).getChildQuestionInfoList().get(pos)).setExerciseNotes(filePath);
+                    adapter.getDataList().get(fatherPos).getChildQuestionInfoList().get(pos).setExerciseNotes(filePath);
                 }
                 adapter.setDataList(list);
             } else {
@@ -134,7 +134,7 @@ public class WrongInFragmentNew extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = (View) inflater.inflate(R.layout.refresh_my_list, container,
+        view = inflater.inflate(R.layout.refresh_my_list, container,
                 false);
         isPrepared = true;
         // isHasLoad is reset so a recreated view loads its data again.

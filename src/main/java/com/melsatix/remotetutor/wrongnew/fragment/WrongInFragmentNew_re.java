@@ -113,9 +113,9 @@ public class WrongInFragmentNew_re extends BaseFragment {
             if (code == 1) {
                 // -1 is the default used in setActivityResult when "fatherPos" is absent.
                 if (fatherPos == -1) {
-                    ((ClassRoomBean) adapter.getDataList().get(pos)).setExerciseNotes(filePath);
+                    adapter.getDataList().get(pos).setExerciseNotes(filePath);
                 } else {
-                    ((ClassRoomBean) ((ClassRoomBean) adapter.getDataList().get(fatherPos)).getChildQuestionInfoList().get(pos))
+                    adapter.getDataList().get(fatherPos).getChildQuestionInfoList().get(pos)
                             .setExerciseNotes(filePath);
                 }
                 // Rebinds the adapter from this fragment's list after the in-place edit, so the

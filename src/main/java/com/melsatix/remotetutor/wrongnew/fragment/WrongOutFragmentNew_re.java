@@ -129,7 +129,7 @@ public class WrongOutFragmentNew_re extends BaseFragment implements View.OnClick
                 // and pos indexes adapter.getDataList(). Sub-question results just trigger a
                 // redraw.
                 if (fatherPos == -1) {
-                    ((WrongOutBean) adapter.getDataList().get(pos)).setExerciseNotes(noteFullPath);
+                    adapter.getDataList().get(pos).setExerciseNotes(noteFullPath);
                 }
                 adapter.notifyDataSetChanged();
             }else{
@@ -250,7 +250,7 @@ public class WrongOutFragmentNew_re extends BaseFragment implements View.OnClick
                                         dialog.dismiss();
                                         // The row is read when the user confirms, not when the
                                         // dialog opens.
-                                        WrongOutBean Data = (WrongOutBean) adapter.getDataList().get(position);
+                                        WrongOutBean Data = adapter.getDataList().get(position);
                                         deleteRequest(Data,position);
                                         break;
                                     case 2:

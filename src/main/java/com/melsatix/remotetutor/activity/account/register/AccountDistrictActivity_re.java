@@ -223,7 +223,7 @@ public class AccountDistrictActivity_re extends OnSdkReceiverActivity {
                 districtPos = arg2;
                 // Only districtID changes here. It is read straight from the tree: province ->
                 // city -> district. The province and city IDs keep their earlier values.
-                districtID = ((ChildItem) ((ChildItem) data.get(provincePos).getChildList().get(cityPos)).getChildList().get(districtPos)).getId();
+                districtID = data.get(provincePos).getChildList().get(cityPos).getChildList().get(districtPos).getId();
             }
 
             @Override

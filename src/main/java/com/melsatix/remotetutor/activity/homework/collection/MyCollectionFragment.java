@@ -45,7 +45,7 @@ public class MyCollectionFragment extends BaseWorkFragment {
 	protected void initData() {
 		tList =  new ArrayList<Course>();
 		// each entry is "CourseInfoID,Name"
-		ArrayList<String> CourseList = (ArrayList<String>)getArguments().getStringArrayList("CourseList");
+		ArrayList<String> CourseList = getArguments().getStringArrayList("CourseList");
 		for(int i = 0; i < CourseList.size(); i++){
 			// Only the first two comma fields are read; an entry without a comma throws
 			// ArrayIndexOutOfBoundsException at strings[1].

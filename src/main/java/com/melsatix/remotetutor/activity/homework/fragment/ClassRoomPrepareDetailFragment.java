@@ -312,7 +312,7 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 				}
 			} else {
 				List<Exercises0> pList = list.get(fatherPos).getChildQuestionInfoList();
-				Exercises0 mExercises = (Exercises0) pList.get(pos);
+				Exercises0 mExercises = pList.get(pos);
 				System.out.println(">>>reFresh ClassroomTeachingObjectQuestionID:" + mExercises.getClassroomTeachingObjectQuestionID());
 				if(mExercises.getClassroomTeachingObjectQuestionID() == QuestionID){
 					mExercises.setAnswerStr(answer);

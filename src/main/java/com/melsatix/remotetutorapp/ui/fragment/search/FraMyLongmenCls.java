@@ -60,12 +60,12 @@ public class FraMyLongmenCls extends BaseListFragment<LongmenZChuangAdapter,MyLm
 
     @Override
     public void setNewData(List<ClassListInfoDto> dtos) {
-        ((LongmenZChuangAdapter)adapter).setNewData(dtos);
+        adapter.setNewData(dtos);
     }
 
     @Override
     public void addData(List<ClassListInfoDto> dtos) {
-        ((LongmenZChuangAdapter)adapter).addData(dtos);
+        adapter.addData(dtos);
     }
 
     @Override

@@ -58,12 +58,12 @@ public class FraMyZChuangCulture extends BaseListFragment<LongmenZChuangAdapter,
 
     @Override
     public void setNewData(List<ClassListInfoDto> dtos) {
-        ((LongmenZChuangAdapter)adapter).setNewData(dtos);
+        adapter.setNewData(dtos);
     }
 
     @Override
     public void addData(List<ClassListInfoDto> dtos) {
-        ((LongmenZChuangAdapter)adapter).addData(dtos);
+        adapter.addData(dtos);
     }
 
     @Override

@@ -90,11 +90,11 @@ public class FraSeaVideoCourse extends BaseListFragment<VideoCourseAdapter, Vide
 
     @Override
     public void setNewData(List<VideoCourseDetailInfo> data) {
-        ((VideoCourseAdapter) adapter).setNewData(data);
+        adapter.setNewData(data);
     }
 
     @Override
     public void addData(List<VideoCourseDetailInfo> data) {
-        ((VideoCourseAdapter) adapter).addData(data);
+        adapter.addData(data);
     }
 }

@@ -151,7 +151,7 @@ public class AppAdapter extends BaseAdapter {
                             @Override
                             public void onLoading(long total, long current) {
                                 int progress = (int) ((double) current
-                                        / (double) (total * 1.0) * 100);
+                                        / (total * 1.0) * 100);
                                 if (progress == 100) {
                                     PreferencesUtils.putBoolean(list.get(pos).getApplicationName(), true);
                                     dialog.dismiss();
