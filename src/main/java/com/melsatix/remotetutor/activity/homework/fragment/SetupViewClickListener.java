@@ -26,7 +26,7 @@ public final class SetupViewClickListener implements View.OnClickListener {
         this.targetView = view;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Argument order must match the helper's parameter list; the clicked view comes after
         // targetView.
