@@ -56,121 +56,121 @@ public class HomeActivity_ViewBinding implements Unbinder {
         homeActivity.tv_name = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
         // Clickable rows are looked up untyped, then cast. The untyped view is what is stored and
         // later stripped of its listener.
-        View findRequiredView = Utils.findRequiredView(view, R.id.ll_left_item_lock, "field 'll_left_item_lock' and method 'onClick'");
-        homeActivity.ll_left_item_lock = Utils.castView(findRequiredView, R.id.ll_left_item_lock, "field 'll_left_item_lock'", LinearLayout.class);
-        this.view7f090121 = findRequiredView;
+        View lockItem = Utils.findRequiredView(view, R.id.ll_left_item_lock, "field 'll_left_item_lock' and method 'onClick'");
+        homeActivity.ll_left_item_lock = Utils.castView(lockItem, R.id.ll_left_item_lock, "field 'll_left_item_lock'", LinearLayout.class);
+        this.view7f090121 = lockItem;
         // A debouncing listener ignores a click that arrives before the previous click has
         // finished being handled. A fast double tap therefore reaches onClick once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        lockItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 // Every row calls the same activity onClick with the row itself, so that method
                 // must tell rows apart by view id.
-                homeActivity.onClick(view2);
+                homeActivity.onClick(p0);
             }
         });
         homeActivity.lock_img = Utils.findRequiredViewAsType(view, R.id.lock_img, "field 'lock_img'", ImageView.class);
         homeActivity.lock_txt = Utils.findRequiredViewAsType(view, R.id.lock_txt, "field 'lock_txt'", TextView.class);
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.ll_left_item_notic, "field 'll_left_item_notic' and method 'onClick'");
-        homeActivity.ll_left_item_notic = Utils.castView(findRequiredView2, R.id.ll_left_item_notic, "field 'll_left_item_notic'", LinearLayout.class);
-        this.view7f090124 = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View noticItem = Utils.findRequiredView(view, R.id.ll_left_item_notic, "field 'll_left_item_notic' and method 'onClick'");
+        homeActivity.ll_left_item_notic = Utils.castView(noticItem, R.id.ll_left_item_notic, "field 'll_left_item_notic'", LinearLayout.class);
+        this.view7f090124 = noticItem;
+        noticItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.ll_left_item_cameras, "field 'll_left_item_cameras' and method 'onClick'");
-        homeActivity.ll_left_item_cameras = Utils.castView(findRequiredView3, R.id.ll_left_item_cameras, "field 'll_left_item_cameras'", LinearLayout.class);
-        this.view7f09011d = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View camerasItem = Utils.findRequiredView(view, R.id.ll_left_item_cameras, "field 'll_left_item_cameras' and method 'onClick'");
+        homeActivity.ll_left_item_cameras = Utils.castView(camerasItem, R.id.ll_left_item_cameras, "field 'll_left_item_cameras'", LinearLayout.class);
+        this.view7f09011d = camerasItem;
+        camerasItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.ll_left_item_applications, "field 'll_left_item_applications' and method 'onClick'");
-        homeActivity.ll_left_item_applications = Utils.castView(findRequiredView4, R.id.ll_left_item_applications, "field 'll_left_item_applications'", LinearLayout.class);
-        this.view7f09011b = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View applicationsItem = Utils.findRequiredView(view, R.id.ll_left_item_applications, "field 'll_left_item_applications' and method 'onClick'");
+        homeActivity.ll_left_item_applications = Utils.castView(applicationsItem, R.id.ll_left_item_applications, "field 'll_left_item_applications'", LinearLayout.class);
+        this.view7f09011b = applicationsItem;
+        applicationsItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView5 = Utils.findRequiredView(view, R.id.ll_left_item_wifiseting, "field 'll_left_item_wifiseting' and method 'onClick'");
-        homeActivity.ll_left_item_wifiseting = Utils.castView(findRequiredView5, R.id.ll_left_item_wifiseting, "field 'll_left_item_wifiseting'", LinearLayout.class);
-        this.view7f090123 = findRequiredView5;
-        findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
+        View wifisetingItem = Utils.findRequiredView(view, R.id.ll_left_item_wifiseting, "field 'll_left_item_wifiseting' and method 'onClick'");
+        homeActivity.ll_left_item_wifiseting = Utils.castView(wifisetingItem, R.id.ll_left_item_wifiseting, "field 'll_left_item_wifiseting'", LinearLayout.class);
+        this.view7f090123 = wifisetingItem;
+        wifisetingItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView6 = Utils.findRequiredView(view, R.id.ll_left_item_brightseting, "field 'll_left_item_brightseting' and method 'onClick'");
-        homeActivity.ll_left_item_brightseting = Utils.castView(findRequiredView6, R.id.ll_left_item_brightseting, "field 'll_left_item_brightseting'", LinearLayout.class);
-        this.view7f09011c = findRequiredView6;
-        findRequiredView6.setOnClickListener(new DebouncingOnClickListener() {
+        View brightsetingItem = Utils.findRequiredView(view, R.id.ll_left_item_brightseting, "field 'll_left_item_brightseting' and method 'onClick'");
+        homeActivity.ll_left_item_brightseting = Utils.castView(brightsetingItem, R.id.ll_left_item_brightseting, "field 'll_left_item_brightseting'", LinearLayout.class);
+        this.view7f09011c = brightsetingItem;
+        brightsetingItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView7 = Utils.findRequiredView(view, R.id.ll_left_item_checkNetWork, "field 'll_left_item_checkNetWork' and method 'onClick'");
-        homeActivity.ll_left_item_checkNetWork = Utils.castView(findRequiredView7, R.id.ll_left_item_checkNetWork, "field 'll_left_item_checkNetWork'", LinearLayout.class);
-        this.view7f090120 = findRequiredView7;
-        findRequiredView7.setOnClickListener(new DebouncingOnClickListener() {
+        View checkItem = Utils.findRequiredView(view, R.id.ll_left_item_checkNetWork, "field 'll_left_item_checkNetWork' and method 'onClick'");
+        homeActivity.ll_left_item_checkNetWork = Utils.castView(checkItem, R.id.ll_left_item_checkNetWork, "field 'll_left_item_checkNetWork'", LinearLayout.class);
+        this.view7f090120 = checkItem;
+        checkItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView8 = Utils.findRequiredView(view, R.id.ll_left_item_clearfile, "field 'll_left_item_clearfile' and method 'onClick'");
-        homeActivity.ll_left_item_clearfile = Utils.castView(findRequiredView8, R.id.ll_left_item_clearfile, "field 'll_left_item_clearfile'", LinearLayout.class);
-        this.view7f09011e = findRequiredView8;
-        findRequiredView8.setOnClickListener(new DebouncingOnClickListener() {
+        View clearfileItem = Utils.findRequiredView(view, R.id.ll_left_item_clearfile, "field 'll_left_item_clearfile' and method 'onClick'");
+        homeActivity.ll_left_item_clearfile = Utils.castView(clearfileItem, R.id.ll_left_item_clearfile, "field 'll_left_item_clearfile'", LinearLayout.class);
+        this.view7f09011e = clearfileItem;
+        clearfileItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView9 = Utils.findRequiredView(view, R.id.ll_left_item_clearcache, "field 'll_left_item_clearcache' and method 'onClick'");
-        homeActivity.ll_left_item_clearcache = Utils.castView(findRequiredView9, R.id.ll_left_item_clearcache, "field 'll_left_item_clearcache'", LinearLayout.class);
-        this.view7f09011f = findRequiredView9;
-        findRequiredView9.setOnClickListener(new DebouncingOnClickListener() {
+        View clearcacheItem = Utils.findRequiredView(view, R.id.ll_left_item_clearcache, "field 'll_left_item_clearcache' and method 'onClick'");
+        homeActivity.ll_left_item_clearcache = Utils.castView(clearcacheItem, R.id.ll_left_item_clearcache, "field 'll_left_item_clearcache'", LinearLayout.class);
+        this.view7f09011f = clearcacheItem;
+        clearcacheItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView10 = Utils.findRequiredView(view, R.id.ll_left_item_update, "field 'll_left_item_update' and method 'onClick'");
-        homeActivity.ll_left_item_update = Utils.castView(findRequiredView10, R.id.ll_left_item_update, "field 'll_left_item_update'", LinearLayout.class);
-        this.view7f090122 = findRequiredView10;
-        findRequiredView10.setOnClickListener(new DebouncingOnClickListener() {
+        View updateItem = Utils.findRequiredView(view, R.id.ll_left_item_update, "field 'll_left_item_update' and method 'onClick'");
+        homeActivity.ll_left_item_update = Utils.castView(updateItem, R.id.ll_left_item_update, "field 'll_left_item_update'", LinearLayout.class);
+        this.view7f090122 = updateItem;
+        updateItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
         // These two text views only display update state and get no listener.
         homeActivity.tv_left_item_update = Utils.findRequiredViewAsType(view, R.id.tv_left_item_update, "field 'tv_left_item_update'", TextView.class);
         homeActivity.eff_person_update_msg = Utils.findRequiredViewAsType(view, R.id.eff_person_update_msg, "field 'eff_person_update_msg'", TextView.class);
-        View findRequiredView11 = Utils.findRequiredView(view, R.id.ll_left_item_changepassword, "field 'll_left_item_changepassword' and method 'onClick'");
-        homeActivity.ll_left_item_changepassword = Utils.castView(findRequiredView11, R.id.ll_left_item_changepassword, "field 'll_left_item_changepassword'", LinearLayout.class);
-        this.view7f09011a = findRequiredView11;
-        findRequiredView11.setOnClickListener(new DebouncingOnClickListener() {
+        View changepasswordItem = Utils.findRequiredView(view, R.id.ll_left_item_changepassword, "field 'll_left_item_changepassword' and method 'onClick'");
+        homeActivity.ll_left_item_changepassword = Utils.castView(changepasswordItem, R.id.ll_left_item_changepassword, "field 'll_left_item_changepassword'", LinearLayout.class);
+        this.view7f09011a = changepasswordItem;
+        changepasswordItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
-        View findRequiredView12 = Utils.findRequiredView(view, R.id.ll_left_item_changeuser, "field 'll_left_item_changeuser' and method 'onClick'");
-        homeActivity.ll_left_item_changeuser = Utils.castView(findRequiredView12, R.id.ll_left_item_changeuser, "field 'll_left_item_changeuser'", LinearLayout.class);
-        this.view7f090119 = findRequiredView12;
-        findRequiredView12.setOnClickListener(new DebouncingOnClickListener() {
+        View changeuserItem = Utils.findRequiredView(view, R.id.ll_left_item_changeuser, "field 'll_left_item_changeuser' and method 'onClick'");
+        homeActivity.ll_left_item_changeuser = Utils.castView(changeuserItem, R.id.ll_left_item_changeuser, "field 'll_left_item_changeuser'", LinearLayout.class);
+        this.view7f090119 = changeuserItem;
+        changeuserItem.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeActivity.onClick(view2);
+            public void doClick(View p0) {
+                homeActivity.onClick(p0);
             }
         });
         // The last two are plain lookups. If either id is missing, binding throws after all the
