@@ -220,8 +220,9 @@ public class HomeworkJobsTest extends JobTest {
         String page = written.getString("StudentAnswer");
         assertEquals(2, written.getIntValue("StatusInfo"));
         assertTrue(server.storedFile("student/10001/" + page + ".jpg").length > 0);
-        // Opened again (once the list shows it handed in), the page loads back from the file store.
-        see("最快用时：暂无");
+        // Opened again (once the list shows it handed in, with times that depend on how many clock
+        // seconds the answering took), the page loads back from the file store.
+        host.until("the homework handed in", () -> host.describe().matches("(?s).*初二数学第一章练习, [^师]*最快用时：.*"));
         host.tap("初二数学第一章练习");
         host.until(BookExercisesActivity.class);
         loaded();
