@@ -229,6 +229,15 @@ public class TeacherJobsTest extends JobTest {
         host.until("English tutor", () -> list.getAdapter().getItemCount() == 1 && row(list, "刘老师") != null);
         row(list, "刘老师").findViewById(R.id.iv_collect).performClick();
         host.until("unfollowed", () -> list.getAdapter().getItemCount() == 0 && !followed("10001", "20002"));
+
+        // 刘老师 is still a tutor, now not followed: his tap follows him again and keeps his row.
+        tutors.findViewById(R.id.btn_subject).performClick();
+        Host.find(shadowOf(host.app).getLatestPopupWindow().getContentView(), "全部").performClick();
+        host.until("all tutors", () -> row(list, "刘老师") != null);
+        row(list, "刘老师").findViewById(R.id.iv_collect).performClick();
+        host.until("followed", () -> followed("10001", "20002"));
+        host.until("followed icon", () -> icon(row(list, "刘老师")) == R.drawable.re_person_mycollect_teachet_collected);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

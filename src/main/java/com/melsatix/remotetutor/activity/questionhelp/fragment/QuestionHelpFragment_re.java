@@ -450,8 +450,10 @@ public class QuestionHelpFragment_re extends BaseTeaStatusFragment {
                     ActivityUtils.goActivityForResult(getAdapter().getFragment().context, QHSendActivity.class,
                             bundle, 14);
                 });
-                //取消收藏老师
+                //收藏或取消收藏老师
                 iv_collect.setOnClickListener(v -> {
+                    // The row's icon tells which call is made: only "1" is collected.
+                    final boolean collect = !StringUtil.isNull(model.getIsCollect()).equals("1");
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.putOpt("TeacherAccountID", model.getAccountID());
@@ -459,13 +461,17 @@ public class QuestionHelpFragment_re extends BaseTeaStatusFragment {
                         e.printStackTrace();
                     }
 
-                    VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.QuestionHelpTeacherCollectOff, jsonObject, new VolleyClient.IProcessHttpResult() {
+                    VolleyClient.getInstance().sendHttpRequestWithToken(collect ? NetUrls.QuestionHelpTeacherCollect : NetUrls.QuestionHelpTeacherCollectOff, jsonObject, new VolleyClient.IProcessHttpResult() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             try {
                                 int code = response.getInt("Code");
                                 String Message = response.getString("Message");
-                                if (code == 1) {
+                                if (code == 1 && collect) {
+                                    // A collected teacher stays in the list with the collected icon.
+                                    model.setIsCollect("1");
+                                    getAdapter().notifyDataSetChanged();
+                                } else if (code == 1) {
                                     // 按当前列表中的位置移除，绑定时记录的位置可能已因先前的移除而失效
                                     int index = getAdapter().getFragment().teacherModels.indexOf(model);
                                     // A row already gone from the list, such as after a second tap
