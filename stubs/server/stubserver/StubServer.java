@@ -165,6 +165,17 @@ public final class StubServer {
         }
     }
 
+    /** Sets a field of the rows whose key has the value, as the service's other users would, e.g. a teacher closing a homework. */
+    public void set(String table, String key, Object value, String field, Object to) {
+        synchronized (store) {
+            for (JSONObject r : store.t(table)) {
+                if (String.valueOf(value).equals(String.valueOf(r.get(key)))) {
+                    r.put(field, to);
+                }
+            }
+        }
+    }
+
     /** The bytes uploaded under a key (as sent to /upload/), or null. */
     public byte[] storedFile(String key) {
         synchronized (store) {

@@ -2,6 +2,7 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -464,6 +465,21 @@ public class WrongBookJobsTest extends JobTest {
         JSONObject mark = server.table("wrongMarks").get(0);
         assertEquals("1.00", mark.getString("TaggingCost"));
         assertEquals("1", mark.getString("Status"));
+    }
+
+    @Test
+    public void classifyingWithoutTheBalanceShowsWhyAndFreesTheScreen() {
+        server.set("users", "AccountID", 10001, "Balance", "0.00");
+        openMathBank(R.id.wrongshow_no_remark);
+        host.until("unclassified questions", () -> on(WrongOutFragmentNew_re.class, R.id.tv_teaMark).size() == 1);
+        press(on(WrongOutFragmentNew_re.class, R.id.tv_teaMark).get(0));
+        host.until(WrongQuestionMarkActivity.class).findViewById(R.id.qh_mark_btn_next1).performClick();
+        host.pump();
+        host.click("确认");
+        host.until("the refusal", () -> "余额不足,请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        host.pump();
+        assertNull(host.describe(), host.dialog());
+        assertTrue(host.top() instanceof WrongQuestionMarkActivity);
     }
 
     @Test

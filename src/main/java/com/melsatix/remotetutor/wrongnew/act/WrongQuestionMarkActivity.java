@@ -93,6 +93,7 @@ public class WrongQuestionMarkActivity extends BaseActivity implements View.OnCl
         VolleyClient.getInstance().sendHttpRequestWithToken(NetUrls.WQNPostWrongOutsideQuestion, jsonObject, new VolleyClient.IProcessHttpResult() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                dismissDialog();
                 try {
                     int type = jsonObject.getInt("Code");
                     String msg = jsonObject.getString("Message");
@@ -113,6 +114,7 @@ public class WrongQuestionMarkActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(String msg) {
+                dismissDialog();
                 ToastUtil.showToast(msg);
             }
         });
