@@ -2,6 +2,7 @@ package com.melsatix.remotetutorapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -346,6 +347,12 @@ public class HomeworkJobsTest extends JobTest {
         takes.getChildAt(0).findViewById(R.id.play_iv).performClick();
         host.until("playing", () -> VoiceManager.getInstance(record).isPlaying());
 
+        // Closed meanwhile: the server's reason is shown and the screen is free again.
+        server.set("customHw", "CustomHomeworkID", "9603", "StatusInfo", 3);
+        host.click("提交");
+        host.until("the refusal", () -> "当前状态不能提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(host.describe(), host.dialog());
+        server.set("customHw", "CustomHomeworkID", "9603", "StatusInfo", 1);
         host.click("提交");
         host.until(ActivityWorkSelect_re.class);
         assertEquals("语音作业提交成功", ShadowToast.getTextOfLatestToast());

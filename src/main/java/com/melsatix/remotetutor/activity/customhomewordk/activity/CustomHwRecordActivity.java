@@ -332,9 +332,10 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
+                dismissDialog();
                 try {
-                    // Only Code 1 sets RESULT_OK and closes the screen; any other code leaves it
-                    // open.
+                    // Only Code 1 sets RESULT_OK and closes the screen; any other code shows the
+                    // server's Message and leaves it open.
                     if (response.getInt("Code") == 1) {
                         try {
                             // Local recordings are deleted once the submit request succeeds.
@@ -347,6 +348,8 @@ public class CustomHwRecordActivity extends BaseWorkActivity {
                         showToast("语音作业提交成功");
                         setResult(Activity.RESULT_OK);
                         finish();
+                    } else {
+                        showToast(response.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
