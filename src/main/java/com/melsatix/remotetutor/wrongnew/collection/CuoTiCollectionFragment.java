@@ -1,5 +1,6 @@
 package com.melsatix.remotetutor.wrongnew.collection;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -33,11 +34,18 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
     private String CourseInfoID;
     private SwipeRefreshLayout swipe_layout;
 
+    public CuoTiCollectionFragment() {
+    }
+
     /**
-     * The course ID is fixed at construction and sent with every page request.
+     * The course ID is fixed at construction and sent with every page request. It is kept in the
+     * arguments too, so a fragment that the system re-creates keeps it.
      */
     public CuoTiCollectionFragment(String CourseInfoID) {
         this.CourseInfoID = CourseInfoID;
+        Bundle args = new Bundle();
+        args.putString("CourseInfoID", CourseInfoID);
+        setArguments(args);
     }
 
     @Override
@@ -52,6 +60,7 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
 
     @Override
     protected void find() {
+        CourseInfoID = getArguments().getString("CourseInfoID");
         swipe_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         list_lv = (MyListView) view.findViewById(R.id.list);
 
@@ -129,15 +138,17 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
                     result.getString("Message");
                     int Code = result.getInt("Code");
                     // Only code 1 carries data. Any other code just stops the refresh spinner and
-                    // leaves the list as it is.
+                    // the load-more state, and leaves the list as it is.
                     if (Code == 1) {
                         handData(result.getJSONArray("KnowledgePointInfoDto").toString());
                     } else {
                         swipe_layout.setRefreshing(false);
+                        list_lv.LoadOver();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     swipe_layout.setRefreshing(false);
+                    list_lv.LoadOver();
                 }
             }
 
@@ -145,6 +156,7 @@ public class CuoTiCollectionFragment extends BaseWorkFragment {
             public void onFailure(String message) {
                 IToast.showToast(message);
                 swipe_layout.setRefreshing(false);
+                list_lv.LoadOver();
             }
         });
     }

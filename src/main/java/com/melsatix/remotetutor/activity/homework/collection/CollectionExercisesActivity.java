@@ -214,12 +214,17 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
                 if (seq != requestSeq)
                     return;
                 dismissDialog();
+                // Every answer ends the refresh and the load-more state, so the list can load again.
+                swipe_layout.setRefreshing(false);
+                list_lv.LoadOver();
                 try {
-                    // Only Code 1 adds data. Other codes are dropped without a toast, and paging
+                    // Only Code 1 adds data. Other codes show the server's Message, and paging
                     // state is left unchanged.
                     int code = result.getInt("Code");
                     if (code == 1) {
                         handData(result.getJSONArray("HomeworkQuestionInfoDto").toString());
+                    } else {
+                        IToast.showToast(result.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -231,6 +236,7 @@ public class CollectionExercisesActivity extends BaseWorkActivity {
                 // page is not advanced on failure, so the next load asks for the same page again.
                 dismissDialog();
                 swipe_layout.setRefreshing(false);
+                list_lv.LoadOver();
                 IToast.showToast(msg);
             }
         });

@@ -201,8 +201,9 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
                     return;
                 dismissDialog();
                 // The spinner stops on every parsed response, including non-success codes, which
-                // are shown as a toast.
+                // are shown as a toast. The load-more state ends with it.
                 swipe_layout.setRefreshing(false);
+                list_lv.LoadOver();
                 try {
                     int code = result.getInt("Code");
                     // org.json getString throws when "Message" is absent. Such a response is then
@@ -223,6 +224,7 @@ public class CollectionExercisesActivity_re extends BaseWorkActivity {
                 dismissDialog();
                 // page is not advanced on failure, so the next load asks for the same page again.
                 swipe_layout.setRefreshing(false);
+                list_lv.LoadOver();
                 IToast.showToast(msg);
             }
         });
