@@ -293,6 +293,18 @@ public final class Host {
         return (T) top();
     }
 
+    /** Re-creates the screen on top, as Android does when the tablet is turned. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> ac = stack.get(stack.size() - 1);
+        Object[] caller = callers.remove(ac.get());
+        ac.recreate();
+        if (caller != null) {
+            callers.put(ac.get(), caller);
+        }
+        pump();
+        return ac.get();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -333,7 +333,10 @@ public class LessonJobsTest extends JobTest {
 
         tap(lesson(detail, "第1课时 代数式"), R.id.course_classdetail_listitem_before_material);
         choose("课堂检测");
-        ClassRoomDetailActivity test = host.until(ClassRoomDetailActivity.class);
+        ClassRoomDetailActivity first = host.until(ClassRoomDetailActivity.class);
+        item(first.getWindow().getDecorView(), "2x=8, x=? 1.2 2.4 3.6 4.8");
+        // Turning the tablet re-creates the test screen, which loads the test again.
+        ClassRoomDetailActivity test = (ClassRoomDetailActivity) host.recreate();
         View root = test.getWindow().getDecorView();
         View choice = item(root, "2x=8, x=? 1.2 2.4 3.6 4.8");
         View judge = item(root, "0是自然数。(1对 0错)");

@@ -60,6 +60,12 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 		this.TeachingQuestionType = teachingQuestionType;
 		this.SenderStatusInfo = SenderStatusInfo;
 		this.mHandler = mHandler;
+		// The type and status are kept in the arguments too, so a page that the system re-creates
+		// keeps them.
+		Bundle args = new Bundle();
+		args.putString("TeachingQuestionType", teachingQuestionType);
+		args.putInt("SenderStatusInfo", SenderStatusInfo);
+		setArguments(args);
 		
 		// isBeforeClass checks only the suffix, while HttpRequest compares the whole string.
 		isBeforeClass = teachingQuestionType.endsWith("预习");
@@ -68,6 +74,9 @@ public class ClassRoomPrepareDetailFragment extends BaseWorkFragment {
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void find() {
+		TeachingQuestionType = getArguments().getString("TeachingQuestionType");
+		SenderStatusInfo = getArguments().getInt("SenderStatusInfo");
+		isBeforeClass = TeachingQuestionType.endsWith("预习");
 		swipe_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
 		list_lv = (MyListView) view.findViewById(R.id.list);
 

@@ -3,6 +3,7 @@ package com.melsatix.remotetutor.activity.homework.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The extra constructor is kept despite the lint rule; a page rebuilt through the no-argument
- * constructor has a null TeachingQuestionType.
+ * The extra constructor is kept despite the lint rule; it keeps TeachingQuestionType in the
+ * arguments too, so a page rebuilt through the no-argument constructor has it.
  */
 @SuppressLint("ValidFragment")
 public class ClassRoomPrepareFragment extends BaseWorkFragment {
@@ -36,7 +37,9 @@ public class ClassRoomPrepareFragment extends BaseWorkFragment {
 
 	public ClassRoomPrepareFragment(String TeachingQuestionType) {
 		this.TeachingQuestionType = TeachingQuestionType;
-
+		Bundle args = new Bundle();
+		args.putString("TeachingQuestionType", TeachingQuestionType);
+		setArguments(args);
 	}
 
 	@Override
@@ -93,6 +96,7 @@ public class ClassRoomPrepareFragment extends BaseWorkFragment {
 
 	@Override
 	protected void find() {
+		TeachingQuestionType = getArguments().getString("TeachingQuestionType");
 		mViewPager = (ViewPager) view.findViewById(com.miratra.R.id.frag_vp);
 		fragList = new ArrayList<Fragment>();
 		// One detail page per status label; status codes run from 1, so page 0 gets status 1 and
