@@ -134,15 +134,14 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 			// INVISIBLE still keeps the button's space, so the layout does not shift.
 			btnAll.setVisibility(View.INVISIBLE);
 		}
-		// Only the first show uses defaultTime or now. Later shows restore the wheel positions
-		// saved on the last submit, which stay all zero until a submit happens.
+		// Until a submit, each show uses defaultTime or now. Later shows restore the wheel
+		// positions saved on the last submit.
 		if(isFirstIn){
 			if(defaultTime==null){
 				setCurrentTime(new Date());
 			}else {
 				setCurrentTime(defaultTime);
 			}
-			isFirstIn=false;
 		}else{
 			setSelectOptions(opt0,opt1,opt2,opt3,opt4);
 		}
@@ -154,7 +153,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		wheelTime.setCurrentItems(option1, option2, option3, option4, option5);
 	}
 	/**
-	 * Written only on submit, and read back on every show after the first.
+	 * Written only on submit, and read back on every show after it.
 	 */
 	private int opt0=0,opt1=0,opt2=0,opt3=0,opt4=0;
 	/**
@@ -218,6 +217,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 					opt2=options[2];
 					opt3=options[3];
 					opt4=options[4];
+					isFirstIn=false;
 
 					if (splitType == 0) {
 						if (type == Type.ALL) {

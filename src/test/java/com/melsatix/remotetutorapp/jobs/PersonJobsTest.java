@@ -243,6 +243,14 @@ public class PersonJobsTest extends JobTest {
         district.setValue(3);
         Host.find(picker, "确定").performClick();
         host.until("the area's school", () -> shows("海淀实验中学"));
+        // A birthday picker cancelled once still opens on the birthday.
+        TextView birth = edit.findViewById(R.id.person_info_txt_birthdate);
+        assertEquals("2008-05-01", birth.getText().toString());
+        birth.performClick();
+        Host.find(shadowOf(host.app).getLatestPopupWindow().getContentView(), "取消").performClick();
+        birth.performClick();
+        Host.find(shadowOf(host.app).getLatestPopupWindow().getContentView(), "提交").performClick();
+        assertEquals("2008-05-01", birth.getText().toString());
         EditText email = edit.findViewById(R.id.person_info_edt_email);
         email.setText("dm.example.com");
         edit.findViewById(R.id.menu_save).performClick();
