@@ -143,18 +143,18 @@ public class FlowImageView extends LinearLayout {
                 holder=new FlowOneViewHolder();
                 holder.squareLayout=(SquareLinearLayout) view;
                 holder.imgContent=(ImageView)view.findViewById(R.id.img_content);
-                // A lone image gets a 16:9 cell and several images get square cells. The ratio is
-                // chosen only when the item view is first inflated.
-                if(getCount()==1){
-                    holder.squareLayout.reMeasure(16,9);
-                }
-                else {
-                    holder.squareLayout.reMeasure(1,1);
-                }
                 view.setTag(holder);
             }
             else {
                 holder=(FlowOneViewHolder)view.getTag();
+            }
+            // A lone image gets a 16:9 cell and several images get square cells, on every bind,
+            // so a reused item view takes the ratio of the current count.
+            if(getCount()==1){
+                holder.squareLayout.reMeasure(16,9);
+            }
+            else {
+                holder.squareLayout.reMeasure(1,1);
             }
             FlowImageBean bean=datas.get(i);
             // An unknown type loads nothing into the recycled ImageView.
