@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.melsatix.remotetutor.activity.utils.LoadingUtils;
@@ -23,8 +24,13 @@ public abstract class BaseClassFragment extends BaseFragment {
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.yuntongxun.Intent_Action_SDK_CONNECT");
         // Registered on the host activity here and unregistered in onDestroy. Both calls must stay
-        // paired.
-        getActivity().registerReceiver(receiver2, filter2);
+        // paired. Android 13 and later take an explicit export flag; NOT_EXPORTED limits delivery
+        // to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver2, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver2, filter2);
+        }
     }
 
     public void showClsDialog() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.melsatix.remotetutor.activity.onlinecourse.classdetail.BaseClassActivity;
@@ -68,8 +69,14 @@ public class OnSdkReceiverActivity extends BaseClassActivity {
 		intentFilter.addAction("MESSAGEONLINESTATUS");
 		intentFilter.addAction("MessageGroup");
 		intentFilter.addAction("MESSAGE_ONLINE_CALL_QUESTION");
-		registerReceiver(receiver2,
-				intentFilter);
+		// Android 13 and later take an explicit export flag. NOT_EXPORTED limits delivery to
+		// broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver2, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver2,
+					intentFilter);
+		}
 		receiverRegistered = true;
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -308,7 +309,13 @@ public class ClassCourseDetailNewActivity extends BaseMvpActivity<ClassCourseDet
     public void initData() {
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("MESSAGEBROADCAST");
-        registerReceiver(receiver2, filter2);
+        // Android 13 and later take an explicit export flag. NOT_EXPORTED limits delivery to
+        // broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver2, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver2, filter2);
+        }
     }
 
     @Override
